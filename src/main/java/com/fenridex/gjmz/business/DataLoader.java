@@ -1,0 +1,5 @@
+package com.fenridex.gjmz.business;
+
+public interface DataLoader {
+	public void loadData();
+}

@@ -1,0 +1,119 @@
+package com.fenridex.gjmz.business.activity.passwordredpacket;
+
+import a.a.ae;
+import a.a.b.f;
+import a.a.c.c_2;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.c.a.v;
+import com.fenridex.gjmz.api.PromotionApi;
+import com.fenridex.gjmz.bean.Result;
+import com.fenridex.gjmz.util.UserManager;
+
+import java.util.Map;
+
+import retrofit2.HttpException;
+
+public class PasswordRedPacketPresenterImpl implements
+    PasswordRedPacketContract.PasswordRedPacketPresenter {
+
+    private Context context;
+
+    private PasswordRedPacketContract.PasswordRedPacketView view;
+
+    public PasswordRedPacketPresenterImpl(Context context,
+                                          PasswordRedPacketContract.PasswordRedPacketView view) {
+        this.context = context;
+        this.view = view;
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+
+    @Override
+    public void sendPassword(final String password) {
+        view.showLoading(true);
+        PromotionApi.getService().receivePasswordRedPacket(
+                UserManager.getInstance(context).loadUserInfo().getToken(),
+                UserManager.getInstance(context).getOrCreateDeviceId(),
+                UserManager.getInstance(context).loadUserInfo().getId(),
+                password)
+                .subscribeOn(a.a.m.a_2.d())
+                .observeOn(a.a.a.b.a_2.a())
+                .subscribe(
+                        new ae<Result<Map<String, String>>>() {
+                            @Override
+                            public void onSubscribe(@f c_2 d) {
+                            }
+
+                            @Override
+                            public void onNext(Result<Map<String, String>> result) {
+                                handleResult(result);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                view.showLoading(false);
+                                view.showRequestFailed();
+                                if (e instanceof HttpException) {
+                                    HttpException exception = (HttpException) e;
+                                    Log.w("===gjbs===", context.toString() + "连接错误:" + exception);
+                                } else if (e instanceof v) {
+                                    Log.w("===gjbs===", context.toString() + "Json转换错误");
+                                }
+                                e.printStackTrace();
+                            }
+
+                            @Override
+                            public void onComplete() {
+
+                            }
+
+                            public void handleResult(Result<Map<String, String>> result) {
+                                view.showLoading(false);
+                                switch (result.getCode()) {
+                                    case 200:
+                                        view.showReceivedMoney(result.getData().get("money"));
+                                        break;
+                                    case 201:
+                                       view.showParamError();
+                                        break;
+                                    case 208:
+                                        view.showError(result.getMsg());
+                                        break;
+                                    case 234:
+                                        view.showAlreadyTaken();
+                                        break;
+                                    case 230:
+                                        view.showIncorrectTimes(Integer.parseInt(result.getData().get("incorrectTimes")));
+                                        break;
+                                    case 232:
+                                        view.showPasswordForbidden();
+                                        break;
+                                    case 231:
+                                        view.showFrozen(Long.parseLong(result.getData().get("freezedStartTime")));
+                                        break;
+                                    case 300:
+                                        // token expired: log in again, then retry
+                                        UserManager.getInstance(context).refreshLogin(new UserManager.LoginCallback() {
+                                            @Override
+                                            public void onSuccess() {
+                                                sendPassword(password);
+                                            }
+                                        });
+                                        break;
+                                    case 233:
+                                        view.showCannotTake();
+                                        break;
+                                    default:
+                                        view.showError(result.getMsg());
+                                        break;
+                                }
+                            }
+                        });
+    }
+}

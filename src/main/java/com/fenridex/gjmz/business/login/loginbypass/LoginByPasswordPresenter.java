@@ -1,0 +1,91 @@
+package com.fenridex.gjmz.business.login.loginbypass;
+
+import a.a.ae;
+import a.a.b.f;
+import a.a.c.c_2;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.c.a.v;
+import com.fenridex.gjmz.api.UserApi;
+import com.fenridex.gjmz.bean.Result;
+import com.fenridex.gjmz.bean.UserInfo;
+import com.fenridex.gjmz.util.UserManager;
+
+import retrofit2.HttpException;
+
+/**
+ * @Description 密码登录p
+ */
+
+public class LoginByPasswordPresenter implements LoginByPasswordContract.Presenter {
+
+    private Context context;
+    private LoginByPasswordContract.View2 view;
+
+    public LoginByPasswordPresenter(Context context, LoginByPasswordContract.View2 view) {
+        this.context = context;
+        this.view = view;
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+
+    @Override
+    public void login(final String tel, String password) {
+        view.showLoading(true);
+        UserApi.getService().loginByPassword(tel, UserManager.getInstance(context).getOrCreateDeviceId(), password).subscribeOn(a.a.m.a_2.d()).observeOn(a.a.a.b.a_2.a()).subscribe(new ae() {
+            @Override
+            public void onSubscribe(@f c_2 disposable) {
+
+            }
+
+            @Override
+            public void onNext(Object o) {
+                handleResult((Result<UserInfo>) o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                view.showLoading(false);
+                view.showConnectionError();
+                if (e instanceof HttpException) {
+                    Log.w("===gjbs===", context.toString() + "连接错误:" + ((HttpException) e));
+                } else if (e instanceof v) {
+                    Log.w("===gjbs===", context.toString() + "Json转换错误");
+                }
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            public void handleResult(Result<UserInfo> result) {
+                view.showLoading(false);
+                switch (result.getCode()) {
+                    case 200: //Success
+                        UserInfo userInfo = result.getData();
+                        userInfo.setName(tel);
+                        view.onLoginSuccess(userInfo);
+                        break;
+                    case 208:
+                        view.showPasswordError();
+                        break;
+                    case 201: //param error
+                        view.showParamError();
+                        break;
+                    case 202:
+                        break;
+                    default:
+                        view.showMessage(result.getMsg());
+                        break;
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,35 @@
+package com.fenridex.gjmz.business.main.fuli.list;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.b.a.a.a.e_2;
+import com.fenridex.gjmz.R;
+import com.fenridex.gjmz.bean.Fuli;
+import com.fenridex.gjmz.util.ImageLoader;
+
+import java.util.ArrayList;
+
+/**
+ * 福利适配器
+ */
+public class FuliAdapter extends com.b.a.a.a.c_2<Fuli, e_2> {
+    private Context context;
+
+    /**
+     * Begins with an empty list, so rows appear only from data supplied after construction.
+     */
+    public FuliAdapter(Context context) {
+        super(R.layout.adapter_fuli, new ArrayList<Fuli>());
+        this.context = context;
+    }
+
+    @Override
+    protected void a(e_2 helper, Fuli item) {
+        helper.a(R.id.adapter_fuli_tv_title, item.getTitle())
+                .a(R.id.adapter_fuli_tv_subtitle, item.getDetail())
+                .a(R.id.adapter_fuli_tv_source, item.getSource());
+        // The logo is loaded with the no-placeholder variant.
+        ImageLoader.loadImageNoPlaceholder(context, item.getLogoUrl(), (ImageView) helper.g(R.id.adapter_fuli_iv_pic));
+    }
+}

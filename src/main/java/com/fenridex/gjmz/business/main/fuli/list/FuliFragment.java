@@ -1,0 +1,174 @@
+package com.fenridex.gjmz.business.main.fuli.list;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fenridex.gjmz.R;
+import com.fenridex.gjmz.bean.Fuli;
+import com.fenridex.gjmz.business.BaseFragment;
+import com.fenridex.gjmz.business.webview.WebCommonActivity;
+import com.fenridex.gjmz.util.CommonUtils;
+import com.fenridex.gjmz.view.ListDividerDecoration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 福利界面
+ */
+public class FuliFragment extends BaseFragment implements FuliContract.View2 {
+    private String title;
+    private boolean isAll = false;
+    private FuliPresenterImpl presenter;
+    private View rootView;
+    private RecyclerView recyclerView;
+    private FuliAdapter adapter;
+    private boolean visibleToUser = false;
+
+    /**
+     * The keys "title" and "isAll" must match the ones read back in b().
+     */
+    public static FuliFragment newInstance(String title, boolean isAll) {
+        FuliFragment fragment = new FuliFragment();
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putBoolean("isAll", isAll);
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        if (n() != null) {
+            title = n().getString("title");
+            // isAll falls back to false when the key is absent.
+            isAll = n().getBoolean("isAll", false);
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Views and presenter are built only on the first call. Later calls return the same
+        // rootView, so the list and the presenter's page count carry over.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_home_other, container, false);
+            // This only wires up the list. It must run before presenter.loadData so adapter is set
+            // before any view callback can use it.
+            loadData();
+            presenter = new FuliPresenterImpl(r(), this);
+            // Title and flag go in before the first load, since the presenter chooses its query
+            // from them.
+            presenter.setTitle(title);
+            presenter.setAll(isAll);
+            presenter.loadData();
+        }
+        return rootView;
+    }
+
+    @Override
+    protected void loadData() {
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.home_other_rcv);
+        adapter = new FuliAdapter(r());
+        adapter.a(new com.b.a.a.a.c_2.b_2() {
+            @Override
+            public void a() {
+                recyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Page still at 1 means no page has come back with items yet, so loading
+                        // is ended instead of requesting again.
+                        if (presenter.getPage() != 1) {
+                            presenter.loadData();
+                        } else {
+                            showLoadEnd();
+                        }
+                    }
+                });
+            }
+        });
+        recyclerView.a(new ListDividerDecoration(r(), 0, 1, t().getColor(R.color.app_divider)));
+        recyclerView.setLayoutManager(new LinearLayoutManager(r()));
+        recyclerView.setAdapter(adapter);
+        recyclerView.a(new com.b.a.a.a.d.c_2() {
+            @Override
+            public void e(com.b.a.a.a.c_2 baseAdapter, View view, int position) {
+                Intent intent = new Intent(FuliFragment.this.r(), WebCommonActivity.class);
+                intent.putExtra("url", "http://www.shop.example/mall/fulidetail.html?id=" + adapter.p().get(position).getId());
+                FuliFragment.this.a(intent);
+            }
+        });
+    }
+
+    @Override
+    public void showList(List<Fuli> list) {
+        adapter.a(list);
+    }
+
+    @Override
+    public void showParamError() {
+        // visibleToUser starts false and changes only in d(), so these toasts stay silent until
+        // d() has run.
+        if (visibleToUser) {
+            CommonUtils.showToast(r(), R.string.http_param_error);
+        }
+    }
+
+    @Override
+    public void showConnectionError() {
+        if (visibleToUser) {
+            CommonUtils.showToast(r(), R.string.http_connection_error);
+        }
+    }
+
+    @Override
+    public void showError(String msg) {
+        // An empty server message falls back to the generic service error text. msg must not be
+        // null. Unlike the other toasts, this one ignores visibleToUser.
+        CommonUtils.showToast(r(), msg.equals("") ? t().getString(R.string.http_service_error) : msg);
+    }
+
+    @Override
+    public void showEmpty() {
+        adapter.a(new ArrayList<Fuli>());
+        adapter.l();
+        if (visibleToUser) {
+            CommonUtils.showToast(r(), "没有任何数据");
+        }
+    }
+
+    @Override
+    public void appendList(List<Fuli> list) {
+        adapter.b(list);
+        adapter.m();
+    }
+
+    @Override
+    public void showLoadEnd() {
+        adapter.l();
+    }
+
+    @Override
+    public void d(boolean hidden) {
+        super.d(hidden);
+        visibleToUser = !hidden;
+    }
+
+    @Override
+    public void L() {
+        super.L();
+        // Uses the same "福利-" + title tag as M(); keep the two in step.
+        com.umeng.a.c_2.a("福利-" + title);
+    }
+
+    @Override
+    public void M() {
+        super.M();
+        com.umeng.a.c_2.b("福利-" + title);
+    }
+}

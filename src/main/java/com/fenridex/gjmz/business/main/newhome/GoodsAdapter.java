@@ -1,0 +1,43 @@
+package com.fenridex.gjmz.business.main.newhome;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.a.a.e_2;
+import com.fenridex.gjmz.R;
+import com.fenridex.gjmz.bean.Goods;
+import com.fenridex.gjmz.util.ImageLoader;
+import com.fenridex.gjmz.util.MoneyUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Product适配器
+ */
+public class GoodsAdapter extends com.b.a.a.a.c_2<Goods, e_2> {
+    private Context context;
+
+    public GoodsAdapter(Context context) {
+        super(R.layout.adapter_home_goods, new ArrayList<Goods>());
+        this.context = context;
+    }
+
+    @Override
+    protected void a(e_2 helper, Goods item) {
+        // Prices are shown as returned with the yuan sign. Only the coupon amount goes through
+        // MoneyUtil.format. Source 1 gets the first label; any other value gets the second. After
+        // binding, the old price is struck through with setFlags, which also replaces that view's
+        // other paint flags.
+        helper.a(R.id.adapter_home_goods_tv_price, "￥" + item.getDisPrice())
+                .a(R.id.adapter_home_goods_tv_title, item.getName())
+                .a(R.id.adapter_home_goods_tv_old_price, "￥" + item.getPrice())
+                .a(R.id.adapter_home_goods_tv_lingquan_count, "领券" + MoneyUtil.format(item.getMoney()) + "元")
+                .a(R.id.adapter_home_goods_tv_from, item.getSource() == 1 ? "来自淘宝精选" : "来自天猫精选")
+                .d(R.id.adapter_home_goods_tv_lingquan_count)
+                .b(R.id.adapter_home_goods_tv_lingquan_count, item.isCoupon());
+        ((TextView) helper.g(R.id.adapter_home_goods_tv_old_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        ImageLoader.loadImage(context, item.getLogo(), (ImageView) helper.g(R.id.adapter_home_goods_iv_pic));
+    }
+}

@@ -1,0 +1,382 @@
+package com.fenridex.gjmz.business.main.newhome.jingxuan;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin;
+import com.alibaba.baichuan.android.trade.callback.AlibcLoginCallback;
+import com.fenridex.gjmz.R;
+import com.fenridex.gjmz.bean.JingxuanItem;
+import com.fenridex.gjmz.business.BaseFragment;
+import com.fenridex.gjmz.business.login.LoginTransitionActivity;
+import com.fenridex.gjmz.business.webview.WebCommonActivity;
+import com.fenridex.gjmz.util.CommonUtils;
+import com.fenridex.gjmz.util.DensityUtil;
+import com.fenridex.gjmz.util.UserManager;
+import com.fenridex.gjmz.view.ListDividerDecoration;
+import com.fenridex.gjmz.view.pulltorefresh.PullToRefreshHelper;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One tab's product list for a single category type. The app bar offset decides whether
+ * pull-to-refresh is enabled and where the back-to-top button sits.
+ */
+public class JingxuanContentFragment extends BaseFragment implements JingxuanActivity.OffsetChangedListener, JingxuanContentContract.View2{
+    private RecyclerView recyclerView;
+    private PtrFrameLayout refreshLayout;
+    private ImageView backToTop;
+
+    private JingxuanAdapter adapter;
+    private JingxuanContentPresenter presenter;
+    private View rootView;
+    private String type;
+    private RelativeLayout.LayoutParams backToTopParams;
+    private ImageView header;
+    private int ablHeight;
+    private boolean hidden=false;
+
+    public static JingxuanContentFragment newInstance(String type,int ablHeight){
+        JingxuanContentFragment fragment=new JingxuanContentFragment();
+        Bundle bundle=new Bundle();
+        bundle.putString("type",type);
+        bundle.putInt("abl",ablHeight);
+        fragment.g(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        if(n()!=null){
+            type=n().getString("type");
+            // Bundle.getInt yields 0 for a missing key. 0 also arrives when the app bar had not
+            // been laid out yet. Either way the margin math falls back to 120.
+            ablHeight=n().getInt("abl")==0?120:n().getInt("abl");    //如果bundle中没有传值abl,则取default值
+        }
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The view is inflated once and cached. Later calls return the same view, so view setup
+        // and the first page load run only once per fragment instance.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_jingxuan_content, container, false);
+            presenter=new JingxuanContentPresenter(r(),this,type);
+            // loadData here only sets up views and listeners, and presenter.loadData then requests
+            // page 1. The presenter must be created before either call, because the listeners use
+            // it.
+            loadData();
+            presenter.loadData();
+        }
+        return rootView;
+    }
+
+
+    @Override
+    protected void loadData() {
+        refreshLayout=(PtrFrameLayout)rootView.findViewById(R.id.jingxuan_pfl);
+        recyclerView=(RecyclerView)rootView.findViewById(R.id.jingxuan_rcv);
+        backToTop=(ImageView)rootView.findViewById(R.id.jingxuan_iv_top);
+        //获取返回顶部按钮的布局参数
+        backToTopParams=(RelativeLayout.LayoutParams)backToTop.getLayoutParams();
+        initRefresh();
+
+        adapter=new JingxuanAdapter(r());
+
+        header=new ImageView(r());
+        header.setAdjustViewBounds(true);
+        // type must not be null, since a string switch on null throws. Any unlisted category gets
+        // the same header as 居家.
+        switch (type){
+            case "居家":
+                header.setImageResource(R.mipmap.jingxuan_header_jujia);
+                break;
+            case "厨卫":
+                header.setImageResource(R.mipmap.jingxuan_header_chufang);
+                break;
+            case "美食":
+                header.setImageResource(R.mipmap.jingxuan_header_meishi);
+                break;
+            case "服装":
+                header.setImageResource(R.mipmap.jingxuan_header_fuzhuang);
+                break;
+            case "杂货":
+                header.setImageResource(R.mipmap.jingxuan_header_zahuo);
+                break;
+            default:
+                header.setImageResource(R.mipmap.jingxuan_header_jujia);
+                break;
+        }
+
+        //为适配器添加头布局
+        adapter.c(header);
+
+        //设置上拉监听
+        adapter.a(new com.b.a.a.a.c_2.b_2() {
+            @Override
+            public void a() {
+                // page stays 1 until the first page has loaded successfully. So load-more only
+                // ever asks for page 2 and later and never duplicates the page 1 request.
+                recyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(presenter.getPage()!=1) {
+                            presenter.loadData3();
+                        }
+                    }
+                });
+            }
+        });   //为适配器添加上拉加载监听
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(r()));
+        recyclerView.a(new ListDividerDecoration(r(), 0, 1, t().getColor(R.color.app_divider)));
+        //条目点击事件，点击后跳转到商品详情
+        recyclerView.a(new com.b.a.a.a.d.c_2() {
+            @Override
+            public void e(com.b.a.a.a.c_2 quickAdapter, View view, int i) {
+                // Logged-out users are sent to the login screen. Logged-in users first submit the
+                // item id as feedback, then open the detail page with sharing enabled.
+                if(UserManager.getInstance(r()).isLoggedIn()){
+                    UserManager.getInstance(r()).submitFeedback(adapter.p().get(i).getId()+"");
+                    Intent intent=new Intent(r(),WebCommonActivity.class);
+                    intent.putExtra("url",adapter.p().get(i).getPicForwardUrl());
+                    intent.putExtra("share",true);
+                    intent.putExtra("goods_name",adapter.p().get(i).getName());
+                    JingxuanContentFragment.this.a(intent);
+                }else{
+                    Intent intent=new Intent(r(),LoginTransitionActivity.class);
+                    JingxuanContentFragment.this.a(intent);
+                    r().overridePendingTransition(R.anim.anim_slide_up,0);
+                }
+
+            }
+        });
+
+        // Only the coupon label is handled. It needs both the app login and an Alibc login before
+        // the item's URL opens.
+        recyclerView.a(new com.b.a.a.a.d.a_2() {
+            @Override
+            public void e(com.b.a.a.a.c_2 quickAdapter, View view, final int position) {
+                switch (view.getId()){
+                    case R.id.adapter_jingxuan_tv_lingquan_count:
+                        if(UserManager.getInstance(r()).isLoggedIn()){
+                            if (AlibcLogin.getInstance().isLogin()){
+                                Intent intent=new Intent(r(),WebCommonActivity.class);
+                                intent.putExtra("url",adapter.p().get(position).getPicForwardUrl());
+
+                                JingxuanContentFragment.this.a(intent);
+                            }else{
+                                //未授权
+                                AlibcLogin.getInstance().showLogin(r(), new AlibcLoginCallback() {
+                                    @Override
+                                    public void onSuccess() {
+                                        //成功授权
+                                        Toast.makeText(r(), "淘宝授权成功", Toast.LENGTH_LONG).show();
+
+                                        //发起反馈
+                                        UserManager.getInstance(r()).submitFeedback(adapter.p().get(position).getId()+"");
+
+                                        Intent intent=new Intent(r(),WebCommonActivity.class);
+                                        intent.putExtra("url",adapter.p().get(position).getPicForwardUrl());
+                                        JingxuanContentFragment.this.a(intent);
+                                    }
+
+                                    @Override
+                                    public void onFailure(int code, String msg) {
+                                        //授权失败
+                                        Toast.makeText(r(), "淘宝授权失败", Toast.LENGTH_LONG).show();
+                                    }
+                                });
+
+                            }
+                        }else{
+                            Intent intent=new Intent(r(),LoginTransitionActivity.class);
+                            JingxuanContentFragment.this.a(intent);
+                            r().overridePendingTransition(R.anim.anim_slide_up,0);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }) ;
+
+        // The button shows once the last visible index is 5 or more and hides below that.
+        // isVisible stops the slide animation from replaying on every scroll state change.
+        recyclerView.a(new RecyclerView.l() {
+            //表示是否显示返回顶部按钮
+            boolean isVisible=false;
+            @Override
+            public void a(RecyclerView recyclerView, int newState) {
+                super.a(recyclerView, newState);
+                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                int lastVisiblePosition = layoutManager.t(); //获取最后一个显示的条目
+                if (lastVisiblePosition >= 5) {
+                    if(!isVisible) {
+                        backToTop.setVisibility(View.VISIBLE);
+                        //设置底边距离，实现动态向上移动效果
+                        backToTopParams.bottomMargin = DensityUtil.dp2px(r(), 10.0F);
+                        backToTop.setLayoutParams(backToTopParams);
+                        Animation anim= AnimationUtils.loadAnimation(r(),R.anim.anim_slide_right_to_left);
+                        backToTop.startAnimation(anim);
+                        isVisible=true;
+                    }
+                } else {
+                    if(isVisible) {
+                        //隐藏回到顶部按钮
+                        Animation anim= AnimationUtils.loadAnimation(r(),R.anim.anim_slide_left_to_right);
+                        backToTop.startAnimation(anim);
+                        backToTop.setVisibility(View.GONE);
+                        isVisible=false;
+
+                    }
+                }
+            }
+        });
+
+        recyclerView.setAdapter(adapter);
+
+
+        backToTop.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                recyclerView.c(0);
+            }
+        });
+    }
+
+    /**
+     * 初始化刷新组件
+     */
+    private void initRefresh(){
+        // A pull triggers presenter.loadData, which resets to page 1, so a refresh always replaces
+        // the list.
+        PullToRefreshHelper helper=new PullToRefreshHelper(refreshLayout, r());
+        helper.init();
+        refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.c_2() {
+            @Override
+            public void a(PtrFrameLayout frame) {
+                refreshLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        presenter.loadData();
+                    }
+                });
+            }
+
+            @Override
+            public boolean a(PtrFrameLayout frame, View content, View header) {
+                return in.srain.cube.views.ptr.b_2.b(frame,content,header);
+            }
+        });
+    }
+
+    @Override
+    public void showData(List<JingxuanItem> category_list) {
+        adapter.a(category_list);
+        refreshLayout.d();
+    }
+
+    /**
+     * Error toasts appear only while hidden is true. Every error path still ends the refresh so
+     * the indicator stops.
+     */
+    @Override
+    public void showParamError() {
+        if(hidden) {
+            CommonUtils.showToast(r(), R.string.http_param_error);
+        }
+        refreshLayout.d();
+    }
+
+    @Override
+    public void showConnectionError() {
+        if(hidden) {
+            CommonUtils.showToast(r(), R.string.http_connection_error);
+        }
+        refreshLayout.d();
+    }
+
+    @Override
+    public void showErrorMessage(String errorMsg) {
+        if(hidden) {
+            CommonUtils.showToast(r(), errorMsg.equals("") ? t().getString(R.string.http_service_error) : errorMsg);
+        }
+        refreshLayout.d();
+    }
+
+    /**
+     * Clears the rows, ends load-more and the refresh, then optionally toasts under the same
+     * hidden rule as the error paths.
+     */
+    @Override
+    public void showEmpty() {
+        adapter.a(new ArrayList<JingxuanItem>());
+        adapter.l();
+        refreshLayout.d();
+        if(hidden) {
+            CommonUtils.showToast(r(), "没有任何数据");
+        }
+    }
+
+    @Override
+    public void appendData(List<JingxuanItem> category_list) {
+        adapter.b(category_list);
+        adapter.m();
+    }
+
+    /**
+     * hidden is always the inverse of the isVisibleToUser argument, and the toasts in this class
+     * depend on it.
+     */
+    @Override
+    public void d(boolean isVisibleToUser) {
+        super.d(isVisibleToUser);
+        this.hidden=!isVisibleToUser;
+    }
+
+    @Override
+    public void showNoMoreData() {
+        adapter.l();
+    }
+
+    /**
+     * 如果向上拉，则始终不可下拉
+     */
+    @Override
+    public void onOffsetChanged(int offset) {
+        // Can be called before onCreateView has set these views, hence the null checks. Refresh is
+        // enabled only for offsets of 0 or above. Example margin: ablHeight 120, offset -50 and
+        // 10dp as 30px give a bottom margin of 100.
+        if(backToTop!=null&&refreshLayout!=null) {
+            //修改刷新布局
+            if(offset>=0){
+                refreshLayout.setEnabled(true);
+            }else{
+                refreshLayout.setEnabled(false);
+            }
+
+            if(backToTop.getVisibility()==View.VISIBLE){
+                backToTopParams.bottomMargin=ablHeight+offset+DensityUtil.dp2px(r(),10.0F);
+                backToTop.setLayoutParams(backToTopParams);
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,96 @@
+package com.fenridex.gjmz.business.main.personal.tixian.bind;
+
+import a.a.ae;
+import a.a.b.f;
+import a.a.c.c_2;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.c.a.v;
+import com.fenridex.gjmz.api.UserApi;
+import com.fenridex.gjmz.bean.Result;
+import com.fenridex.gjmz.util.UserManager;
+
+import retrofit2.HttpException;
+
+/**
+ * 绑定账号
+ */
+public class BindPresenterImpl implements BindContract.BindPresenter {
+    private Context context;
+    private BindContract.BindView view;
+    private int page = 1;
+
+    public BindPresenterImpl(Context context, BindContract.BindView view) {
+        this.context = context;
+        this.view = view;
+    }
+
+    public int getPage() {
+        return this.page;
+    }
+
+    @Override
+    public void loadData() {
+        //实现父类方法
+    }
+
+    @Override
+    public void bindAlipay(final String realName, final String idCard, final String accont){
+        UserApi.getService()
+                .bindAliPayAccount(UserManager.getInstance(context).loadUserInfo().getToken(), UserManager.getInstance(context).getOrCreateDeviceId(), realName, idCard, accont)
+                .subscribeOn(a.a.m.a_2.d())
+                .observeOn(a.a.a.b.a_2.a())
+                .subscribe(new ae<Object>() {
+                    @Override
+                    public void onSubscribe(@f    c_2 d) {
+
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleBindResult((Result) o);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.showConnectionError();
+                        if (e instanceof HttpException) {
+                            HttpException exception = (HttpException) e;
+                            Log.w("", context.toString() + "" + exception);
+                        } else if (e instanceof v) {
+                            Log.w("", context.toString() + "");
+                        }
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    public void handleBindResult(final Result result) {
+                        switch (result.getCode()) {
+                            case 200:
+                                view.showBindSuccess();
+                                break;
+                            case 201:
+                                view.showBindFailure();
+                                break;
+                            case 300:
+                                UserManager.getInstance(context).refreshLogin(new UserManager.LoginCallback() {
+                                    @Override
+                                    public void onSuccess() {
+                                        bindAlipay(realName, idCard, accont);
+                                    }
+                                });
+                                break;
+                            default:
+                                view.showMessage(result.getMsg());
+                        }
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.fenridex.gjmz.business.main.subject;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.b.a.a.a.e_2;
+import com.fenridex.gjmz.R;
+import com.fenridex.gjmz.bean.Subject;
+import com.fenridex.gjmz.business.webview.WebCommonActivity;
+import com.fenridex.gjmz.util.ImageLoader;
+
+import java.util.ArrayList;
+
+/**
+ * Each row binds a whole list of subject items. Item 0 supplies the row's banner image and banner
+ * link, and the full list fills the horizontal strip.
+ */
+public class SubjectBannerAdapter extends com.b.a.a.a.c_2<ArrayList<Subject.SubjectItem>, e_2> {
+
+    private Context context;
+
+    public SubjectBannerAdapter(Context context){
+        super(R.layout.adapter_subject, new ArrayList<Subject.SubjectItem>());
+        this.context = context;
+    }
+    @Override
+    protected void a(e_2 helper, final ArrayList<Subject.SubjectItem> items) {
+        // No divider for the row right below the header
+        helper.b(R.id.adapter_subject_iv_dividing, helper.e()!=1);
+        ImageView banner = helper.g(R.id.adapter_subject_iv_banner);
+        banner.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, WebCommonActivity.class);
+                // items.get(0) is read both here and at the image load below, so a row whose list
+                // is empty throws.
+                intent.putExtra("url", items.get(0).getBodyBannerForwordUrl());
+                context.startActivity(intent);
+            }
+        });
+
+        ImageLoader.loadImageNoPlaceholder(context, items.get(0).getBodyBannerUrl(), banner);
+        final RecyclerView recyclerView = helper.g(R.id.adapter_subject_rcv_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        // A new inner adapter and click listener are created on every bind, so nothing from a
+        // previously bound row carries over.
+        final SubjectItemAdapter itemAdapter = new SubjectItemAdapter(context);
+        itemAdapter.a(items);
+        recyclerView.setAdapter(itemAdapter);
+        recyclerView.a(new com.b.a.a.a.d.c_2() {
+            @Override
+            public void e(com.b.a.a.a.c_2 adapter, View view, int position) {
+                Intent intent = new Intent(context, WebCommonActivity.class);
+                // The position is looked up in itemAdapter's own data rather than in items.
+                intent.putExtra("url", itemAdapter.p().get(position).getBodyGoodsUrl());
+                context.startActivity(intent);
+            }
+        });
+    }
+}

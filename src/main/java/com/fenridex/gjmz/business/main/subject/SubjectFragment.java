@@ -1,0 +1,281 @@
+package com.fenridex.gjmz.business.main.subject;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin;
+import com.alibaba.baichuan.android.trade.callback.AlibcLoginCallback;
+import com.fenridex.gjmz.R;
+import com.fenridex.gjmz.bean.JingxuanItem;
+import com.fenridex.gjmz.bean.Subject;
+import com.fenridex.gjmz.business.BaseFragment;
+import com.fenridex.gjmz.business.login.LoginTransitionActivity;
+import com.fenridex.gjmz.business.main.MainActivity;
+import com.fenridex.gjmz.business.main.newhome.jingxuan.JingxuanAdapter;
+import com.fenridex.gjmz.business.message.MessageActivity;
+import com.fenridex.gjmz.business.webview.WebCommonActivity;
+import com.fenridex.gjmz.util.CommonUtils;
+import com.fenridex.gjmz.util.ImageLoader;
+import com.fenridex.gjmz.util.UserManager;
+import com.fenridex.gjmz.view.ListDividerDecoration;
+import com.fenridex.gjmz.view.pulltorefresh.PullToRefreshHelper;
+
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+import java.util.List;
+
+public class SubjectFragment extends BaseFragment implements MainActivity.VisibilityListener, SubjectContract.SubjectView {
+
+    private View rootView;
+
+    private ConstraintLayout messageLayout;
+    private ImageView messageRedPoint;
+
+    private PtrFrameLayout refreshLayout;
+
+    private RecyclerView subjectList;
+
+    private ImageView topBanner;
+
+    private RecyclerView jingxuanList;
+
+    private SubjectBannerAdapter subjectAdapter;
+    private JingxuanAdapter jingxuanAdapter;
+
+    private SubjectPresenterImpl presenter;
+
+    /**
+     * The flag is stored under "show" and read back in initView to set the red point's first
+     * visibility.
+     */
+    public static SubjectFragment newInstance(boolean messagePointShow){
+        SubjectFragment fragment = new SubjectFragment();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("show", messagePointShow);
+        fragment.g(bundle);
+        return fragment;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // rootView is kept on the fragment, so inflation, presenter creation and the first load
+        // happen once per instance. Later calls return the same view.
+        if (rootView == null){
+            rootView = inflater.inflate(R.layout.fragment_subject, container, false);
+            presenter = new SubjectPresenterImpl(r(), this);
+            initView();
+            initPullToRefresh();
+            presenter.loadData();
+        }
+        return rootView;
+    }
+
+    @Override
+    protected void initView() {
+        messageLayout = (ConstraintLayout) rootView.findViewById(R.id.subject_cl_message);
+        messageRedPoint = (ImageView) rootView.findViewById(R.id.subject_iv_message_red_point);
+
+        refreshLayout = (PtrFrameLayout) rootView.findViewById(R.id.subject_pfl);
+
+        subjectList = (RecyclerView) rootView.findViewById(R.id.subject_rcv);
+        subjectList.setLayoutManager(new LinearLayoutManager(r()));
+        subjectAdapter = new SubjectBannerAdapter(r());
+        // Header and footer are inflated without a parent, so the root layout_* attributes of
+        // these layouts are not applied during inflation.
+        View headerView = r().getLayoutInflater().inflate(R.layout.header_subject, null);
+        topBanner = (ImageView) headerView.findViewById(R.id.header_subject_iv_top);
+        subjectAdapter.b(headerView);
+
+        View footerView = r().getLayoutInflater().inflate(R.layout.footer_subject, null);
+        jingxuanList = (RecyclerView) footerView.findViewById(R.id.footer_subject_rcv);
+        jingxuanList.setLayoutManager(new LinearLayoutManager(r()));
+        jingxuanAdapter = new JingxuanAdapter(r());
+        jingxuanList.a(new ListDividerDecoration(r(), 0, 1, t().getColor(R.color.app_divider)));
+        jingxuanList.a(new com.b.a.a.a.d.c_2() {
+            @Override
+            public void e(com.b.a.a.a.c_2 adapter, View view, int position) {
+                // Only logged-in users open the item, and feedback with the item id is sent before
+                // the page opens. Others go to login, and the tap is not repeated afterwards.
+                if (UserManager.getInstance(r()).isLoggedIn()){
+                    UserManager.getInstance(r()).submitFeedback(jingxuanAdapter.p().get(position).getId()+"");
+                    Intent intent = new Intent(r(), WebCommonActivity.class);
+                    intent.putExtra("url", jingxuanAdapter.p().get(position).getPicForwardUrl());
+                    intent.putExtra("share", true);
+                    intent.putExtra("goods_name", jingxuanAdapter.p().get(position).getName());
+                    SubjectFragment.this.a(intent);
+                } else {
+                    Intent intent = new Intent(r(), LoginTransitionActivity.class);
+                    SubjectFragment.this.a(intent);
+                    r().overridePendingTransition(R.anim.anim_slide_up, 0);
+                }
+            }
+        });
+        // Only taps on the coupon-count view are handled; other child views are ignored.
+        jingxuanList.a(new com.b.a.a.a.d.a_2() {
+            @Override
+            public void e(com.b.a.a.a.c_2 adapter, View view, final int position) {
+                if (view.getId() == R.id.adapter_jingxuan_tv_lingquan_count) {
+                    if (UserManager.getInstance(r()).isLoggedIn()){
+                        // This needs both the app login and the Alibc login. When the Alibc login
+                        // is missing it is requested first, and the page opens only on success.
+                        if (AlibcLogin.getInstance().isLogin()){
+                            Intent intent = new Intent(r(), WebCommonActivity.class);
+                            intent.putExtra("url", jingxuanAdapter.p().get(position).getPicForwardUrl());
+                            SubjectFragment.this.a(intent);
+                        } else {
+                            AlibcLogin.getInstance().showLogin(r(), new AlibcLoginCallback() {
+                                @Override
+                                public void onSuccess() {
+                                    Toast.makeText(r(),"淘宝授权成功",Toast.LENGTH_LONG).show();
+                                    // Feedback is submitted on this path only; the
+                                    // already-authorised branch above opens the page without it.
+                                    UserManager.getInstance(r()).submitFeedback(jingxuanAdapter.p().get(position).getId()+"");
+                                    Intent intent = new Intent(r(), WebCommonActivity.class);
+                                    intent.putExtra("url", jingxuanAdapter.p().get(position).getPicForwardUrl());
+                                    SubjectFragment.this.a(intent);
+                                }
+
+                                @Override
+                                public void onFailure(int code, String msg) {
+                                    Toast.makeText(r(),"淘宝授权失败",Toast.LENGTH_LONG).show();
+                                }
+                            });
+
+                        }
+                    } else {
+                        Intent intent = new Intent(r(), LoginTransitionActivity.class);
+                        SubjectFragment.this.a(intent);
+                        r().overridePendingTransition(R.anim.anim_slide_up, 0);
+                    }
+                }
+            }
+        });
+        jingxuanList.setAdapter(jingxuanAdapter);
+        subjectAdapter.d(footerView);
+
+        subjectList.setAdapter(subjectAdapter);
+
+        // Arguments are absent when the fragment is not built through newInstance. The red point
+        // then keeps the visibility set in its layout.
+        if (n() != null){
+            messageRedPoint.setVisibility(n().getBoolean("show")?View.VISIBLE:View.INVISIBLE);
+        }
+        messageLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(r(), MessageActivity.class);
+                a(intent);
+            }
+        });
+    }
+
+    private void initPullToRefresh(){
+        PullToRefreshHelper helper = new PullToRefreshHelper(refreshLayout, r());
+        helper.init();
+        refreshLayout.setPtrHandler(new PtrHandler() {
+            @Override
+            public void onRefreshBegin(PtrFrameLayout frame) {
+                // loadData is posted instead of called directly, so it runs after onRefreshBegin
+                // returns. It restarts both requests.
+                refreshLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        presenter.loadData();
+                    }
+                });
+            }
+
+            @Override
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                // A pull starts a refresh only when the content cannot scroll further up.
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+            }
+        });
+    }
+
+    @Override
+    public void showSubject(Subject subject) {
+        refreshLayout.d();
+        ImageLoader.loadImageNoPlaceholder(r(), subject.getHeadBannerUrl(), topBanner);
+        subjectAdapter.a(subject.getList());
+    }
+
+    @Override
+    public void showJingxuanList(List<JingxuanItem> jingxuanItemList) {
+        // The jingxuan callbacks never call refreshLayout.d(). Only the subject result and the
+        // shared error callbacks do.
+        jingxuanAdapter.a(jingxuanItemList);
+    }
+
+    @Override
+    public void showEmptyJingxuan() {
+        // Empty and failed jingxuan results both go to subjectAdapter.y(); jingxuanAdapter keeps
+        // whatever items it had.
+        subjectAdapter.y();
+    }
+
+    @Override
+    public void showJingxuanError(String msg) {
+        // An empty server message falls back to a fixed text. msg must not be null, because equals
+        // is called on it.
+        CommonUtils.showToast(r(), msg.equals("")?"获取推荐失败":msg);
+        subjectAdapter.y();
+    }
+
+    @Override
+    public void showParamError() {
+        refreshLayout.d();
+        CommonUtils.showToast(r(), R.string.http_param_error);
+    }
+
+    @Override
+    public void showConnectionError() {
+        refreshLayout.d();
+        CommonUtils.showToast(r(), R.string.http_connection_error);
+    }
+
+    @Override
+    public void showSubjectError(String msg) {
+        refreshLayout.d();
+        CommonUtils.showToast(r(), msg.equals("")?"获取专题失败":msg);
+    }
+
+    @Override
+    public void showNoSubject() {
+        refreshLayout.d();
+        CommonUtils.showToast(r(), "现在还没有专题活动哦");
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        if (visible){
+            messageRedPoint.setVisibility(View.VISIBLE);
+        }else {
+            messageRedPoint.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void L() {
+        super.L();
+        // This is paired with the call in M() under the same page name.
+        com.umeng.a.c_2.a("专题");
+    }
+
+    @Override
+    public void M() {
+        super.M();
+        com.umeng.a.c_2.b("专题");
+    }
+}

@@ -1,0 +1,138 @@
+package com.fenridex.gjmz.business.sort;
+
+import a.a.ae;
+import a.a.b.f;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.c.a.v;
+import com.fenridex.gjmz.api.ProductApi;
+import com.fenridex.gjmz.bean.Classification;
+import com.fenridex.gjmz.bean.Result;
+
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.HttpException;
+
+public class SortPresenter implements SortContract.SortContractPresenter {
+    private SortContract.SortContractView view;
+    private Context context;
+
+    public SortPresenter(Context context,SortContract.SortContractView view) {
+        this.context = context;
+        this.view = view;
+    }
+
+    @Override
+    public void loadData() {
+        loadCategories();
+    }
+
+    @Override
+    public void loadCategories() {
+        ProductApi.getService()
+                .getCategories()
+                .subscribeOn(a.a.m.a_2.d())
+                .observeOn(a.a.a.b.a_2.a())
+                .subscribe(new ae() {
+                    @Override
+                    public void onSubscribe(@f a.a.c.c_2 d) {
+
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleResult((Result<Classification>) o);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.showConnectionError();
+                        if(e instanceof HttpException) {
+                            HttpException exception = ((HttpException)e);
+                            Log.w("",context.toString()+""+exception);
+                        } else if(e instanceof v) {
+                            Log.w("",context.toString()+"");
+                        }
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    public void handleResult(Result<Classification> result) {
+                        switch (result.getCode()){
+                            case 200:
+                                view.showCategories(result.getData().getCate());
+                                break;
+                            case 201:
+                                view.showParamError();
+                                break;
+                            case 500:
+                                view.showError(result.getMsg());
+                                break;
+                            default:
+                                view.showError(result.getMsg());
+                                break;
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void loadSecondCategories(String name) {
+        ProductApi.getService()
+                .getSecondCategories(name)
+                .subscribeOn(a.a.m.a_2.d())
+                .observeOn(a.a.a.b.a_2.a())
+                .subscribe(new ae() {
+                    @Override
+                    public void onSubscribe(@f a.a.c.c_2 d) {
+
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleResult((Result<List<Map<String, String>>>) o);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.showConnectionError();
+                        if(e instanceof HttpException) {
+                            HttpException exception = ((HttpException)e);
+                            Log.w("",context.toString()+""+exception);
+                        } else if(e instanceof v) {
+                            Log.w("",context.toString()+"");
+                        }
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    public void handleResult(Result<List<Map<String, String>>> result) {
+                        switch (result.getCode()){
+                            case 200:
+                                view.showSecondCategories(result.getData());
+                                break;
+                            case 201:
+                                view.showParamError();
+                                break;
+                            case 500:
+                                view.showError(result.getMsg());
+                                break;
+                            default:
+                                view.showError(result.getMsg());
+                                break;
+                        }
+                    }
+                });
+    }
+}
