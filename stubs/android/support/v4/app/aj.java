@@ -1,0 +1,72 @@
+// Stand-in for the support library's FragmentPagerAdapter (obfuscated android.support.v4.app.aj): each page is a
+// fragment, added to the pager through the framework fragment manager and detached when it leaves the pager's window.
+package android.support.v4.app;
+
+import android.support.v4.view.ae;
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class aj extends ae {
+
+    final android.app.FragmentManager manager;
+    android.app.FragmentTransaction transaction;
+
+    public aj(FragmentManager fm) {
+        manager = fm.manager;
+    }
+
+    public abstract Fragment getItem(int position);
+
+    public abstract int getCount();
+
+    public CharSequence getPageTitle(int position) {
+        return null;
+    }
+
+    @Override
+    public int b() {
+        return getCount();
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        return getPageTitle(position);
+    }
+
+    @Override
+    public Object a(ViewGroup container, int position) {
+        if (transaction == null) {
+            transaction = manager.beginTransaction();
+        }
+        String tag = "android:switcher:" + container.getId() + ":" + position;
+        android.app.Fragment fragment = manager.findFragmentByTag(tag);
+        if (fragment != null) {
+            transaction.attach(fragment);
+        } else {
+            fragment = getItem(position);
+            transaction.add(container.getId(), fragment, tag);
+        }
+        return fragment;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        if (transaction == null) {
+            transaction = manager.beginTransaction();
+        }
+        transaction.detach((android.app.Fragment) object);
+    }
+
+    @Override
+    public boolean a(View view, Object object) {
+        return ((android.app.Fragment) object).getView() == view;
+    }
+
+    @Override
+    public void b(ViewGroup container) {
+        if (transaction != null) {
+            transaction.commitNowAllowingStateLoss();
+            transaction = null;
+        }
+    }
+}
