@@ -70,7 +70,7 @@ final class Content {
         List<String> keywords = new ArrayList<>();
         if (word != null) {
             for (String k : word.split("[,\\s]+")) {
-                if (!k.isEmpty()) keywords.add(k.toLowerCase(Locale.ROOT));
+                if (!k.isEmpty()) keywords.add(k);
             }
             if (keywords.isEmpty()) throw new Answer(201, "请输入关键词");
             if (page == 1) {
@@ -85,7 +85,8 @@ final class Content {
         }
         List<Goods> found = new ArrayList<>();
         for (Goods g : Server.data.goods) {
-            boolean keep = word != null ? keywords.stream().anyMatch(g.name.toLowerCase(Locale.ROOT)::contains)
+            String lower = g.name.toLowerCase(Locale.ROOT);
+            boolean keep = word != null ? keywords.stream().anyMatch(k -> lower.contains(k.toLowerCase(Locale.ROOT)))
                     : second != null ? g.top.equals(name) && g.second.equals(second)
                     : name != null ? isTop ? g.top.equals(name) : g.name.contains(name)
                     : type == 0 ? g.disPrice <= 9.9 : type != 2 || g.disPrice <= 20;

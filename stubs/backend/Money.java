@@ -25,7 +25,8 @@ final class Money {
     static void routes() {
         Server.route("user/login/viewUserMoney.do", Money::wallet);
         Server.route("user/merchandise/withDraw.do", Money::withdraw);
-        Server.route("user/userInfo/viewAliPayAccount.do", c -> Server.page(newestFirst(c.user().withdrawals), c.page(), Server.PAGE_SIZE));
+        Server.route("user/userInfo/viewAliPayAccount.do",
+                c -> Server.page(newestFirst(c.user().withdrawals), c.page(), Server.PAGE_SIZE));
         Server.route("user/userInfo/viewMyOrdersAllByStatus.do", c -> orders(c, "status"));
         Server.route("user/userInfo/viewMyOrdersAll.do", c -> orders(c, "sort"));
         Server.route("user/userInfo/receiverMoney.do", Money::receivable);

@@ -44,9 +44,7 @@ final class Promotion {
         User user = c.self();
         String command = c.need("command");
         long now = System.currentTimeMillis();
-        if (now - user.freezedStartTime < FREEZE) {
-            throw new Answer(231, "口令错误次数过多，请稍后再试", Map.of("freezedStartTime", String.valueOf(user.freezedStartTime)));
-        }
+        if (now - user.freezedStartTime < FREEZE) throw frozen(user.freezedStartTime);
         Data.RedPacket packet = null;
         for (Data.RedPacket p : Server.data.redPackets) {
             if (p.command.equals(command)) packet = p;
@@ -57,7 +55,7 @@ final class Promotion {
             }
             user.wrongTimes = 0;
             user.freezedStartTime = now;
-            throw new Answer(231, "口令错误次数过多，请稍后再试", Map.of("freezedStartTime", String.valueOf(now)));
+            throw frozen(now);
         }
         user.wrongTimes = 0;
         if (!packet.enabled) throw new Answer(232, "该口令已被禁用");
@@ -74,6 +72,10 @@ final class Promotion {
         record.amount = amount;
         user.packets.add(record);
         return Map.of("money", Server.money(amount));
+    }
+
+    private static Answer frozen(long since) {
+        return new Answer(231, "口令错误次数过多，请稍后再试", Map.of("freezedStartTime", String.valueOf(since)));
     }
 
     private static Object winners(Call c) {

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class Server {
@@ -38,6 +39,7 @@ public final class Server {
 
     private static final Map<String, Handler> ROUTES = new HashMap<>();
     private static HttpServer http;
+    private static ExecutorService threads;
     static String base;
     static Data data;
 
@@ -63,7 +65,8 @@ public final class Server {
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         data = Data.load(base);
         server.createContext("/", Server::serve);
-        server.setExecutor(Executors.newCachedThreadPool());
+        threads = Executors.newCachedThreadPool();
+        server.setExecutor(threads);
         server.start();
         http = server;
         return base;
@@ -72,6 +75,7 @@ public final class Server {
     public static synchronized void stop() {
         if (http != null) {
             http.stop(0);
+            threads.shutdown();
             http = null;
         }
     }
@@ -124,6 +128,9 @@ public final class Server {
             answer = out instanceof Answer ? (Answer) out : new Answer(200, "", out);
         } catch (Answer a) {
             answer = a;
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            answer = new Answer(500, "服务器错误 " + e);
         }
         log(call.path + " " + call.query + " -> " + answer.code + " " + answer.getMessage());
         JsonObject json = new JsonObject();

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the WeChat web API (part of the backend stand-in), under the server's "wx/" base. Auth codes come from
  * the WeChat SDK stand-in as "wxcode_" plus at least 8 random letters or digits; each is accepted once and signs in the
- * one WeChat account of the data file (the SDK stand-in's installed account). Also the app-side access token (user/wechat/getToken.do) and the QR ticket it allows.
+ * one WeChat account of the data file (the SDK stand-in's installed account). Also the app-side access token
+ * (user/wechat/getToken.do) and the QR ticket it allows.
  */
 package backend;
 
