@@ -29,9 +29,11 @@ public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<K> {
     private b_2 loadMoreListener;
     private boolean loading, ended;
 
-    public c_2(int layoutResId, List<T> data) {
+    /** data may be a list of another element type: SubjectBannerAdapter passes an empty list of its rows' elements. */
+    @SuppressWarnings("unchecked")
+    public c_2(int layoutResId, List<?> data) {
         this.layoutResId = layoutResId;
-        this.data = data == null ? new ArrayList<T>() : data;
+        this.data = data == null ? new ArrayList<T>() : (List<T>) data;
     }
 
     /** convert */
