@@ -1,0 +1,53 @@
+package com.fenridex.gjmz.bean;
+
+/**
+ * A message of one type; createTime in epoch milliseconds.
+ */
+public class MessageDetail {
+
+	private String id;
+	private String title;
+	private String content;
+	private long createTime;
+	private boolean readed;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public long getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(long createTime) {
+		this.createTime = createTime;
+	}
+
+	public boolean isReaded() {
+		return readed;
+	}
+
+	public void setReaded(boolean readed) {
+		this.readed = readed;
+	}
+}
