@@ -159,7 +159,7 @@ public class AppUpdater {
             this.progressDialog.show();
         }
         MessageApi.getService()
-                .checkVersion()
+                .loadLatestVersionNumber()
                 .subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new ae<Result<VersionUpdate>>() {

@@ -74,7 +74,7 @@ public class UserManager {
      */
     public void loginWithCode(final int loginType, final String name, String passWord, final LoginCallback callback) {
         UserApi.getService()
-                .login(name, getInstance(context).getOrCreateDeviceId(), passWord, loginType)
+                .loadUserByPass(name, getInstance(context).getOrCreateDeviceId(), passWord, loginType)
                 .subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new ae<Result<UserInfo>>() {
@@ -198,7 +198,7 @@ public class UserManager {
             String cid = d.getString(PreferenceHelper.ConfigKeys.getCid());
             if (!cid.equals("")) {
                 MessageApi.getService()
-                        .uploadClientId(getInstance(context).loadUserInfo().getId(), cid, 1)
+                        .saveClientId(getInstance(context).loadUserInfo().getId(), cid, 1)
                         .subscribeOn(a.a.m.a_2.d())
                         .observeOn(a.a.a.b.a_2.a())
                         .subscribe(new ae<Result>() {
@@ -252,7 +252,7 @@ public class UserManager {
             final String name = getInstance(context).loadUserInfo().getName();
             String code = decode.split(":")[1];
             UserApi.getService()
-                    .login(name, getInstance(context).getOrCreateDeviceId(), code, 1)
+                    .loadUserByPass(name, getInstance(context).getOrCreateDeviceId(), code, 1)
                     .subscribeOn(a.a.m.a_2.d())
                     .observeOn(a.a.a.b.a_2.a())
                     .subscribe(new ae<Result<UserInfo>>() {
@@ -315,7 +315,7 @@ public class UserManager {
      */
     private void bindWeChat(final WxUser wxUser) {
         UserApi.getService()
-                .updateWxUserInfo(getInstance(context).loadUserInfo().getToken(), getInstance(context).getOrCreateDeviceId(),
+                .modifyInfoHeadPic(getInstance(context).loadUserInfo().getToken(), getInstance(context).getOrCreateDeviceId(),
                         wxUser.getNickname(), wxUser.getHeadimgurl(), wxUser.getSex())
                 .subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())
@@ -378,7 +378,7 @@ public class UserManager {
      */
     public void fetchWeChatUser(String accessToken, String openId, final WxUserCallback callback) {
         WxApi.getService()
-                .getWxUserInfo(accessToken, openId)
+                .getUserInfo(accessToken, openId)
                 .subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new ae<WxUser>() {
@@ -420,7 +420,7 @@ public class UserManager {
     public void submitFeedback(String content) {
         String token = loadUserInfo().getToken();
         OrderApi.getService()
-                .submitFeedback(token, getOrCreateDeviceId(), content)
+                .viewRecord(token, getOrCreateDeviceId(), content)
                 .subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new ae<Result>() {

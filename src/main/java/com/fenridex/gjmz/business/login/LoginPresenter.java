@@ -61,7 +61,7 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
      */
     @Override
     public void sendVerifyCode(final String tel, final int type) {
-        UserApi.getService().getVerifyCode(tel, UserManager.getInstance(context).getOrCreateDeviceId(), type).subscribeOn(a.a.m.a_2.d()).observeOn(a.a.a.b.a_2.a()).subscribe(new ae() {
+        UserApi.getService().sendCodeOrAccessByThird(tel, UserManager.getInstance(context).getOrCreateDeviceId(), type).subscribeOn(a.a.m.a_2.d()).observeOn(a.a.a.b.a_2.a()).subscribe(new ae() {
             @Override
             public void onSubscribe(@f c_2 disposable) {
 
@@ -119,7 +119,7 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
     @Override
     public void register(final String tel, final String verifyCode) {
         view.showLoading(true);
-        UserApi.getService().register(4, UserManager.getInstance(context).getOrCreateDeviceId(), tel, verifyCode, unionId, wxUser.getNickname(), wxUser.getHeadimgurl(), wxUser.getSex() == 2 ? 0 : 1).subscribeOn(a.a.m.a_2.d()).observeOn(a.a.a.b.a_2.a()).subscribe(new ae() {
+        UserApi.getService().checkCodeAndRegistByThird(4, UserManager.getInstance(context).getOrCreateDeviceId(), tel, verifyCode, unionId, wxUser.getNickname(), wxUser.getHeadimgurl(), wxUser.getSex() == 2 ? 0 : 1).subscribeOn(a.a.m.a_2.d()).observeOn(a.a.a.b.a_2.a()).subscribe(new ae() {
             @Override
             public void onSubscribe(@f c_2 disposable) {
 
@@ -179,7 +179,7 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
     @Override
     public void login(final String tel, String verifyCode) {
         view.showLoading(true);
-        UserApi.getService().loginByCode(tel, UserManager.getInstance(context).getOrCreateDeviceId(), verifyCode).subscribeOn(a.a.m.a_2.d()).observeOn(a.a.a.b.a_2.a()).subscribe(new ae() {
+        UserApi.getService().loadUserByCode(tel, UserManager.getInstance(context).getOrCreateDeviceId(), verifyCode).subscribeOn(a.a.m.a_2.d()).observeOn(a.a.a.b.a_2.a()).subscribe(new ae() {
             @Override
             public void onSubscribe(@f c_2 disposable) {
 
@@ -239,7 +239,7 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
     @Override
     public void release() {
         view.showLoading(true);
-        UserApi.getService().release(UserManager.getInstance(context).loadUserInfo().getToken(), UserManager.getInstance(context).getOrCreateDeviceId()).subscribeOn(a.a.m.a_2.d()).observeOn(a.a.a.b.a_2.a()).subscribe(new ae() {
+        UserApi.getService().joinActiveVip(UserManager.getInstance(context).loadUserInfo().getToken(), UserManager.getInstance(context).getOrCreateDeviceId()).subscribeOn(a.a.m.a_2.d()).observeOn(a.a.a.b.a_2.a()).subscribe(new ae() {
             @Override
             public void onSubscribe(@f c_2 disposable) {
 

@@ -510,6 +510,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,M
     }
 
     /**
+     * The home tab's badge callback: it shows the message point, and takes onVisibilityChanged as the other
+     * tabs' VisibilityListener does.
+     */
+    public interface MainTabCallback {
+        void showMessagePoint(boolean show);
+
+        default void onVisibilityChanged(boolean isVisible) {
+            showMessagePoint(isVisible);
+        }
+    }
+
+    /**
      * Signature matching the onVisibilityChanged calls that setMessageBadge makes on the tab
      * fragments.
      */

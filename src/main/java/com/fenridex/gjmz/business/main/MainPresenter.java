@@ -49,7 +49,7 @@ public class MainPresenter implements MainContract.Presenter {
     public void loadUnreadCount() {
         // Queries the message index for the currently stored user's id. The badge is only updated
         // from code-200 responses.
-        MessageApi.getService().getMessageIndex(UserManager.getInstance(context).loadUserInfo().getId())
+        MessageApi.getService().loadFirstNotes(UserManager.getInstance(context).loadUserInfo().getId())
                 .subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new ae<Result<List<MessageIndex>>>() {
@@ -117,7 +117,7 @@ public class MainPresenter implements MainContract.Presenter {
 
     @Override
     public void queryGoods(String cmd) {
-        ProductApi.getService().getGoodsByCommand(cmd)
+        ProductApi.getService().selectTaoForTourist(cmd)
                 .subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new ae<Result<Goods>>() {

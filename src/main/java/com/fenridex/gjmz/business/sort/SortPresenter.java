@@ -33,7 +33,7 @@ public class SortPresenter implements SortContract.SortContractPresenter {
     @Override
     public void loadCategories() {
         ProductApi.getService()
-                .getCategories()
+                .queryTopCategory()
                 .subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new ae() {
@@ -86,7 +86,7 @@ public class SortPresenter implements SortContract.SortContractPresenter {
     @Override
     public void loadSecondCategories(String name) {
         ProductApi.getService()
-                .getSecondCategories(name)
+                .queryCategoryByTopName(name)
                 .subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new ae() {

@@ -37,7 +37,7 @@ public class WebViewPresenter implements WebContracts.WebArticlePresenter {
      * Nothing to prepare; every request is made on demand.
      */
     @Override
-    public void init() {
+    public void loadData() {
 
     }
 

@@ -37,7 +37,7 @@ public class PasswordRedPacketPresenterImpl implements
     @Override
     public void sendPassword(final String password) {
         view.showLoading(true);
-        PromotionApi.getService().receivePasswordRedPacket(
+        PromotionApi.getService().getCommandRedPacket(
                 UserManager.getInstance(context).loadUserInfo().getToken(),
                 UserManager.getInstance(context).getOrCreateDeviceId(),
                 UserManager.getInstance(context).loadUserInfo().getId(),

@@ -37,7 +37,7 @@ public class LoginByPasswordPresenter implements LoginByPasswordContract.Present
     @Override
     public void login(final String tel, String password) {
         view.showLoading(true);
-        UserApi.getService().loginByPassword(tel, UserManager.getInstance(context).getOrCreateDeviceId(), password).subscribeOn(a.a.m.a_2.d()).observeOn(a.a.a.b.a_2.a()).subscribe(new ae() {
+        UserApi.getService().loadUserByPassOnly(tel, UserManager.getInstance(context).getOrCreateDeviceId(), password).subscribeOn(a.a.m.a_2.d()).observeOn(a.a.a.b.a_2.a()).subscribe(new ae() {
             @Override
             public void onSubscribe(@f c_2 disposable) {
 

@@ -41,7 +41,7 @@ public class RegisterPresenter implements RegisterContract.RegisterPresenterCont
         // every outcome clears it.
         view.setLoading(true);
         UserApi.getService()
-                .register(2, UserManager.getInstance(context).getOrCreateDeviceId(), tel, Base64.encodeToString(password.getBytes(), Base64.NO_WRAP), code, nickname)
+                .checkCodeAndRegistWithPass(2, UserManager.getInstance(context).getOrCreateDeviceId(), tel, Base64.encodeToString(password.getBytes(), Base64.NO_WRAP), code, nickname)
                 .subscribeOn(Schedulers.d())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result>() {

@@ -42,7 +42,7 @@ public class ResetPwPresenter implements ResetPwContract.ResetPwPresenterContrac
         // No loading indicator is shown for the code request, so neither handleVerifyCodeResult
         // nor this onError hides one.
         UserApi.getService()
-                .getVerifyCode(tel, UserManager.getInstance(context).getOrCreateDeviceId(), type)
+                .sendCodeOrAccessByThird(tel, UserManager.getInstance(context).getOrCreateDeviceId(), type)
                 .subscribeOn(Schedulers.d())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result<Map<String, String>>>() {
@@ -80,7 +80,7 @@ public class ResetPwPresenter implements ResetPwContract.ResetPwPresenterContrac
         // outcome clears it.
         view.setLoading(true);
         UserApi.getService()
-                .resetPassword(type, UserManager.getInstance(context).getOrCreateDeviceId(), tel, code, Base64.encodeToString(password.getBytes(), Base64.NO_WRAP))
+                .checkCodeAndRegist(type, UserManager.getInstance(context).getOrCreateDeviceId(), tel, code, Base64.encodeToString(password.getBytes(), Base64.NO_WRAP))
                 .subscribeOn(Schedulers.d())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result>() {

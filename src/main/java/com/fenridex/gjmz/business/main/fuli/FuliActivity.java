@@ -118,7 +118,7 @@ public class FuliActivity extends BaseActivity implements FuliContract.ViewInter
 
     private void initRefresh() {
         PullToRefreshHelper pullToRefreshHelper = new PullToRefreshHelper(refreshLayout, this);
-        pullToRefreshHelper.setup();
+        pullToRefreshHelper.init();
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void a(final PtrFrameLayout frame) {

@@ -132,7 +132,7 @@ public class FuliFragment extends BaseFragment implements MainActivity.Visibilit
 
     private void initRefresh() {
         PullToRefreshHelper pullToRefreshHelper = new PullToRefreshHelper(refreshLayout, r());
-        pullToRefreshHelper.setup();
+        pullToRefreshHelper.init();
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void a(final PtrFrameLayout frame) {

@@ -41,7 +41,7 @@ public class FuliPresenter implements FuliContract.PresenterInterface {
         // The request runs off the main thread and results arrive on the main thread, so view
         // callbacks may touch views directly.
         ProductApi.getService()
-                .getFuliList(1)
+                .findWelfareByPage(1)
                 .subscribeOn(Schedulers.d())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result<FuliList>>() {

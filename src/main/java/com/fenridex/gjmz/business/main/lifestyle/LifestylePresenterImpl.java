@@ -54,7 +54,7 @@ public class LifestylePresenterImpl implements LifestyleContract.LifestylePresen
 
     @Override
     public void requestData() {
-        ProductApi.getService().getShjList(pageIndex, type)
+        ProductApi.getService().findLifeHomeByType(pageIndex, type)
                 .subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new ae<Object>() {

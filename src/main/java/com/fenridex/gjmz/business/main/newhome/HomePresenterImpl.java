@@ -57,7 +57,7 @@ public class HomePresenterImpl implements HomeContract.Presenter {
     @Override
     public void loadGoods() {
         // 0 is passed for every page; only page changes between calls.
-        ProductApi.getService().getHomeGoods(0, page)
+        ProductApi.getService().loadMerchandiseByPage(0, page)
                 .subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new ae<Result<HomeGoods>>() {
@@ -129,7 +129,7 @@ public class HomePresenterImpl implements HomeContract.Presenter {
 
     @Override
     public void loadBanners() {
-        ProductApi.getService().getBanners()
+        ProductApi.getService().findAllIndexPic()
                 .subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new ae<Result<List<Banner>>>() {
@@ -172,7 +172,7 @@ public class HomePresenterImpl implements HomeContract.Presenter {
 
     @Override
     public void loadTopData() {
-        ProductApi.getService().getHomeTopData()
+        ProductApi.getService().integrateForTourist()
                 .subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new ae<Result<HomeTopData>>() {
@@ -216,7 +216,7 @@ public class HomePresenterImpl implements HomeContract.Presenter {
     @Override
     public void loadArticles() {
         // Articles are fetched with a fixed 0 and are never paged.
-        ProductApi.getService().getArticles(0)
+        ProductApi.getService().queryAdviceInfoForType(0)
                 .subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new ae<Result<List<Map<String, String>>>>() {

@@ -42,7 +42,7 @@ public class SubjectPresenterImpl implements SubjectContract.SubjectPresenter {
     @Override
     public void loadSubjects() {
         ProductApi.getService()
-                .getSubjects()
+                .loadFestivalAdvert()
                 .subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new ae<Result>() {
@@ -108,7 +108,7 @@ public class SubjectPresenterImpl implements SubjectContract.SubjectPresenter {
     @Override
     public void loadJingxuan() {
         ProductApi.getService()
-                .getJingxuan()
+                .selectSiftMerchandiseByType()
                 .subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new ae<Result>() {

@@ -59,7 +59,7 @@ public class SearchResultPresenter implements SearchResultContract.Presenter {
         // Each run of whitespace becomes one comma, so "red  long dress" becomes "red,long,dress".
         // Leading or trailing whitespace leaves a leading or trailing comma.
         String key = keywords.replaceAll("\\s+", ",");
-        ProductApi.getService().searchGoodsByKeywords(needKeyWords, key, page).subscribeOn(a.a.m.a_2.d())
+        ProductApi.getService().loadMerchandiseByWord(needKeyWords, key, page).subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new ae() {
                     @Override
@@ -131,7 +131,7 @@ public class SearchResultPresenter implements SearchResultContract.Presenter {
 
     @Override
     public void searchByCategory() {
-        ProductApi.getService().searchGoodsByCategory(needKeyWords, categoryName, section, page).subscribeOn(a.a.m.a_2.d())
+        ProductApi.getService().loadMerchandiseByNameAndSecondClassify(needKeyWords, categoryName, section, page).subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new ae() {
                     @Override

@@ -37,7 +37,7 @@ public class MyRedPacketPresenterImpl implements MyRedPacketContract.MyRedPacket
     public void loadRedPackets() {
         view.showLoading(true);
         PromotionApi.getService()
-                .getMyPasswordRedPackets(UserManager.getInstance(context).loadUserInfo().getToken(),
+                .listCommandRedPacketRecord(UserManager.getInstance(context).loadUserInfo().getToken(),
                         UserManager.getInstance(context).getOrCreateDeviceId(), UserManager.getInstance(context).loadUserInfo().getId())
                 .subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())

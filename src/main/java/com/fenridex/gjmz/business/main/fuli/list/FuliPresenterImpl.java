@@ -60,7 +60,7 @@ public class FuliPresenterImpl implements FuliContract.Presenter {
 
     @Override
     public void loadAll() {
-        ProductApi.getService().getAllFuli(page)
+        ProductApi.getService().findWelfareByPage(page)
                 .subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new ae<Result<FuliList>>() {
@@ -137,7 +137,7 @@ public class FuliPresenterImpl implements FuliContract.Presenter {
      */
     @Override
     public void loadByTitle() {
-        ProductApi.getService().getFuliByTitle(title, page)
+        ProductApi.getService().findWelfareByType(title, page)
                 .subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new ae<Result<FuliList>>() {

@@ -51,7 +51,7 @@ public class ActivePresenter implements ActiveContract.ListPresenter {
             view.showLoading(true);
         }
 
-        ProductApi.getService().getActiveGoods(keyWords, type, page)
+        ProductApi.getService().loadMerchandiseByType(keyWords, type, page)
                 .subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new ae<Result<HomeGoods>>() {

@@ -50,7 +50,7 @@ public class JingxuanContentPresenter implements JingxuanContentContract.Present
 
     @Override
     public void loadData3() {
-        ProductApi.getService().getJingxuanItems(type,page)
+        ProductApi.getService().selectSiftMerchandiseForTourist(type,page)
                 .subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new ae() {

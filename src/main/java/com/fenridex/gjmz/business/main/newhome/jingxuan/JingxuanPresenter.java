@@ -33,7 +33,7 @@ public class JingxuanPresenter implements JingxuanContract.Presenter {
 
     @Override
     public void loadClassify() {
-        ProductApi.getService().getJingxuanClassify()
+        ProductApi.getService().selectSiftMerchandiseFirstPage()
                 .subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new ae() {

@@ -59,7 +59,7 @@ public class OrderListPresenter implements OrderContract.Presenter {
         // token.
         String token = UserManager.getInstance(context).loadUserInfo().getToken();
         String deviceId = UserManager.getInstance(context).getOrCreateDeviceId();
-        OrderApi.getService().cancelOrder(token, deviceId, orderId)
+        OrderApi.getService().addOrdersNum(token, deviceId, orderId)
                 .subscribeOn(Schedulers.d())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -116,7 +116,7 @@ public class OrderListPresenter implements OrderContract.Presenter {
     public void loadOrders(int status) {
         String token = UserManager.getInstance(context).loadUserInfo().getToken();
         String deviceId = UserManager.getInstance(context).getOrCreateDeviceId();
-        OrderApi.getService().getOrders(token, deviceId, status, pageIndex)
+        OrderApi.getService().viewMyOrdersAllByStatus(token, deviceId, status, pageIndex)
                 .subscribeOn(Schedulers.d())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result<List<Order>>>() {
@@ -210,7 +210,7 @@ public class OrderListPresenter implements OrderContract.Presenter {
     public void loadMoreOrders(int status) {
         String token = UserManager.getInstance(context).loadUserInfo().getToken();
         String deviceId = UserManager.getInstance(context).getOrCreateDeviceId();
-        OrderApi.getService().getMoreOrders(token, deviceId, status, pageIndex)
+        OrderApi.getService().viewMyOrdersAll(token, deviceId, status, pageIndex)
                 .subscribeOn(Schedulers.d())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -289,7 +289,7 @@ public class OrderListPresenter implements OrderContract.Presenter {
     public void loadBalance() {
         String token = UserManager.getInstance(context).loadUserInfo().getToken();
         String deviceId = UserManager.getInstance(context).getOrCreateDeviceId();
-        OrderApi.getService().getBalance(token, deviceId)
+        OrderApi.getService().receiverMoney(token, deviceId)
                 .subscribeOn(Schedulers.d())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {

@@ -45,7 +45,7 @@ public class TixianPresenterImpl implements TixianContract.TixianPresenter {
     @Override
     public void loadWallet() {
         UserApi.getService()
-                .getWallet(UserManager.getInstance(context).loadUserInfo().getToken(), UserManager.getInstance(context).getOrCreateDeviceId())
+                .viewUserMoney(UserManager.getInstance(context).loadUserInfo().getToken(), UserManager.getInstance(context).getOrCreateDeviceId())
                 .subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new ae<Object>() {
@@ -101,7 +101,7 @@ public class TixianPresenterImpl implements TixianContract.TixianPresenter {
     @Override
     public void loadRecords() {
         UserApi.getService()
-                .getTixianRecords(UserManager.getInstance(context).loadUserInfo().getToken(), UserManager.getInstance(context).getOrCreateDeviceId(), page)
+                .viewAliPayAccount(UserManager.getInstance(context).loadUserInfo().getToken(), UserManager.getInstance(context).getOrCreateDeviceId(), page)
                 .subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new ae<Object>() {

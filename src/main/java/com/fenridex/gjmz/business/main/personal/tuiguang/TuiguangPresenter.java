@@ -35,7 +35,7 @@ public class TuiguangPresenter implements TuiguangContract.TuiguangPresenterCont
 
     @Override
     public void loadShareUrl() {
-        UserApi.getService().getPromotionQrCode(UserManager.getInstance(context).loadUserInfo().getToken(),
+        UserApi.getService().generateInviteCode(UserManager.getInstance(context).loadUserInfo().getToken(),
                 UserManager.getInstance(context).getOrCreateDeviceId(),
                 UserManager.getInstance(context).loadUserInfo().getName())
                 .subscribeOn(a.a.m.a_2.d())
@@ -90,7 +90,7 @@ public class TuiguangPresenter implements TuiguangContract.TuiguangPresenterCont
 
     @Override
     public void loadAccessToken() {
-            UserApi.getService().getAccessToken()
+            UserApi.getService().getWechatToken()
                     .subscribeOn(a.a.m.a_2.d())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Result>() {
@@ -144,7 +144,7 @@ public class TuiguangPresenter implements TuiguangContract.TuiguangPresenterCont
         info.setScene(scene);
         code.setAction_info(info);
 
-        WxApi.getService().createQrTicket("application/x-www-form-urlencoded",
+        WxApi.getService().createQrCode("application/x-www-form-urlencoded",
                 new Gson().toJson(code).length(), accessToken, code)
                 .subscribeOn(a.a.m.a_2.d())
                 .observeOn(AndroidSchedulers.mainThread())

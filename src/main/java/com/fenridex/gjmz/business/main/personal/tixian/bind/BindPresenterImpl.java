@@ -39,7 +39,7 @@ public class BindPresenterImpl implements BindContract.BindPresenter {
     @Override
     public void bindAlipay(final String realName, final String idCard, final String accont){
         UserApi.getService()
-                .bindAliPayAccount(UserManager.getInstance(context).loadUserInfo().getToken(), UserManager.getInstance(context).getOrCreateDeviceId(), realName, idCard, accont)
+                .updateAliPayAccount(UserManager.getInstance(context).loadUserInfo().getToken(), UserManager.getInstance(context).getOrCreateDeviceId(), realName, idCard, accont)
                 .subscribeOn(a.a.m.a_2.d())
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new ae<Object>() {
