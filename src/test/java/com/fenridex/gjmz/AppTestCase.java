@@ -1,0 +1,92 @@
+package com.fenridex.gjmz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenridex.gjmz.util.UserManager;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * Base of the app's job tests: the server stand-in runs in-process with fresh state for each test, on one port for the
+ * whole run (the API services keep the address they were first built with); background work runs on the calling
+ * thread, and {@link #idle()} delivers what it posted to the main thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    private static int port;
+
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        String base = backend.Server.start(port);
+        port = Integer.parseInt(base.replaceAll(".*:(\\d+)/$", "$1"));
+        System.setProperty("gjmz.server.url", base);
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        Field instance = UserManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        backend.Server.stop();
+        RxJavaPlugins.reset();
+    }
+
+    /** Runs everything the main looper holds now, including what that posts. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper's clock run on, for delayed posts and count-downs. */
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Logs a seeded user in with the password through the app's own UserManager, as a stored login. */
+    protected void loginAs(String phone, String password) {
+        String pass = Base64.encodeToString(password.getBytes(), Base64.NO_WRAP);
+        UserManager.getInstance(app).loginWithCode(0, phone, pass, () -> { });
+        idle();
+    }
+
+    /** The activity that the last startActivity asked for, or null. */
+    protected Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    protected static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
