@@ -5,18 +5,18 @@ package com.fenridex.gjmz.bean;
  */
 public class MessageDetail {
 
-	private String id;
+	private String rid;
 	private String title;
 	private String content;
 	private long createTime;
 	private boolean readed;
 
-	public String getId() {
-		return id;
+	public String getRid() {
+		return rid;
 	}
 
-	public void setId(String id) {
-		this.id = id;
+	public void setRid(String rid) {
+		this.rid = rid;
 	}
 
 	public String getTitle() {
