@@ -29,11 +29,9 @@ public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<K> {
     private b_2 loadMoreListener;
     private boolean loading, ended;
 
-    /** data may be a list of another element type: SubjectBannerAdapter passes an empty list of its rows' elements. */
-    @SuppressWarnings("unchecked")
-    public c_2(int layoutResId, List<?> data) {
+    public c_2(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
-        this.data = data == null ? new ArrayList<T>() : (List<T>) data;
+        this.data = data == null ? new ArrayList<T>() : data;
     }
 
     /** convert */

@@ -24,7 +24,7 @@ public class SubjectBannerAdapter extends com.b.a.a.a.c_2<ArrayList<Subject.Subj
     private Context context;
 
     public SubjectBannerAdapter(Context context){
-        super(R.layout.adapter_subject, new ArrayList<Subject.SubjectItem>());
+        super(R.layout.adapter_subject, new ArrayList<ArrayList<Subject.SubjectItem>>());
         this.context = context;
     }
     @Override

@@ -55,7 +55,7 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
     private SubjectPresenterImpl presenter;
 
     /**
-     * The flag is stored under "show" and read back in initView to set the red point's first
+     * The flag is stored under "show" and read back in loadData to set the red point's first
      * visibility.
      */
     public static SubjectFragment newInstance(boolean messagePointShow){
@@ -74,7 +74,7 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
         if (rootView == null){
             rootView = inflater.inflate(R.layout.fragment_subject, container, false);
             presenter = new SubjectPresenterImpl(r(), this);
-            initView();
+            loadData();
             initPullToRefresh();
             presenter.loadData();
         }
@@ -82,7 +82,7 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
     }
 
     @Override
-    protected void initView() {
+    protected void loadData() {
         messageLayout = (ConstraintLayout) rootView.findViewById(R.id.subject_cl_message);
         messageRedPoint = (ImageView) rootView.findViewById(R.id.subject_iv_message_red_point);
 
