@@ -80,6 +80,13 @@ public final class Server {
         }
     }
 
+    /** For tests: publishes a newer version record, as a release would. */
+    public static synchronized void release(int versionCode, String androidVersion, String versionContent) {
+        data.version.versionCode = versionCode;
+        data.version.androidVersion = androidVersion;
+        data.version.versionContent = versionContent;
+    }
+
     public static void main(String[] args) throws IOException {
         String url = start(Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("backend.port", "8080")));
         System.out.println("[backend] serving the app's backend at " + url + " and the WeChat web API at " + url + "wx/");
@@ -99,6 +106,10 @@ public final class Server {
                     png = Images.png(path.substring(4));
                 }
                 send(ex, png == null ? 404 : 200, "image/png", png == null ? new byte[0] : png);
+                return;
+            }
+            if (path.equals("download/gjbs.apk")) { // the version record's download: no build of the app can be had here
+                send(ex, 200, "application/vnd.android.package-archive", "placeholder build".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Handler handler = ROUTES.get(path);
