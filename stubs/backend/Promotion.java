@@ -124,13 +124,12 @@ final class Promotion {
         return new Answer(200, Server.money(amount), amount);
     }
 
-    /** What the page may offer: a grab on this level now, and the wallet link once grabbed today. */
+    /** What the page may offer: the day's one chance to open (the grab tells a wrong level or none left), the wallet link once grabbed today. */
     private static Object enterPage(Call c) {
         User user = c.self();
-        Data.LuckPool pool = pool(c);
+        pool(c);
         boolean grabbed = grabbedToday(user);
-        boolean chance = pool.type == level(user) && !grabbed && pool.grabs.size() < pool.count;
-        return Map.of("hasOpenChance", chance, "canSeeWallet", grabbed);
+        return Map.of("hasOpenChance", !grabbed, "canSeeWallet", grabbed);
     }
 
     /** Seven days of the 管家 trial (grade 4), once per user and not for a member; answers the UserInfo. */

@@ -115,7 +115,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
             dataLoader = new HomePresenterImpl(r(), this);
             loadData();
             initPullToRefresh();
-            dataLoader.loadHomeData();
+            dataLoader.loadData();
             IntentFilter timeFilter = new IntentFilter();
             timeFilter.addAction(Intent.ACTION_TIME_TICK);
             // ACTION_TIME_TICK arrives once per minute and can only be received by a receiver
@@ -214,7 +214,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
                         // loadMore is skipped while the presenter page is 1. Pull-to-refresh
                         // resets the page to 1 before reloading.
                         if (dataLoader.getPage() != 1) {
-                            dataLoader.loadMore();
+                            dataLoader.loadGoods();
                         }
                     }
                 });
@@ -422,7 +422,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
                         // The page is reset before loadHomeData so the refresh starts from the
                         // first page.
                         dataLoader.setPage(1);
-                        dataLoader.loadHomeData(); //下拉刷新
+                        dataLoader.loadData(); //下拉刷新
                     }
                 });
 
@@ -626,7 +626,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
     }
 
     @Override
-    public void showGoods(HomeGoods goods) {
+    public void showHomeGoods(HomeGoods goods) {
         goodsAdapter.a(goods.getInfo());
         refreshLayout.d();
     }
@@ -644,7 +644,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
     }
 
     @Override
-    public void showServiceError(String msg) {
+    public void showError(String msg) {
         // An empty message falls back to the generic service error text. msg must not be null,
         // since equals is called on it.
         ToastUtils.showToast(r(), msg.equals("") ? t().getString(R.string.http_service_error) : msg);
@@ -652,7 +652,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
     }
 
     @Override
-    public void showNoData() {
+    public void showEmpty() {
         // The list is cleared so stale goods do not remain on screen after an empty result.
         goodsAdapter.a(new ArrayList<Goods>());
         ToastUtils.showToast(r(), "没有任何数据");
@@ -661,13 +661,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
     }
 
     @Override
-    public void showMoreGoods(List<Goods> list) {
+    public void appendGoods(List<Goods> list) {
         goodsAdapter.b(list);
         goodsAdapter.m();
     }
 
     @Override
-    public void showNoMoreGoods() {
+    public void showLoadEnd() {
         goodsAdapter.l();
     }
 
@@ -691,7 +691,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
                 a(intent);
             }
         });
-        bannerController.setData(llDots, imageUrls, true);
+        bannerController.setImageUrls(llDots, imageUrls, true);
         startBannerAutoScroll();
     }
 
@@ -701,12 +701,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
         List<HomeTopData.HomeTopRecommendedGoods> daySiftMerchandise = data.getDaySiftMerchandise();
         List siftLifeHome = data.getSiftLifeHome();
         if (stemPic != null && !stemPic.equals("")) {
-            ImageLoader.load(r(), stemPic, tuijianImage);
+            ImageLoader.loadImage(r(), stemPic, tuijianImage);
         }
         // A null recommended list is replaced by an empty one so the adapter always gets a list.
         tuijianAdapter.a(daySiftMerchandise == null ? new ArrayList<HomeTopData.HomeTopRecommendedGoods>() : daySiftMerchandise);
         if (siftLifeHome != null && siftLifeHome.size() != 0) {
-            LifeHomePagerAdapter lifeHomeAdapter = new LifeHomePagerAdapter(r(), siftLifeHome);
+            TopBannerAdapter lifeHomeAdapter = new TopBannerAdapter(r(), siftLifeHome);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) shijiePager.getLayoutParams();
             // Page width is the screen width minus 30 dp. On a 1080 px screen at density 3 that is
             // 1080 - 90 = 990 px, with 10 dp between pages.
@@ -736,7 +736,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
     }
 
     @Override
-    public void showNotices(final List<Map<String, String>> notices) {
+    public void showArticles(final List<Map<String, String>> notices) {
         ArrayList<String> texts = new ArrayList<>();
         for (int i = 0; i < notices.size(); i++) {
             // The notice text comes from the "pic" key and the click target from "url" of the same

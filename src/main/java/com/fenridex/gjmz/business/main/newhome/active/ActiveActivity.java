@@ -120,7 +120,7 @@ public class ActiveActivity extends BaseActivity implements
                     Intent intent = new Intent(ActiveActivity.this, WebCommonActivity.class);
                     // The grade is appended with '&', so the detail URL is expected to carry a
                     // query already: '...?id=7' becomes '...?id=7&vg=3' for grade 3.
-                    intent.putExtra("url", goodsAdapter.p().get(position).getDetail() + "&vg=" + UserManager.getInstance(ActiveActivity.this).getUserInfo().getVipGrade());
+                    intent.putExtra("url", goodsAdapter.p().get(position).getDetail() + "&vg=" + UserManager.getInstance(ActiveActivity.this).loadUserInfo().getVipGrade());
                     intent.putExtra("share", true);
                     intent.putExtra("goods_name", goodsAdapter.p().get(position).getName());
                     startActivity(intent);
@@ -152,7 +152,7 @@ public class ActiveActivity extends BaseActivity implements
                                 Intent intent = new Intent(ActiveActivity.this, WebCommonActivity.class);
                                 intent.putExtra("share", true);
                                 intent.putExtra("goods_name", goodsAdapter.p().get(position).getName());
-                                intent.putExtra("url", goodsAdapter.p().get(position).getDetail() + "&vg=" + UserManager.getInstance(ActiveActivity.this).getUserInfo().getVipGrade());
+                                intent.putExtra("url", goodsAdapter.p().get(position).getDetail() + "&vg=" + UserManager.getInstance(ActiveActivity.this).loadUserInfo().getVipGrade());
                                 startActivity(intent);
                             }
                         } else {
@@ -174,7 +174,7 @@ public class ActiveActivity extends BaseActivity implements
                                         startActivity(intent);
                                     } else {
                                         Intent intent = new Intent(ActiveActivity.this, WebCommonActivity.class);
-                                        intent.putExtra("url", goodsAdapter.p().get(position).getDetail() + "&vg=" + UserManager.getInstance(ActiveActivity.this).getUserInfo().getVipGrade());
+                                        intent.putExtra("url", goodsAdapter.p().get(position).getDetail() + "&vg=" + UserManager.getInstance(ActiveActivity.this).loadUserInfo().getVipGrade());
                                         intent.putExtra("share", true);
                                         intent.putExtra("goods_name", goodsAdapter.p().get(position).getName());
                                         startActivity(intent);

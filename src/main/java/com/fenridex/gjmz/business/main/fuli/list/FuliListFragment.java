@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 福利界面
  */
-public class FuliFragment extends BaseFragment implements FuliContract.View2 {
+public class FuliListFragment extends BaseFragment implements FuliContract.View2 {
     private String title;
     private boolean isAll = false;
     private FuliPresenterImpl presenter;
@@ -33,8 +33,8 @@ public class FuliFragment extends BaseFragment implements FuliContract.View2 {
     /**
      * The keys "title" and "isAll" must match the ones read back in b().
      */
-    public static FuliFragment newInstance(String title, boolean isAll) {
-        FuliFragment fragment = new FuliFragment();
+    public static FuliListFragment newInstance(String title, boolean isAll) {
+        FuliListFragment fragment = new FuliListFragment();
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putBoolean("isAll", isAll);
@@ -98,9 +98,9 @@ public class FuliFragment extends BaseFragment implements FuliContract.View2 {
         recyclerView.a(new com.b.a.a.a.d.c_2() {
             @Override
             public void e(com.b.a.a.a.c_2 baseAdapter, View view, int position) {
-                Intent intent = new Intent(FuliFragment.this.r(), WebCommonActivity.class);
+                Intent intent = new Intent(FuliListFragment.this.r(), WebCommonActivity.class);
                 intent.putExtra("url", "http://www.shop.example/mall/fulidetail.html?id=" + adapter.p().get(position).getId());
-                FuliFragment.this.a(intent);
+                FuliListFragment.this.a(intent);
             }
         });
     }
