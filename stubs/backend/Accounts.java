@@ -33,7 +33,7 @@ final class Accounts {
         Server.route("user/userInfo/loadPersonInfo.do", Accounts::loadPersonInfo);
         Server.route("user/userInfo/updateAliPayAccount.do", Accounts::bindAliPay);
         Server.route("user/userInfo/deleteAliPayAccount.do", Accounts::deleteAliPay);
-        Server.route("user/qiniu/token/tourist.do", c -> Map.of("token", randomText(24), "domain", Server.base + "img/"));
+        Server.route("user/qiniu/token/tourist.do", Accounts::uploadToken);
     }
 
     static String randomText(int length) {
@@ -212,6 +212,13 @@ final class Accounts {
         if (head != null) user.headPic = head;
         if (sex >= 0) user.sex = sex;
         return null;
+    }
+
+    /** A token for uploading images to the address named "upload" (see Server), which answers {"url": the image's URL}. */
+    private static Object uploadToken(Call c) {
+        String token = randomText(24);
+        Server.data.uploadTokens.add(token);
+        return Map.of("token", token, "upload", Server.base + "upload", "domain", Server.base + "img/");
     }
 
     /** Public face of the user with that phone, for choosing a superior. */

@@ -181,13 +181,16 @@ final class Data {
     List<User> users;
     List<Order> orders;
 
-    /** Made while running: codes by "phone#type", VIP orders, QR contents by name, WeChat codes and tokens. */
+    /** Made while running: codes by "phone#type", VIP orders, QR contents by name, WeChat codes and tokens, upload
+     *  tokens and the images uploaded with them by name. */
     Map<String, Code> codes = new HashMap<>();
     List<VipOrder> vipOrders = new ArrayList<>();
     Map<String, String> qrTexts = new HashMap<>();
     Set<String> usedWxCodes = new HashSet<>();
     Set<String> wxUserTokens = new HashSet<>();
     Map<String, Long> wxAppTokens = new HashMap<>();
+    Set<String> uploadTokens = new HashSet<>();
+    Map<String, byte[]> uploads = new HashMap<>();
 
     /** Reads backend/data.json from the class path, with each "{base}" replaced by the server's address. */
     static Data load(String base) {

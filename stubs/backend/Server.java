@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend server and for the WeChat web API, which can't be had. A small HTTP server over the
  * JDK's com.sun.net.httpserver that serves every path the interfaces in com.fenridex.gjmz.api declare, from state in
- * memory seeded from backend/data.json, and placeholder PNGs under img/. The WeChat paths live under "wx/".
+ * memory seeded from backend/data.json, and placeholder PNGs under img/ (and the images uploaded to "upload"). The WeChat paths live under "wx/".
  * In-process: Server.start(port) (0 = a free port) returns "http://127.0.0.1:PORT/"; Server.stop().
  * Alone: mvn -q -B compile exec:java -Dexec.mainClass=backend.Server -Dbackend.port=PORT (default 8080, 0 = free).
  */
@@ -96,9 +96,13 @@ public final class Server {
             if (path.startsWith("img/")) {
                 byte[] png;
                 synchronized (Server.class) {
-                    png = Images.png(path.substring(4));
+                    png = data.uploads.containsKey(path.substring(4)) ? data.uploads.get(path.substring(4)) : Images.png(path.substring(4));
                 }
                 send(ex, png == null ? 404 : 200, "image/png", png == null ? new byte[0] : png);
+                return;
+            }
+            if (path.equals("upload")) {
+                upload(ex);
                 return;
             }
             Handler handler = ROUTES.get(path);
@@ -118,6 +122,22 @@ public final class Server {
         } finally {
             ex.close();
         }
+    }
+
+    /** Keeps the PNG posted as the body with an upload token (query "token") under img/; 401 for an unknown token. */
+    private static void upload(HttpExchange ex) throws IOException {
+        String query = ex.getRequestURI().getQuery();
+        String token = query == null ? "" : query.replaceFirst("^(.*&)?token=([^&]*).*$", "$2");
+        byte[] png = ex.getRequestBody().readAllBytes();
+        String name;
+        synchronized (Server.class) {
+            name = data.uploadTokens.contains(token) && png.length > 0 ? "upload-" + Accounts.randomText(12) + ".png" : null;
+            if (name != null) data.uploads.put(name, png);
+        }
+        log("upload -> " + (name == null ? "401" : name));
+        byte[] json = GSON.toJson(name == null ? Map.of("error", "bad token") : Map.of("url", base + "img/" + name))
+                .getBytes(StandardCharsets.UTF_8);
+        send(ex, name == null ? 401 : 200, "application/json; charset=utf-8", json);
     }
 
     /** The app's Result envelope: code, msg (never null) and data. */

@@ -391,7 +391,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             case R.id.personal_ll_kouling:
                 if (koulingNewImage.getVisibility() == View.VISIBLE) {
                     PreferenceHelper prefs = new PreferenceHelper(r(), PreferenceHelper.DEVICE_KEY);
-                    prefs.putString(PreferenceHelper.DeviceKeys.getVersionCode(), CommonUtils.getVersionCode(r()));
+                    prefs.putString(PreferenceHelper.DeviceKeys.getVersionCode(), String.valueOf(CommonUtils.getVersionCode(r())));
                     koulingNewImage.setVisibility(View.GONE);
                 }
                 a(new Intent(r(), PasswordRedPacketActivity.class));

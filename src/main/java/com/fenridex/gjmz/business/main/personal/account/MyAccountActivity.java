@@ -1,0 +1,161 @@
+package com.fenridex.gjmz.business.main.personal.account;
+
+import a.a.ae;
+import a.a.b.f;
+import a.a.c.c_2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fenridex.gjmz.R;
+import com.fenridex.gjmz.api.UserApi;
+import com.fenridex.gjmz.bean.Result;
+import com.fenridex.gjmz.bean.UserInfo;
+import com.fenridex.gjmz.business.BaseActivity;
+import com.fenridex.gjmz.util.CommonUtils;
+import com.fenridex.gjmz.util.UserManager;
+
+/**
+ * 账户与安全: the phone and bindings of the stored user; the password is changed on the reset screen, the Alipay
+ * withdrawal account bound on the bind screen or removed here.
+ */
+public class MyAccountActivity extends BaseActivity implements View.OnClickListener {
+
+    private TextView phoneText;
+    private TextView wechatText;
+    private TextView alipayText;
+    private TextView unbindAlipayText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_account);
+        initToolbar();
+        initViews();
+    }
+
+    @Override
+    protected void initToolbar() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        TextView titleText = (TextView) findViewById(R.id.toolbar_tv_title);
+        titleText.setText("账户与安全");
+        toolbar.setTitle("");
+        setSupportActionBar(toolbar);
+        ImageView backButton = (ImageView) findViewById(R.id.toolbar_iv_left);
+        backButton.setVisibility(View.VISIBLE);
+        backButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initViews() {
+        phoneText = (TextView) findViewById(R.id.my_account_tv_phone);
+        wechatText = (TextView) findViewById(R.id.my_account_tv_wechat);
+        alipayText = (TextView) findViewById(R.id.my_account_tv_alipay);
+        unbindAlipayText = (TextView) findViewById(R.id.my_account_tv_unbind_alipay);
+        findViewById(R.id.my_account_ll_password).setOnClickListener(this);
+        findViewById(R.id.my_account_ll_alipay).setOnClickListener(this);
+        unbindAlipayText.setOnClickListener(this);
+    }
+
+    /** Repainted on every return, as the bind screen stores the new account before it closes. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        showAccount();
+    }
+
+    private void showAccount() {
+        UserInfo info = UserManager.getInstance(this).loadUserInfo();
+        boolean alipayBound = !info.getAliPayAccount().equals("");
+        phoneText.setText(info.getPhone());
+        wechatText.setText(info.isWechatIsBinging() ? "已绑定" : "未绑定");
+        alipayText.setText(alipayBound ? info.getAliPayAccount() : "未绑定");
+        unbindAlipayText.setVisibility(alipayBound ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.toolbar_iv_left:
+                finish();
+                break;
+            case R.id.my_account_ll_password:
+                startActivity(new Intent().setClassName(this, "com.fenridex.gjmz.business.login.resetpw.ResetPwActivity"));
+                break;
+            case R.id.my_account_ll_alipay:
+                startActivity(new Intent().setClassName(this, "com.fenridex.gjmz.business.main.personal.tixian.bind.TixianBindActivity"));
+                break;
+            case R.id.my_account_tv_unbind_alipay:
+                CommonUtils.showConfirmDialog(this, "确定要解除绑定支付宝账户吗？", "确定", "取消", new CommonUtils.DialogCallback() {
+                    @Override
+                    public void onConfirm() {
+                        deleteAlipay();
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                });
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void deleteAlipay() {
+        UserApi.getService()
+                .deleteAliPayAccount(UserManager.getInstance(this).loadUserInfo().getToken(), UserManager.getInstance(this).getOrCreateDeviceId())
+                .subscribeOn(a.a.m.a_2.d())
+                .observeOn(a.a.a.b.a_2.a())
+                .subscribe(new ae<Result>() {
+                    @Override
+                    public void onSubscribe(@f c_2 d) {
+                    }
+
+                    @Override
+                    public void onNext(Result result) {
+                        switch (result.getCode()) {
+                            case 200:
+                                // Logging in again stores the profile without the account.
+                                UserManager.getInstance(MyAccountActivity.this).refreshLogin(new UserManager.LoginCallback() {
+                                    @Override
+                                    public void onSuccess() {
+                                        CommonUtils.showToast(MyAccountActivity.this, "已解除绑定");
+                                        showAccount();
+                                    }
+                                });
+                                break;
+                            case 201:
+                                CommonUtils.showToast(MyAccountActivity.this, R.string.http_param_error);
+                                break;
+                            case 300:
+                                UserManager.getInstance(MyAccountActivity.this).refreshLogin(new UserManager.LoginCallback() {
+                                    @Override
+                                    public void onSuccess() {
+                                        deleteAlipay();
+                                    }
+                                });
+                                break;
+                            default:
+                                CommonUtils.showToast(MyAccountActivity.this, result.getMsg().equals("")
+                                        ? getString(R.string.http_service_error) : result.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.w("===gjbs===", "deleteAliPayAccount failed", e);
+                        CommonUtils.showToast(MyAccountActivity.this, R.string.http_connection_error);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+}
