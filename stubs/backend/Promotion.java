@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server (part of it): promotions. Password red packets (230 wrong, 231 frozen after 5
+ * Stand-in for the app's backend server (part of it): promotions. Password red packets (230 wrong, 231 frozen after 3
  * wrong tries for 30 minutes, 232 disabled, 233 all taken, 234 already taken), falling luck money of the user's level
  * (once a day), the VIP trial (once), VIP orders and the pay notification, the superior (inviter), and the invite code
  * with its QR image.
@@ -19,7 +19,7 @@ import java.util.Map;
 
 final class Promotion {
 
-    static final int MAX_WRONG = 5;
+    static final int MAX_WRONG = 3;
     static final long FREEZE = 30 * 60_000L, DAY = 24 * 3600_000L;
 
     private Promotion() {
