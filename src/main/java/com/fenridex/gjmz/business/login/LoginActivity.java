@@ -17,6 +17,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.broadcast.WxLoginReceiver;
 import com.fenridex.gjmz.business.BaseActivity;
+import com.fenridex.gjmz.business.login.loginbypass.LoginByPasswordActivity;
 import com.fenridex.gjmz.util.CommonUtils;
 import com.fenridex.gjmz.util.UserManager;
 import com.fenridex.gjmz.view.LoadingDialog;
@@ -142,6 +143,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 } else {
                     CommonUtils.showToast(this, "手机号码格式不正确");
                 }
+                break;
+            case R.id.login_tv_change_to_pw:
+                startActivity(new Intent(this, LoginByPasswordActivity.class));
+                finish();
                 break;
         }
     }

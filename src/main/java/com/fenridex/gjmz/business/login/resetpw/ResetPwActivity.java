@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.business.BaseActivity;
 import com.fenridex.gjmz.business.login.loginbypass.LoginByPasswordActivity;
+import com.fenridex.gjmz.business.login.regist.RegisterActivity;
 import com.fenridex.gjmz.util.CommonUtils;
 import com.fenridex.gjmz.view.LoadingDialog;
 
@@ -152,6 +153,7 @@ public class ResetPwActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onResetFailed() {
         CommonUtils.showToast(this, "修改密码失败");
+        startActivityForResult(new Intent(this, RegisterActivity.class).putExtra(RegisterActivity.TEL_KEY, etTel.getText().toString()).putExtra(RegisterActivity.CODE_KEY, etVerifyCode.getText().toString()), 100);
     }
 
     @Override
@@ -174,6 +176,7 @@ public class ResetPwActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onAccountNotRegistered() {
         CommonUtils.showToast(this, "账户没有注册");
+        presenter.requestVerifyCode(etTel.getText().toString(), 2);
     }
 
     @Override

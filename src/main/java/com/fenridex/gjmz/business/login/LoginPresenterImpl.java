@@ -25,7 +25,7 @@ import retrofit2.HttpException;
  * @Description 登录Presenter
  */
 
-public class LoginPresenter implements LoginContract.LoginPresenter {
+public class LoginPresenterImpl implements LoginContract.LoginPresenter {
 
     private int bindState = 0; //绑定状态
     private Context context;
@@ -34,7 +34,7 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
     private String unionId;
     private WxUser wxUser; //第三方登录获得的微信用户
 
-    public LoginPresenter(Context context, LoginContract.LoginView view) {
+    public LoginPresenterImpl(Context context, LoginContract.LoginView view) {
         this.context = context;
         this.view = view;
     }
@@ -341,7 +341,7 @@ public class LoginPresenter implements LoginContract.LoginPresenter {
                     UserManager.getInstance(context).fetchWeChatUser(wxLogin.getAccess_token(), wxLogin.getOpenid(), new UserManager.WxUserCallback() {
                         @Override
                         public void onWxUser(WxUser wxUser) {
-                            LoginPresenter.this.wxUser = wxUser;
+                            LoginPresenterImpl.this.wxUser = wxUser;
                             view.showWxAuthSuccess();
                         }
                     });
