@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server (part of it): promotions. Password red packets (230 wrong, 231 frozen after 5
+ * Stand-in for the app's backend server (part of it): promotions. Password red packets (230 wrong, 231 frozen after 3
  * wrong tries for 30 minutes, 232 disabled, 233 all taken, 234 already taken), falling luck money of the user's level
  * (once a day), the VIP trial (once), VIP orders and the pay notification, the superior (inviter), and the invite code
  * with its QR image.
@@ -19,7 +19,7 @@ import java.util.Map;
 
 final class Promotion {
 
-    static final int MAX_WRONG = 5;
+    static final int MAX_WRONG = 3;
     static final long FREEZE = 30 * 60_000L, DAY = 24 * 3600_000L;
 
     private Promotion() {
@@ -124,13 +124,12 @@ final class Promotion {
         return new Answer(200, Server.money(amount), amount);
     }
 
-    /** What the page may offer: a grab on this level now, and the wallet link once grabbed today. */
+    /** What the page may offer: the day's one chance to open (the grab tells a wrong level or none left), the wallet link once grabbed today. */
     private static Object enterPage(Call c) {
         User user = c.self();
-        Data.LuckPool pool = pool(c);
+        pool(c);
         boolean grabbed = grabbedToday(user);
-        boolean chance = pool.type == level(user) && !grabbed && pool.grabs.size() < pool.count;
-        return Map.of("hasOpenChance", chance, "canSeeWallet", grabbed);
+        return Map.of("hasOpenChance", !grabbed, "canSeeWallet", grabbed);
     }
 
     /** Seven days of the 管家 trial (grade 4), once per user and not for a member; answers the UserInfo. */
