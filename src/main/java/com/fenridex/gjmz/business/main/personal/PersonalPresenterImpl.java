@@ -65,10 +65,10 @@ public class PersonalPresenterImpl implements PersonalContract.PersonalPresenter
 
     @Override
     public void loadData() {
-        loadUserInfo();
         loadWallet();
         loadTeam();
         loadVipInfo();
+        loadUserInfo();
     }
 
     /** Logs in again with the stored token, which stores the server's profile; the tab repaints on the broadcast. */

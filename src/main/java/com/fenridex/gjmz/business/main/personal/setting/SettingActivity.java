@@ -107,10 +107,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                     public void run() {
                                         //清空图片缓存
                                         ImageLoader.getInstance().clearDiskCache(SettingActivity.this);
-                                        // The message is sent before APP_DIR is deleted. The size
-                                        // the handler recomputes can therefore still count files
-                                        // that this thread removes right after.
-                                        clearHandler.sendEmptyMessage(MESSAGE_CLEAR_CACHE);
                                         // 删除app 的缓存
                                         StorageUtil.deleteRecursive(new File(AppConstants.APP_DIR));
                                         //外部存储已挂载时
@@ -127,6 +123,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                                 dir2.mkdirs();
                                             }
                                         }
+                                        clearHandler.sendEmptyMessage(MESSAGE_CLEAR_CACHE);
                                     }
 
                                     ;
