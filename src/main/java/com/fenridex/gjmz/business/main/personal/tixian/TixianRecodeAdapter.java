@@ -23,7 +23,7 @@ public class TixianRecodeAdapter extends c_2<TixianRecode, e_2> {
 
     @Override
     protected void a(e_2 helper, TixianRecode item) {
-        helper.a(R.id.adapter_tixian_recode_tv_time, DateUtils.parseDay(item.getPayTime()).replace(" ", "\n"))
+        helper.a(R.id.adapter_tixian_recode_tv_time, DateUtils.formatDateTimeMillis(item.getPayTime()).replace(" ", "\n"))
                 .a(R.id.adapter_tixian_recode_tv_money, "-" + item.getWithMoney())
                 .a(R.id.adapter_tixian_recode_tv_remain_money, "" + item.getReamMoney());
     }
