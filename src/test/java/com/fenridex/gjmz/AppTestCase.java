@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -116,5 +117,31 @@ public abstract class AppTestCase {
             System.setOut(out);
         }
         return log.toString();
+    }
+
+    /** A finger put down on the view, moved vertically in ten steps and lifted (a scroll, or a pull), then idles. */
+    protected static void drag(View view, float fromY, float toY) {
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x,
+                    fromY + (toY - fromY) * step / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, x, toY, 0));
+        idle();
+    }
+
+    /** Taps the view with that id inside the list's child view at that index as a finger would, then idles. */
+    protected static void tapRowChild(RecyclerView list, int child, int id) {
+        View view = list.getChildAt(child).findViewById(id);
+        Rect bounds = new Rect();
+        view.getDrawingRect(bounds);
+        list.offsetDescendantRectToMyCoords(view, bounds);
+        float x = bounds.exactCenterX() - list.getScrollX(), y = bounds.exactCenterY() - list.getScrollY();
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 }
