@@ -99,7 +99,7 @@ public abstract class AppTestCase {
     /** Taps the list's child view at that index (header rows count) as a finger would, then idles. */
     protected static void tapRow(RecyclerView list, int child) {
         View row = list.getChildAt(child);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        float x = row.getLeft() + row.getWidth() / 2f - list.getScrollX(), y = row.getTop() + row.getHeight() / 2f - list.getScrollY();
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
