@@ -17,6 +17,8 @@ import com.fenridex.gjmz.api.UserApi;
 import com.fenridex.gjmz.bean.Result;
 import com.fenridex.gjmz.bean.UserInfo;
 import com.fenridex.gjmz.business.BaseActivity;
+import com.fenridex.gjmz.business.login.resetpw.ResetPwActivity;
+import com.fenridex.gjmz.business.main.personal.tixian.bind.TixianBindActivity;
 import com.fenridex.gjmz.util.CommonUtils;
 import com.fenridex.gjmz.util.UserManager;
 
@@ -85,10 +87,10 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.my_account_ll_password:
-                startActivity(new Intent().setClassName(this, "com.fenridex.gjmz.business.login.resetpw.ResetPwActivity"));
+                startActivity(new Intent(this, ResetPwActivity.class));
                 break;
             case R.id.my_account_ll_alipay:
-                startActivity(new Intent().setClassName(this, "com.fenridex.gjmz.business.main.personal.tixian.bind.TixianBindActivity"));
+                startActivity(new Intent(this, TixianBindActivity.class));
                 break;
             case R.id.my_account_tv_unbind_alipay:
                 CommonUtils.showConfirmDialog(this, "确定要解除绑定支付宝账户吗？", "确定", "取消", new CommonUtils.DialogCallback() {
