@@ -14,6 +14,7 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenridex.gjmz.business.main.MainActivity;
 import com.fenridex.gjmz.util.UserManager;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -22,6 +23,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -143,5 +145,14 @@ public abstract class AppTestCase {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /** Starts the app's main screen and switches to a tab as the user does (the tab's view id); gives the tab's fragment. */
+    protected static <T> T openTab(int tabId, Class<T> type) {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(tabId).performClick();
+        idle();
+        return type.cast(main.getFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
     }
 }
