@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenridex.gjmz.business.main.MainActivity;
+import com.fenridex.gjmz.bean.UserInfo;
 import com.fenridex.gjmz.util.UserManager;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -79,6 +80,15 @@ public abstract class AppTestCase {
         String pass = Base64.encodeToString(password.getBytes(), Base64.NO_WRAP);
         UserManager.getInstance(app).loginWithCode(0, phone, pass, () -> { });
         idle();
+    }
+
+    /** Stores seeded user 1001 with the seed's token, whose session is not live: the first request answers 300. */
+    protected void storeExpiredSession() {
+        UserInfo user = new UserInfo();
+        user.setId("1001");
+        user.setName("13800000001");
+        user.setToken(Base64.encodeToString("1001:seed1001secret".getBytes(), Base64.NO_WRAP));
+        UserManager.getInstance(app).saveUserInfo(user);
     }
 
     /** The activity that the last startActivity asked for, or null. */

@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.widget.TextView;
 
 import com.fenridex.gjmz.AppConstants;
 import com.fenridex.gjmz.AppTestCase;
 import com.fenridex.gjmz.R;
+import com.fenridex.gjmz.business.main.personal.PersonalFragment;
 import com.fenridex.gjmz.util.UserManager;
 
 import org.junit.Test;
@@ -20,7 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.List;
 
 public class SettingActivityTest extends AppTestCase {
 
@@ -83,16 +83,18 @@ public class SettingActivityTest extends AppTestCase {
                 nextStarted().getComponent().getClassName());
     }
 
-    /** J084: confirmed, the user is logged out, the app told, and the screen closes. */
+    /** J084: from the personal tab, confirmed logout clears the user, closes settings and returns to the home tab. */
     @Test
-    public void logsOut() {
+    public void logsOutToHomeTab() {
         loginAs("13800000001", "12345678");
-        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        PersonalFragment tab = openTab(R.id.main_ll_personal, PersonalFragment.class);
+        tab.r().findViewById(R.id.personal_iv_setting).performClick();
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class, nextStarted()).setup().get();
         screen.findViewById(R.id.setting_ll_exit).performClick();
         confirm();
         assertFalse(UserManager.getInstance(app).isLoggedIn());
-        List<android.content.Intent> sent = shadowOf(app).getBroadcastIntents();
-        assertEquals("gjbs_logout_success", sent.get(sent.size() - 1).getAction());
         assertTrue(screen.isFinishing());
+        assertTrue(tab.isHidden());
+        assertEquals(tab.t().getColor(R.color.red), ((TextView) tab.r().findViewById(R.id.main_tv_home)).getCurrentTextColor());
     }
 }
