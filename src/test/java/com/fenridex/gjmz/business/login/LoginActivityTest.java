@@ -10,11 +10,13 @@ import android.content.Intent;
 
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.UserInfo;
+import com.fenridex.gjmz.business.main.MainActivity;
 import com.fenridex.gjmz.business.login.loginbypass.LoginByPasswordActivity;
 import com.fenridex.gjmz.util.UserManager;
 import com.fenridex.gjmz.wxapi.WXEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -62,18 +64,23 @@ public class LoginActivityTest extends SignInTestCase {
         assertTrue(again.findViewById(R.id.login_btn_get_verify_code).isClickable());
     }
 
+    /** From the personal tab while logged out, through the login prompt; the main screen then shows the personal tab. */
     @Test
-    public void logInWithTheCode() {
-        LoginActivity login = askCode(PHONE);
+    public void logInWithTheCodeAndThePersonalTabShowsTheUser() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        tap(main, R.id.main_ll_personal);
+        tap(open(LoginTransitionActivity.class, nextStarted()), R.id.login_transition_tv_login);
+        LoginActivity login = open(LoginActivity.class, nextStarted());
+        type(login, R.id.login_et_tel, PHONE);
+        tap(login, R.id.login_btn_get_verify_code);
         type(login, R.id.login_et_verify_code, Sms.code(PHONE, 1));
         tap(login, R.id.login_tv_login);
         assertEquals("登录成功", latestToast());
         assertTrue(login.isFinishing());
-        UserInfo user = UserManager.getInstance(app).loadUserInfo();
-        assertEquals(PHONE, user.getName());
-        Intent sent = broadcasts().get(broadcasts().size() - 1);
-        assertEquals("gjbs_login_success", sent.getAction());
-        assertEquals(1, sent.getIntExtra("type", 0));
+        assertEquals(PHONE, UserManager.getInstance(app).loadUserInfo().getName());
+        assertTrue(main.findViewById(R.id.personal_tv_nick_name).isShown());
+        assertEquals("小鹿", text(main, R.id.personal_tv_nick_name));
     }
 
     @Test
