@@ -1,6 +1,7 @@
 package com.fenridex.gjmz.business.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,9 +10,11 @@ import android.view.View;
 
 import com.fenridex.gjmz.AppTestCase;
 import com.fenridex.gjmz.R;
+import com.fenridex.gjmz.business.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MessageActivityTest extends AppTestCase {
 
@@ -48,18 +51,36 @@ public class MessageActivityTest extends AppTestCase {
         assertEquals("会员日 掉落红包*", rows(messages, R.id.adapter_message_detail_tv_title, R.id.adapter_message_detail_v_unread));
     }
 
+    /** J142 and J008: reading messages lowers their category's count; reading the last unread one clears the badge. */
     @Test
-    public void readingAMessageLowersItsCategoryCount() {
+    public void readingTheLastUnreadMessageClearsTheBadge() {
         loginAs("13800000001", "12345678");
-        MessageActivity activity = open();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        View badge = main.get().findViewById(R.id.home_iv_message_red_point);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        main.get().findViewById(R.id.home_cl_message).performClick();
+        Intent intent = nextStarted();
+        while (!MessageActivity.class.getName().equals(intent.getComponent().getClassName())) intent = nextStarted();
+        main.pause();
+
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        idle();
         RecyclerView categories = activity.findViewById(R.id.message_rcv_category);
-        tapRow(categories, 1);
         RecyclerView messages = activity.findViewById(R.id.message_rcv);
+        tapRow(categories, 1);
         tapRow(messages, 0);
         assertEquals("返利待结算 返利到账*", rows(messages, R.id.adapter_message_detail_tv_title, R.id.adapter_message_detail_v_unread));
         assertEquals("1", text(categories.getChildAt(1), R.id.adapter_message_index_tv_count));
         tapRow(messages, 1);
-        assertEquals("系统通知 返利消息 活动消息*", rows(categories, R.id.adapter_message_index_tv_title, R.id.adapter_message_index_tv_count));
+        tapRow(categories, 2);
+        tapRow(messages, 1);
+        assertEquals("系统通知 返利消息 活动消息", rows(categories, R.id.adapter_message_index_tv_title, R.id.adapter_message_index_tv_count));
+        activity.findViewById(R.id.toolbar_iv_left).performClick();
+
+        main.resume();
+        idle();
+        assertNotEquals(View.VISIBLE, badge.getVisibility());
     }
 
     @Test

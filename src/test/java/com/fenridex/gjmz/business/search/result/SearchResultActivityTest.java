@@ -5,11 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.fenridex.gjmz.AppTestCase;
 import com.fenridex.gjmz.R;
@@ -70,14 +66,7 @@ public class SearchResultActivityTest extends AppTestCase {
         assertEquals("纯棉短袖T恤女", goods.getStringExtra("goods_name"));
         assertTrue(goods.getBooleanExtra("share", false));
 
-        View coupon = list.getChildAt(0).findViewById(R.id.adapter_home_goods_tv_lingquan_count);
-        Rect bounds = new Rect();
-        coupon.getDrawingRect(bounds);
-        list.offsetDescendantRectToMyCoords(coupon, bounds);
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bounds.centerX(), bounds.centerY(), 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bounds.centerX(), bounds.centerY(), 0));
-        idle();
+        tapRowChild(list, 0, R.id.adapter_home_goods_tv_lingquan_count);
         assertEquals("http://www.shop.example/mall/coupon.html?itemId=5610102", nextStarted().getStringExtra("url"));
     }
 }
