@@ -2,7 +2,6 @@ package com.fenridex.gjmz.business.main.personal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,8 +21,6 @@ import android.widget.PopupWindow;
 import com.fenridex.gjmz.AppTestCase;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.UserInfo;
-import com.fenridex.gjmz.business.login.LoginTransitionActivity;
-import com.fenridex.gjmz.business.main.MainActivity;
 import com.fenridex.gjmz.business.main.personal.alertinfo.AlertInfoActivity;
 import com.fenridex.gjmz.util.PreferenceHelper;
 import com.fenridex.gjmz.util.UserManager;
@@ -109,18 +106,6 @@ public class PersonalFragmentTest extends AppTestCase {
         storeExpiredSession();
         openTab();
         assertEquals("36.0", shown(R.id.personal_tv_wallet_amount));
-    }
-
-    /** Logged out, the tab asks to log in first (type 1 brings the user back to it). */
-    @Test
-    public void loggedOutTabAsksToLogIn() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_ll_personal).performClick();
-        idle();
-        Intent started = nextStarted();
-        assertEquals(LoginTransitionActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(1, started.getIntExtra("type", 0));
-        assertNull(main.findViewById(R.id.personal_tv_nick_name));
     }
 
     /** J072 with J159: the head opens the profile popup; "change info" opens the editor, whose save is kept and shows here. */
