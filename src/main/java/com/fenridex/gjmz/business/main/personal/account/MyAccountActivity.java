@@ -1,13 +1,10 @@
 package com.fenridex.gjmz.business.main.personal.account;
 
-import a.a.ae;
-import a.a.b.f;
-import a.a.c.c_2;
+import a.a.y;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +14,7 @@ import com.fenridex.gjmz.api.UserApi;
 import com.fenridex.gjmz.bean.Result;
 import com.fenridex.gjmz.bean.UserInfo;
 import com.fenridex.gjmz.business.BaseActivity;
+import com.fenridex.gjmz.business.main.personal.AccountRequest;
 import com.fenridex.gjmz.business.login.resetpw.ResetPwActivity;
 import com.fenridex.gjmz.business.main.personal.tixian.bind.TixianBindActivity;
 import com.fenridex.gjmz.util.CommonUtils;
@@ -110,54 +108,24 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void deleteAlipay() {
-        UserApi.getService()
-                .deleteAliPayAccount(UserManager.getInstance(this).loadUserInfo().getToken(), UserManager.getInstance(this).getOrCreateDeviceId())
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Result>() {
-                    @Override
-                    public void onSubscribe(@f c_2 d) {
-                    }
+        new AccountRequest<Object>(this) {
+            @Override
+            @SuppressWarnings("unchecked")
+            protected y<Result<Object>> call(String token, String deviceId) {
+                return (y) UserApi.getService().deleteAliPayAccount(token, deviceId);
+            }
 
+            @Override
+            protected void onSuccess(Object data) {
+                // Logging in again stores the profile without the account.
+                UserManager.getInstance(MyAccountActivity.this).refreshLogin(new UserManager.LoginCallback() {
                     @Override
-                    public void onNext(Result result) {
-                        switch (result.getCode()) {
-                            case 200:
-                                // Logging in again stores the profile without the account.
-                                UserManager.getInstance(MyAccountActivity.this).refreshLogin(new UserManager.LoginCallback() {
-                                    @Override
-                                    public void onSuccess() {
-                                        CommonUtils.showToast(MyAccountActivity.this, "已解除绑定");
-                                        showAccount();
-                                    }
-                                });
-                                break;
-                            case 201:
-                                CommonUtils.showToast(MyAccountActivity.this, R.string.http_param_error);
-                                break;
-                            case 300:
-                                UserManager.getInstance(MyAccountActivity.this).refreshLogin(new UserManager.LoginCallback() {
-                                    @Override
-                                    public void onSuccess() {
-                                        deleteAlipay();
-                                    }
-                                });
-                                break;
-                            default:
-                                CommonUtils.showToast(MyAccountActivity.this, result.getMsg().equals("")
-                                        ? getString(R.string.http_service_error) : result.getMsg());
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Log.w("===gjbs===", "deleteAliPayAccount failed", e);
-                        CommonUtils.showToast(MyAccountActivity.this, R.string.http_connection_error);
-                    }
-
-                    @Override
-                    public void onComplete() {
+                    public void onSuccess() {
+                        CommonUtils.showToast(MyAccountActivity.this, "已解除绑定");
+                        showAccount();
                     }
                 });
+            }
+        }.send();
     }
 }

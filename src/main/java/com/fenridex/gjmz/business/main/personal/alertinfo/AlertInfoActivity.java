@@ -1,13 +1,10 @@
 package com.fenridex.gjmz.business.main.personal.alertinfo;
 
-import a.a.ae;
-import a.a.b.f;
-import a.a.c.c_2;
+import a.a.y;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,6 +16,7 @@ import com.fenridex.gjmz.api.UserApi;
 import com.fenridex.gjmz.bean.Result;
 import com.fenridex.gjmz.bean.UserInfo;
 import com.fenridex.gjmz.business.BaseActivity;
+import com.fenridex.gjmz.business.main.personal.AccountRequest;
 import com.fenridex.gjmz.util.CommonUtils;
 import com.fenridex.gjmz.util.PreferenceHelper;
 import com.fenridex.gjmz.util.UserManager;
@@ -88,53 +86,22 @@ public class AlertInfoActivity extends BaseActivity {
         }
         final String birDay = birthdayEdit.getText().toString().trim();
         final int sex = maleRadio.isChecked() ? 1 : femaleRadio.isChecked() ? 2 : 0;
-        UserApi.getService()
-                .modifyInfo(UserManager.getInstance(this).loadUserInfo().getToken(), UserManager.getInstance(this).getOrCreateDeviceId(),
-                        nickName, birDay.equals("") ? null : birDay, sex)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Result>() {
-                    @Override
-                    public void onSubscribe(@f c_2 d) {
-                    }
+        new AccountRequest<Object>(this) {
+            @Override
+            @SuppressWarnings("unchecked")
+            protected y<Result<Object>> call(String token, String deviceId) {
+                return (y) UserApi.getService().modifyInfo(token, deviceId, nickName, birDay.equals("") ? null : birDay, sex);
+            }
 
-                    @Override
-                    public void onNext(Result result) {
-                        switch (result.getCode()) {
-                            case 200:
-                                PreferenceHelper prefs = new PreferenceHelper(AlertInfoActivity.this, PreferenceHelper.USER_KEY);
-                                prefs.putString(PreferenceHelper.UserKeys.getNickName(), nickName);
-                                prefs.putString(PreferenceHelper.UserKeys.getBirthday(), birDay);
-                                prefs.putInt(PreferenceHelper.UserKeys.getSex(), sex);
-                                sendBroadcast(new Intent("gjbs_user_info_update"));
-                                finish();
-                                break;
-                            case 201:
-                                CommonUtils.showToast(AlertInfoActivity.this, R.string.http_param_error);
-                                break;
-                            case 300:
-                                UserManager.getInstance(AlertInfoActivity.this).refreshLogin(new UserManager.LoginCallback() {
-                                    @Override
-                                    public void onSuccess() {
-                                        save();
-                                    }
-                                });
-                                break;
-                            default:
-                                CommonUtils.showToast(AlertInfoActivity.this, result.getMsg().equals("")
-                                        ? getString(R.string.http_service_error) : result.getMsg());
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Log.w("===gjbs===", "modifyInfo failed", e);
-                        CommonUtils.showToast(AlertInfoActivity.this, R.string.http_connection_error);
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+            @Override
+            protected void onSuccess(Object data) {
+                PreferenceHelper prefs = new PreferenceHelper(AlertInfoActivity.this, PreferenceHelper.USER_KEY);
+                prefs.putString(PreferenceHelper.UserKeys.getNickName(), nickName);
+                prefs.putString(PreferenceHelper.UserKeys.getBirthday(), birDay);
+                prefs.putInt(PreferenceHelper.UserKeys.getSex(), sex);
+                sendBroadcast(new Intent("gjbs_user_info_update"));
+                finish();
+            }
+        }.send();
     }
 }
