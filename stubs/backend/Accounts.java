@@ -235,7 +235,7 @@ final class Accounts {
     private static Object bindAliPay(Call c) {
         User user = c.user();
         String name = c.need("name"), card = c.need("card").toUpperCase(), account = c.need("account");
-        if (!card.matches("\\d{17}[\\dX]")) throw new Answer(201, "身份证号码错误");
+        if (!card.matches("\\d{15}|\\d{17}[\\dX]")) throw new Answer(201, "身份证号码错误");
         user.aliPayRealName = name;
         user.idCard = card;
         user.aliPayAccount = account;

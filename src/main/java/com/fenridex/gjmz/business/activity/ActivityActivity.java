@@ -414,10 +414,11 @@ public class ActivityActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void showWinningText(String money) {
         refreshUi();
-        SpannableString spannableString = new SpannableString("" + money + "");
-        spannableString.setSpan(new AbsoluteSizeSpan(14, true), 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 6, money.length() + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan(14, true), money.length() + 6, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String first = "", last = "";
+        SpannableString spannableString = new SpannableString(first + money + last);
+        spannableString.setSpan(new AbsoluteSizeSpan(14, true), 0, first.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), first.length(), first.length() + money.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(14, true), first.length() + money.length(), spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         infoText.setText(spannableString);
     }
 

@@ -79,6 +79,15 @@ public class ActivityActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aGrabWinsTheAmountShownWithTheWalletLink() {
+        open("13800000001");
+        grab();
+        assertTrue(text(page, R.id.activity_activity_tv_info).matches("\\d+\\.\\d+"));
+        assertEquals(View.VISIBLE, visibility(R.id.activity_activity_tv_to_see_wallet));
+        assertEquals(View.GONE, visibility(R.id.activity_activity_iv_open));
+    }
+
+    @Test
     public void aGrabWhenAllRedPacketsAreTakenComesTooLate() {
         Stock.noLuckMoney(2);
         open("13800000001");

@@ -327,7 +327,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                             .OnAlertActionListener() {
                         @Override
                         public void onChangeHead() {
-                            presenter.logout();
+                            Intent pick = new Intent(Intent.ACTION_PICK);
+                            pick.setType("image/*");
+                            startActivityForResult(pick, requestPickImage);
                         }
 
                         @Override

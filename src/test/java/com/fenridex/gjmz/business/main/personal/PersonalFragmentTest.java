@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -22,6 +23,7 @@ import com.fenridex.gjmz.AppTestCase;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.UserInfo;
 import com.fenridex.gjmz.business.main.personal.alertinfo.AlertInfoActivity;
+import com.fenridex.gjmz.business.webview.WebCommonActivity;
 import com.fenridex.gjmz.util.PreferenceHelper;
 import com.fenridex.gjmz.util.UserManager;
 
@@ -29,8 +31,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
-
-import java.util.List;
 
 public class PersonalFragmentTest extends AppTestCase {
 
@@ -133,7 +133,7 @@ public class PersonalFragmentTest extends AppTestCase {
         assertEquals("鹿鹿 1990-05-06 1", saved.getNickName() + " " + saved.getBirDay() + " " + saved.getSex());
     }
 
-    /** J077: "change head" runs the listener (which logs out, as written) and closes; cancel and a tap above close. */
+    /** J077: cancel and a tap above close the profile popup. */
     @Test
     public void profilePopupActions() {
         loginAs("13800000001", "12345678");
@@ -145,21 +145,24 @@ public class PersonalFragmentTest extends AppTestCase {
         tap(R.id.personal_tv_nick_name);
         touch(sheet, 5, 5);
         assertFalse(popup().isShowing());
-        tap(R.id.personal_iv_head);
-        sheet.findViewById(R.id.popupwindw_alert_info_tv_change_head).performClick();
-        idle();
-        assertFalse(popup().isShowing());
-        assertFalse(UserManager.getInstance(app).isLoggedIn());
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        assertEquals("gjbs_logout_success", sent.get(sent.size() - 1).getAction());
     }
 
-    /** J073: a picked image is cropped, uploaded to the address getQiniuToken names, and becomes the head image. */
+    /**
+     * J073: "change head" closes the popup and asks for an image; the picked image is cropped, uploaded to the address
+     * getQiniuToken names, and becomes the head image of the user, who stays logged in.
+     */
     @Test
     public void croppedImageBecomesHead() throws Exception {
         loginAs("13800000001", "12345678");
         openTab();
-        fragment.a(400, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        tap(R.id.personal_iv_head);
+        popup().getContentView().findViewById(R.id.popupwindw_alert_info_tv_change_head).performClick();
+        assertFalse(popup().isShowing());
+        ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK + " image/* 400",
+                pick.intent.getAction() + " " + pick.intent.getType() + " " + pick.requestCode);
+        Uri image = Uri.parse("content://media/external/images/1");
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
         ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(402, crop.requestCode);
@@ -174,9 +177,13 @@ public class PersonalFragmentTest extends AppTestCase {
         UserManager.getInstance(app).refreshLogin(null);
         idle();
         assertEquals(url, UserManager.getInstance(app).loadUserInfo().getHeadPic());
+        assertTrue(UserManager.getInstance(app).isLoggedIn());
     }
 
-    /** J074: each shortcut starts its screen; the red-packet row also hides its "new" mark for good. */
+    /**
+     * J074: each shortcut starts its screen (the help page starts loading with no rebate bar); the red-packet row also
+     * hides its "new" mark for good.
+     */
     @Test
     public void shortcutsStartTheirScreens() {
         loginAs("13800000001", "12345678");
@@ -203,6 +210,10 @@ public class PersonalFragmentTest extends AppTestCase {
             assertEquals(row[1], started.getComponent().getClassName());
         }
         assertEquals("http://www.shop-help.example/mall/question.html", started.getStringExtra("url"));
+        WebCommonActivity help = Robolectric.buildActivity(WebCommonActivity.class, started).setup().get();
+        WebView page = help.findViewById(R.id.web_cover);
+        shadowOf(page).getWebViewClient().onPageStarted(page, started.getStringExtra("url"), null);
+        assertEquals(View.GONE, help.findViewById(R.id.web_cover_ll_fanli).getVisibility());
         assertEquals(View.GONE, host.findViewById(R.id.personal_iv_kouling_new).getVisibility());
         assertEquals("1", new PreferenceHelper(app, PreferenceHelper.DEVICE_KEY).getString(PreferenceHelper.DeviceKeys.getVersionCode()));
     }

@@ -35,7 +35,7 @@ public class TixianBindActivityTest extends AccountPagesTestCase {
         login(UNBOUND);
         ActivityController<TixianActivity> tixian = start(TixianActivity.class);
         TixianBindActivity bind = bindFromTixian(tixian);
-        fill(bind, "李四", "11010519900101001x", "lisi@example.com", "lisi@example.com");
+        fill(bind, "李四", "110105900101001", "lisi@example.com", "lisi@example.com");
         assertTrue(bind.isFinishing());
         tixian.pause().resume();
         idle();
