@@ -31,6 +31,15 @@ public class y<T> implements ac<T> {
             @Override
             public void onSubscribe(Disposable d) {
                 observer.onSubscribe(new c_2() {
+                    @Override
+                    public void dispose() {
+                        d.dispose();
+                    }
+
+                    @Override
+                    public boolean isDisposed() {
+                        return d.isDisposed();
+                    }
                 });
             }
 

@@ -32,6 +32,7 @@ public class ResetPwActivity extends BaseActivity implements View.OnClickListene
 
     private ResetPwPresenter presenter;
     private LoadingDialog loadingDialog;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +41,15 @@ public class ResetPwActivity extends BaseActivity implements View.OnClickListene
         initToolbar();
         initViews();
         presenter = new ResetPwPresenter(this, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.detach();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -116,7 +126,7 @@ public class ResetPwActivity extends BaseActivity implements View.OnClickListene
         CommonUtils.showToast(this, "验证码发送成功");
 
         // 开启倒计时
-        new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Clickable is cleared on every tick and restored only in onFinish, so repeat

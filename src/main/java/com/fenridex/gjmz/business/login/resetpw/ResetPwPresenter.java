@@ -14,6 +14,7 @@ import java.util.Map;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import retrofit2.HttpException;
@@ -28,6 +29,8 @@ public class ResetPwPresenter implements ResetPwContract.ResetPwPresenterContrac
 
     private ResetPwContract.ResetPwView view;
 
+    private CompositeDisposable disposables = new CompositeDisposable();
+
     public ResetPwPresenter(Context context, ResetPwContract.ResetPwView resetPwView) {
         this.context = context;
         this.view = resetPwView;
@@ -35,6 +38,7 @@ public class ResetPwPresenter implements ResetPwContract.ResetPwPresenterContrac
 
     @Override
     public void detach() {
+        disposables.dispose();
     }
 
     @Override
@@ -48,6 +52,7 @@ public class ResetPwPresenter implements ResetPwContract.ResetPwPresenterContrac
                 .subscribe(new Observer<Result<Map<String, String>>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -86,6 +91,7 @@ public class ResetPwPresenter implements ResetPwContract.ResetPwPresenterContrac
                 .subscribe(new Observer<Result>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override

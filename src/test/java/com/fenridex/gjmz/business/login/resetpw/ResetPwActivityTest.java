@@ -10,6 +10,8 @@ import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.business.login.SignInTestCase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Sms;
 
@@ -69,5 +71,23 @@ public class ResetPwActivityTest extends SignInTestCase {
         fill(reset, code.equals("000000") ? "000001" : "000000", "newpass99", "newpass99");
         assertEquals("验证码错误", latestToast());
         assertFalse(reset.isFinishing());
+    }
+
+    /** Leaving the screen stops its count-down and drops the reply that has not arrived yet. */
+    @Test
+    public void leavingTheScreenStopsItsCountDownAndItsRequest() {
+        ActivityController<ResetPwActivity> screen = Robolectric.buildActivity(ResetPwActivity.class, new Intent()).setup();
+        ResetPwActivity reset = screen.get();
+        type(reset, R.id.reset_pw_et_tel, PHONE);
+        tap(reset, R.id.reset_pw_btn_get_verify_code);
+        String countDown = text(reset, R.id.reset_pw_btn_get_verify_code);
+        type(reset, R.id.reset_pw_et_verify_code, Sms.code(PHONE, 1));
+        type(reset, R.id.reset_pw_et_pw, "newpass99");
+        type(reset, R.id.reset_pw_et_pw2, "newpass99");
+        reset.findViewById(R.id.reset_pw_tv_reset_pw).performClick();
+        screen.pause().stop().destroy();
+        idleFor(60_000);
+        assertEquals(countDown, text(reset, R.id.reset_pw_btn_get_verify_code));
+        assertEquals("验证码发送成功", latestToast());
     }
 }
