@@ -35,6 +35,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private LoadingDialog loadingDialog;
 
     private LoginPresenterImpl presenter;
+    private CountDownTimer countDownTimer;
 
     private IWXAPI wxApi;
     private WxLoginReceiver wxLoginReceiver = new WxLoginReceiver(new WxLoginReceiver.WxLoginListener() {
@@ -71,6 +72,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(wxLoginReceiver);
+        presenter.detach();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -154,7 +159,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void showCodeSent() {
         CommonUtils.showToast(this, "验证码发送成功");
-        new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long l) {
                 getCodeButton.setClickable(false);

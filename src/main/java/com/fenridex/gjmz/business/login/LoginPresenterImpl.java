@@ -19,6 +19,7 @@ import com.fenridex.gjmz.util.UserManager;
 
 import java.util.Map;
 
+import io.reactivex.disposables.CompositeDisposable;
 import retrofit2.HttpException;
 
 /**
@@ -33,6 +34,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     private String openId; //第三方登录的openId
     private String unionId;
     private WxUser wxUser; //第三方登录获得的微信用户
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public LoginPresenterImpl(Context context, LoginContract.LoginView view) {
         this.context = context;
@@ -43,6 +45,10 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     @Override
     public void loadData() {
 
+    }
+
+    public void detach() {
+        disposables.dispose();
     }
 
     public int getBindState() {
@@ -64,7 +70,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
         UserApi.getService().sendCodeOrAccessByThird(tel, UserManager.getInstance(context).getOrCreateDeviceId(), type).subscribeOn(a.a.m.a_2.d()).observeOn(a.a.a.b.a_2.a()).subscribe(new ae() {
             @Override
             public void onSubscribe(@f c_2 disposable) {
-
+                disposables.add(disposable);
             }
 
             @Override
@@ -122,7 +128,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
         UserApi.getService().checkCodeAndRegistByThird(4, UserManager.getInstance(context).getOrCreateDeviceId(), tel, verifyCode, unionId, wxUser.getNickname(), wxUser.getHeadimgurl(), wxUser.getSex() == 2 ? 0 : 1).subscribeOn(a.a.m.a_2.d()).observeOn(a.a.a.b.a_2.a()).subscribe(new ae() {
             @Override
             public void onSubscribe(@f c_2 disposable) {
-
+                disposables.add(disposable);
             }
 
             @Override
@@ -182,7 +188,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
         UserApi.getService().loadUserByCode(tel, UserManager.getInstance(context).getOrCreateDeviceId(), verifyCode).subscribeOn(a.a.m.a_2.d()).observeOn(a.a.a.b.a_2.a()).subscribe(new ae() {
             @Override
             public void onSubscribe(@f c_2 disposable) {
-
+                disposables.add(disposable);
             }
 
             @Override
@@ -242,7 +248,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
         UserApi.getService().joinActiveVip(UserManager.getInstance(context).loadUserInfo().getToken(), UserManager.getInstance(context).getOrCreateDeviceId()).subscribeOn(a.a.m.a_2.d()).observeOn(a.a.a.b.a_2.a()).subscribe(new ae() {
             @Override
             public void onSubscribe(@f c_2 disposable) {
-
+                disposables.add(disposable);
             }
 
             @Override
@@ -309,7 +315,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
         WxApi.getService().getAccessToken("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET", code, "authorization_code").subscribeOn(a.a.m.a_2.d()).observeOn(a.a.a.b.a_2.a()).subscribe(new ae() {
             @Override
             public void onSubscribe(@f c_2 disposable) {
-
+                disposables.add(disposable);
             }
 
             @Override

@@ -17,6 +17,7 @@ import com.fenridex.gjmz.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -123,5 +124,21 @@ public class LoginActivityTest extends SignInTestCase {
         tap(login, R.id.login_tv_change_to_pw);
         assertEquals(LoginByPasswordActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(login.isFinishing());
+    }
+
+    /** Leaving the screen stops its count-down and drops the login reply that has not arrived yet. */
+    @Test
+    public void leavingTheScreenStopsItsCountDownAndItsLogin() {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup();
+        LoginActivity login = screen.get();
+        type(login, R.id.login_et_tel, PHONE);
+        tap(login, R.id.login_btn_get_verify_code);
+        String countDown = text(login, R.id.login_btn_get_verify_code);
+        type(login, R.id.login_et_verify_code, Sms.code(PHONE, 1));
+        login.findViewById(R.id.login_tv_login).performClick();
+        screen.pause().stop().destroy();
+        idleFor(60_000);
+        assertEquals(countDown, text(login, R.id.login_btn_get_verify_code));
+        assertEquals("验证码发送成功", latestToast());
     }
 }

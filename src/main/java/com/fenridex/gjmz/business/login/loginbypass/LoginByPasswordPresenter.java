@@ -13,6 +13,7 @@ import com.fenridex.gjmz.bean.Result;
 import com.fenridex.gjmz.bean.UserInfo;
 import com.fenridex.gjmz.util.UserManager;
 
+import io.reactivex.disposables.CompositeDisposable;
 import retrofit2.HttpException;
 
 /**
@@ -23,6 +24,7 @@ public class LoginByPasswordPresenter implements LoginByPasswordContract.Present
 
     private Context context;
     private LoginByPasswordContract.View2 view;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public LoginByPasswordPresenter(Context context, LoginByPasswordContract.View2 view) {
         this.context = context;
@@ -34,13 +36,17 @@ public class LoginByPasswordPresenter implements LoginByPasswordContract.Present
 
     }
 
+    public void detach() {
+        disposables.dispose();
+    }
+
     @Override
     public void login(final String tel, String password) {
         view.showLoading(true);
         UserApi.getService().loadUserByPassOnly(tel, UserManager.getInstance(context).getOrCreateDeviceId(), password).subscribeOn(a.a.m.a_2.d()).observeOn(a.a.a.b.a_2.a()).subscribe(new ae() {
             @Override
             public void onSubscribe(@f c_2 disposable) {
-
+                disposables.add(disposable);
             }
 
             @Override

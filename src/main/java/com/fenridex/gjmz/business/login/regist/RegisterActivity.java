@@ -46,6 +46,12 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.R
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.detach();
+    }
+
+    @Override
     protected void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView tvTitle = (TextView) findViewById(R.id.toolbar_tv_title);

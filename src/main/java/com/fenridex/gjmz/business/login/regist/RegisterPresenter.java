@@ -12,6 +12,7 @@ import com.fenridex.gjmz.util.UserManager;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import retrofit2.HttpException;
@@ -25,6 +26,8 @@ public class RegisterPresenter implements RegisterContract.RegisterPresenterCont
 
     private RegisterContract.RegisterView view;
 
+    private CompositeDisposable disposables = new CompositeDisposable();
+
 
     public RegisterPresenter(Context context, RegisterContract.RegisterView view) {
         this.context = context;
@@ -33,6 +36,7 @@ public class RegisterPresenter implements RegisterContract.RegisterPresenterCont
 
     @Override
     public void detach() {
+        disposables.dispose();
     }
 
     @Override
@@ -47,6 +51,7 @@ public class RegisterPresenter implements RegisterContract.RegisterPresenterCont
                 .subscribe(new Observer<Result>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -80,7 +85,7 @@ public class RegisterPresenter implements RegisterContract.RegisterPresenterCont
 
     private void handleResult(Result result) {
         view.setLoading(false);
-        // Both 203 and 204 go to onCodeError. Any code not listed shows the server's own message.
+        // 203 is a wrong code and 204 an expired one. Any code not listed shows the server's own message.
         switch (result.getCode()) {
             case 200:
                 view.onRegisterSuccess();
@@ -95,7 +100,7 @@ public class RegisterPresenter implements RegisterContract.RegisterPresenterCont
                 view.onCodeError();
                 break;
             case 204:
-                view.onCodeError();
+                view.onCodeExpired();
                 break;
             default:
                 view.showMessage(result.getMsg());

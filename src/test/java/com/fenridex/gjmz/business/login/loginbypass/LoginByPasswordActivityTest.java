@@ -13,6 +13,8 @@ import com.fenridex.gjmz.business.login.resetpw.ResetPwActivity;
 import com.fenridex.gjmz.util.UserManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class LoginByPasswordActivityTest extends SignInTestCase {
 
@@ -42,5 +44,17 @@ public class LoginByPasswordActivityTest extends SignInTestCase {
         LoginByPasswordActivity screen = open(LoginByPasswordActivity.class, new Intent());
         tap(screen, R.id.login_by_pw_tv_reset_password);
         assertEquals(ResetPwActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Leaving the screen while the login is under way drops its reply. */
+    @Test
+    public void leavingTheScreenDropsTheLogin() {
+        ActivityController<LoginByPasswordActivity> screen = Robolectric.buildActivity(LoginByPasswordActivity.class).setup();
+        type(screen.get(), R.id.login_by_pw_et_tel, "13800000002");
+        type(screen.get(), R.id.login_by_pw_et_password, "abcdefgh");
+        screen.get().findViewById(R.id.login_by_pw_tv_login).performClick();
+        screen.pause().stop().destroy();
+        idle();
+        assertFalse(UserManager.getInstance(app).isLoggedIn());
     }
 }

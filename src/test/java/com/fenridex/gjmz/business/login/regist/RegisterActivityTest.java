@@ -14,6 +14,8 @@ import com.fenridex.gjmz.business.login.resetpw.ResetPwActivity;
 import com.fenridex.gjmz.util.UserManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import backend.Sms;
@@ -65,8 +67,23 @@ public class RegisterActivityTest extends SignInTestCase {
         assertEquals("密码过短", error(register(intent, "小明", "mypass1", "mypass1"), R.id.register_et_password));
         assertEquals("两次输入的密码不一致", error(register(intent, "小明", "mypass123", "mypass124"), R.id.register_et_password2));
         register(intent, "小明", "mypass123", "mypass123");
+        assertEquals("验证码已过期", latestToast());
+        ResetPwActivity reset = open(ResetPwActivity.class, new Intent());
+        type(reset, R.id.reset_pw_et_tel, NEW_PHONE);
+        tap(reset, R.id.reset_pw_btn_get_verify_code);
+        register(intent.putExtra(RegisterActivity.CODE_KEY, Sms.code(NEW_PHONE, 2).equals("000000") ? "000001" : "000000"),
+                "小明", "mypass123", "mypass123");
         assertEquals("验证码错误", latestToast());
         register(intent.putExtra(RegisterActivity.TEL_KEY, "13800000001"), "小明", "mypass123", "mypass123");
+        assertEquals("账户已经存在", latestToast());
+        intent.putExtra(RegisterActivity.TEL_KEY, NEW_PHONE).putExtra(RegisterActivity.CODE_KEY, Sms.code(NEW_PHONE, 2));
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class, intent.setClass(app, RegisterActivity.class)).setup();
+        type(screen.get(), R.id.register_et_nickname, "小明");
+        type(screen.get(), R.id.register_et_password, "mypass123");
+        type(screen.get(), R.id.register_et_password2, "mypass123");
+        screen.get().findViewById(R.id.register_tv_register).performClick();
+        screen.pause().stop().destroy();
+        idle();
         assertEquals("账户已经存在", latestToast());
     }
 }
