@@ -248,6 +248,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,M
         super.onDestroy();
         unregisterReceiver(loginReceiver);
         unregisterReceiver(messageReceiver);
+        presenter.detach();
     }
 
     @Override
@@ -389,12 +390,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,M
     }
 
     /**
-     * Both directories are created only when the storage state ends with MEDIA_MOUNTED; otherwise
+     * Both directories are created only when the storage state is MEDIA_MOUNTED; otherwise
      * the user only gets a toast.
      */
     private void createCacheDirs() {
         if (StorageUtil.getExternalStorageState()
-                .endsWith(Environment.MEDIA_MOUNTED)) {
+                .equals(Environment.MEDIA_MOUNTED)) {
             File camera = new File(AppConstants.CAMERA_DIR);
             if(!camera.exists()){
                 camera.mkdirs();

@@ -19,6 +19,7 @@ import com.fenridex.gjmz.util.UserManager;
 
 import java.util.List;
 
+import io.reactivex.disposables.CompositeDisposable;
 import retrofit2.HttpException;
 
 public class MainPresenter implements MainContract.Presenter {
@@ -30,6 +31,8 @@ public class MainPresenter implements MainContract.Presenter {
     private boolean unread = false;
     private Context context;
     private MainContract.View2 view;
+
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public MainPresenter(Context context,MainContract.View2 view){
         this.context = context;
@@ -45,6 +48,13 @@ public class MainPresenter implements MainContract.Presenter {
         return unread;
     }
 
+    /**
+     * Disposes the requests still running, so no reply reaches the destroyed view.
+     */
+    public void detach() {
+        disposables.dispose();
+    }
+
     @Override
     public void loadUnreadCount() {
         // Queries the message index for the currently stored user's id. The badge is only updated
@@ -56,7 +66,7 @@ public class MainPresenter implements MainContract.Presenter {
 
                     @Override
                     public void onSubscribe(@f c_2 d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -123,7 +133,7 @@ public class MainPresenter implements MainContract.Presenter {
                 .subscribe(new ae<Result<Goods>>() {
                     @Override
                     public void onSubscribe(@f c_2 d) {
-
+                        disposables.add(d);
                     }
 
                     @Override

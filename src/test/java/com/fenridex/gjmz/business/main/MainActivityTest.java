@@ -125,11 +125,18 @@ public class MainActivityTest extends AppTestCase {
         assertFalse(serverLog(this::start).contains("selectTao"));
         assertNull(shadowOf(app).getLatestPopupWindow());
 
-        clipboard.setPrimaryClip(ClipData.newPlainText("text", "复制这条信息￥Xq8kL2mN9pA￥打开手机淘宝"));
+        String command = "复制这条信息￥Xq8kL2mN9pA￥打开手机淘宝";
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", command));
         controller.pause().resume();
         idle();
         assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
         assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // A screen gone before the answer came leaves the command where it was.
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", command));
+        controller.pause().resume().pause().stop().destroy();
+        idle();
+        assertEquals(command, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** J009: a membership ending within a month is pointed out once a day, and the reminder leads to the VIP page. */
@@ -161,7 +168,7 @@ public class MainActivityTest extends AppTestCase {
         main.onRequestPermissionsResult(300, asked, new int[] {PackageManager.PERMISSION_DENIED});
         assertEquals("文件写入权限被拒绝，无法使用头像上传等功能", latestToast());
 
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         main.onRequestPermissionsResult(300, asked, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals("未检测到SD卡，将无法使用缓存、头像等功能", latestToast());
 

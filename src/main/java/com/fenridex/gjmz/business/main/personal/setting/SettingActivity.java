@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                         // 删除app 的缓存
                                         StorageUtil.deleteRecursive(new File(AppConstants.APP_DIR));
                                         //外部存储已挂载时
-                                        if (StorageUtil.getExternalStorageState().endsWith(Environment.MEDIA_MOUNTED)) {
+                                        if (StorageUtil.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                                             // 创建应用文件夹
                                             File dir = new File(AppConstants.CAMERA_DIR);
                                             // CAMERA_DIR and IMAGES_DIR are recreated only when

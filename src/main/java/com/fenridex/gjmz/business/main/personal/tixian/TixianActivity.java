@@ -170,4 +170,10 @@ public class TixianActivity extends BaseActivity implements TixianContract.Tixia
         super.onPause();
         com.umeng.a.c_2.b("");
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.detach();
+    }
 }

@@ -15,6 +15,7 @@ import com.fenridex.gjmz.util.UserManager;
 
 import java.util.List;
 
+import io.reactivex.disposables.CompositeDisposable;
 import retrofit2.HttpException;
 
 /**
@@ -24,6 +25,7 @@ public class TixianPresenterImpl implements TixianContract.TixianPresenter {
     private Context context;
     private TixianContract.TixianView view;
     private int page = 1;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public TixianPresenterImpl(Context context, TixianContract.TixianView view) {
         this.context = context;
@@ -32,6 +34,10 @@ public class TixianPresenterImpl implements TixianContract.TixianPresenter {
 
     public int getPage() {
         return this.page;
+    }
+
+    public void detach() {
+        disposables.dispose();
     }
 
     @Override
@@ -51,7 +57,7 @@ public class TixianPresenterImpl implements TixianContract.TixianPresenter {
                 .subscribe(new ae<Object>() {
                     @Override
                     public void onSubscribe(@f    a.a.c.c_2 d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -107,7 +113,7 @@ public class TixianPresenterImpl implements TixianContract.TixianPresenter {
                 .subscribe(new ae<Object>() {
                     @Override
                     public void onSubscribe(@f    a.a.c.c_2 d) {
-
+                        disposables.add(d);
                     }
 
                     @Override

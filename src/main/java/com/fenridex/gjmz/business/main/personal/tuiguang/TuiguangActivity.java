@@ -107,6 +107,10 @@ public class TuiguangActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tuiguang_btn_share:
+                //二维码还没加载出来时没有可分享的图片
+                if (qrCodeView.getDrawable() == null) {
+                    break;
+                }
                 if (shareDialog == null) {
                     shareDialog = new PromotionPopup(TuiguangActivity.this);
                     shareDialog.setListener(new PromotionPopup.PromotionListener() {
@@ -210,6 +214,7 @@ public class TuiguangActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        presenter.detach();
         if (shareBitmap != null) {
             shareBitmap.recycle();
         }
@@ -298,6 +303,7 @@ public class TuiguangActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void showMessage(String msg) {
+        loadingDialog.setLoadingVisible(false);
         CommonUtils.showToast(this, msg.equals("") ?
                 getResources().getString(R.string.http_service_error) : msg);
     }

@@ -15,6 +15,7 @@ import com.fenridex.gjmz.util.UserManager;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import retrofit2.HttpException;
 
@@ -22,10 +23,15 @@ public class TuiguangPresenter implements TuiguangContract.TuiguangPresenterCont
     private TuiguangContract.TuiguangViewContract view;
     private Context context;
     private String sceneStr, accessToken;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public TuiguangPresenter(Context context,TuiguangContract.TuiguangViewContract view){
         this.context = context;
         this.view = view;
+    }
+
+    public void detach() {
+        disposables.dispose();
     }
 
     @Override
@@ -43,7 +49,7 @@ public class TuiguangPresenter implements TuiguangContract.TuiguangPresenterCont
                 .subscribe(new Observer<Result>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -96,7 +102,7 @@ public class TuiguangPresenter implements TuiguangContract.TuiguangPresenterCont
                     .subscribe(new Observer<Result>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
-
+                            disposables.add(d);
                         }
 
                         @Override
@@ -151,7 +157,7 @@ public class TuiguangPresenter implements TuiguangContract.TuiguangPresenterCont
                 .subscribe(new Observer<WxTicket>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override

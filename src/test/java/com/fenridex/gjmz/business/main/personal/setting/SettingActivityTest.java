@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.fenridex.gjmz.AppConstants;
@@ -17,6 +18,7 @@ import com.fenridex.gjmz.util.UserManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,9 +50,10 @@ public class SettingActivityTest extends AppTestCase {
         assertEquals("3KB", text(openWithCache(), R.id.setting_tv_cache));
     }
 
-    /** J081: confirmed, the files go and the size is shown again. */
+    /** J081: confirmed, the files go and the size is shown again; unmounted storage gets no new folders. */
     @Test
     public void clearsCache() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         SettingActivity screen = openWithCache();
         screen.findViewById(R.id.setting_ll_clear_cache).performClick();
         confirm();
@@ -58,7 +61,7 @@ public class SettingActivityTest extends AppTestCase {
             Thread.sleep(10);
             idle();
         }
-        assertFalse(photo.exists());
+        assertFalse(photo.getParentFile().exists());
         assertEquals("已清空", latestToast());
         assertEquals("0B", text(screen, R.id.setting_tv_cache));
     }

@@ -11,6 +11,7 @@ import com.fenridex.gjmz.business.main.personal.tixian.bind.TixianBindActivity;
 import com.fenridex.gjmz.business.main.personal.tixian.tixian.TixianDoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -29,6 +30,13 @@ public class TixianActivityTest extends AccountPagesTestCase {
         assertEquals("36.00", text(records.getChildAt(0), R.id.adapter_tixian_recode_tv_remain_money));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd\nHH:mm:ss").format(new Date(1717675200000L)),
                 text(records.getChildAt(0), R.id.adapter_tixian_recode_tv_time));
+
+        // Left before the answers came, the screen shows none of them.
+        TixianActivity left = Robolectric.buildActivity(TixianActivity.class).create().start().resume()
+                .pause().stop().destroy().get();
+        idle();
+        assertEquals("0.00", text(left, R.id.tixian_tv_amount));
+        assertEquals(0, ((RecyclerView) left.findViewById(R.id.tixian_rcv)).getChildCount());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.fenridex.gjmz.business.main.personal.tixian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import com.fenridex.gjmz.business.main.personal.tixian.bind.TixianBindActivity;
 import com.fenridex.gjmz.util.UserManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class TixianBindActivityTest extends AccountPagesTestCase {
@@ -40,6 +42,22 @@ public class TixianBindActivityTest extends AccountPagesTestCase {
         tixian.pause().resume();
         idle();
         assertEquals("lisi@example.com", text(tixian.get(), R.id.tixian_tv_acount));
+    }
+
+    /** Left before the answer came, the screen neither tells it nor refreshes the login for it. */
+    @Test
+    public void leavingBeforeTheAnswerDropsIt() {
+        login(UNBOUND);
+        ActivityController<TixianBindActivity> screen = Robolectric.buildActivity(TixianBindActivity.class).setup();
+        TixianBindActivity bind = screen.get();
+        ((EditText) bind.findViewById(R.id.tixian_bind_et_name)).setText("李四");
+        ((EditText) bind.findViewById(R.id.tixian_bind_et_id)).setText("110105900101001");
+        ((EditText) bind.findViewById(R.id.tixian_bind_et_ali_account)).setText("lisi@example.com");
+        ((EditText) bind.findViewById(R.id.tixian_bind_et_ali_account2)).setText("lisi@example.com");
+        bind.findViewById(R.id.tixian_bind_tv_submit).performClick();
+        screen.pause().stop().destroy();
+        idle();
+        assertNull(latestToast());
     }
 
     @Test

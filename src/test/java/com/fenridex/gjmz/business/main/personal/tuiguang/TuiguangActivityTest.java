@@ -2,6 +2,7 @@ package com.fenridex.gjmz.business.main.personal.tuiguang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import android.widget.PopupWindow;
 import com.fenridex.gjmz.AppConstants;
 import com.fenridex.gjmz.AppTestCase;
 import com.fenridex.gjmz.R;
+import com.fenridex.gjmz.bean.UserInfo;
+import com.fenridex.gjmz.util.UserManager;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -24,6 +27,8 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -53,6 +58,32 @@ public class TuiguangActivityTest extends AppTestCase {
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertTrue(text, text.matches("http://www\\.shop\\.example/mall/invite\\.html\\?code=[0-9A-Z]{6}"));
+    }
+
+    /** Before the QR code is there the share sheet does not open; a screen left by then drops the answer. */
+    @Test
+    public void nothingToShareBeforeTheQrCodeAndLeavingDropsIt() {
+        loginAs("13800000001", "12345678");
+        ActivityController<TuiguangActivity> screen =
+                Robolectric.buildActivity(TuiguangActivity.class).create().start().resume();
+        TuiguangActivity activity = screen.get();
+        activity.findViewById(R.id.tuiguang_btn_share).performClick();
+        assertNull(shadowOf(app).getLatestPopupWindow());
+        screen.pause().stop().destroy();
+        idle();
+        assertNull(((ImageView) activity.findViewById(R.id.tuiguang_iv_qrcode)).getDrawable());
+    }
+
+    /** An answer with another code is told, and the loading spinner goes. */
+    @Test
+    public void anUnknownUserIsToldAndTheSpinnerGoes() {
+        UserInfo stranger = new UserInfo();
+        stranger.setName("13900000000");
+        UserManager.getInstance(app).saveUserInfo(stranger);
+        Robolectric.buildActivity(TuiguangActivity.class).setup();
+        idle();
+        assertEquals("用户不存在", latestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.fenridex.gjmz.api.UserApi;
 import com.fenridex.gjmz.bean.Result;
 import com.fenridex.gjmz.util.UserManager;
 
+import io.reactivex.disposables.CompositeDisposable;
 import retrofit2.HttpException;
 
 /**
@@ -21,6 +22,7 @@ public class BindPresenterImpl implements BindContract.BindPresenter {
     private Context context;
     private BindContract.BindView view;
     private int page = 1;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public BindPresenterImpl(Context context, BindContract.BindView view) {
         this.context = context;
@@ -29,6 +31,10 @@ public class BindPresenterImpl implements BindContract.BindPresenter {
 
     public int getPage() {
         return this.page;
+    }
+
+    public void detach() {
+        disposables.dispose();
     }
 
     @Override
@@ -45,7 +51,7 @@ public class BindPresenterImpl implements BindContract.BindPresenter {
                 .subscribe(new ae<Object>() {
                     @Override
                     public void onSubscribe(@f    c_2 d) {
-
+                        disposables.add(d);
                     }
 
                     @Override

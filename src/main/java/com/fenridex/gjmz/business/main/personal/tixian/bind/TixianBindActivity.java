@@ -118,6 +118,12 @@ public class TixianBindActivity extends BaseActivity implements BindContract.Bin
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.detach();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         c_2.a("");
