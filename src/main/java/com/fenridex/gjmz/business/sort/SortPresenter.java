@@ -14,15 +14,21 @@ import com.fenridex.gjmz.bean.Result;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.disposables.CompositeDisposable;
 import retrofit2.HttpException;
 
 public class SortPresenter implements SortContract.SortContractPresenter {
     private SortContract.SortContractView view;
     private Context context;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public SortPresenter(Context context,SortContract.SortContractView view) {
         this.context = context;
         this.view = view;
+    }
+
+    public void detach() {
+        disposables.dispose();
     }
 
     @Override
@@ -39,7 +45,7 @@ public class SortPresenter implements SortContract.SortContractPresenter {
                 .subscribe(new ae() {
                     @Override
                     public void onSubscribe(@f a.a.c.c_2 d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -92,7 +98,7 @@ public class SortPresenter implements SortContract.SortContractPresenter {
                 .subscribe(new ae() {
                     @Override
                     public void onSubscribe(@f a.a.c.c_2 d) {
-
+                        disposables.add(d);
                     }
 
                     @Override

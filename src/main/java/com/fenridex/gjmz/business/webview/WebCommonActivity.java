@@ -183,7 +183,7 @@ public class WebCommonActivity extends BaseActivity implements WebContracts.WebC
                     params.addRule(RelativeLayout.BELOW, R.id.web_cover_toolbar);
                     contentLayout.setLayoutParams(params);
                 }
-                if ((url.contains("detail.m.tmall.com") || url.contains("")) && url.contains("?")) {
+                if ((url.contains("detail.m.tmall.com") || url.contains("")) && url.split("\\?").length > 1) {
                     String itemId = "";
                     String param = url.split("\\?")[1];
                     String[] execs = param.split("&");

@@ -12,6 +12,7 @@ import com.fenridex.gjmz.business.search.result.SearchResultActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SortActivityTest extends AppTestCase {
 
@@ -65,5 +66,15 @@ public class SortActivityTest extends AppTestCase {
         assertEquals(2, list.getChildCount());
         assertEquals("桌面收纳盒三件套", text(list.getChildAt(0), R.id.adapter_home_goods_tv_title));
         assertEquals("抽屉式收纳箱", text(list.getChildAt(1), R.id.adapter_home_goods_tv_title));
+    }
+
+    /** Leaving before the categories arrive drops them (setup() would deliver them: resume() leaves them posted). */
+    @Test
+    public void leavingDropsLateCategories() {
+        ActivityController<SortActivity> screen =
+                Robolectric.buildActivity(SortActivity.class, new Intent(app, SortActivity.class)).create().start().resume();
+        screen.pause().stop().destroy();
+        idle();
+        assertEquals(0, ((RecyclerView) screen.get().findViewById(R.id.sort_rcv_fir_sort)).getAdapter().getItemCount());
     }
 }

@@ -151,6 +151,15 @@ public class WebCommonActivityTest extends AppTestCase {
         assertEquals("17.8", text(activity, R.id.web_cover_tv_fanli));
     }
 
+    /** A detail address ending in a bare '?' has no query to read an item id from. */
+    @Test
+    public void aDetailPageWithAnEmptyQueryShowsNoRebate() {
+        String detail = "https://detail.m.tmall.com/item.htm?";
+        open(new Intent().putExtra("url", detail));
+        pageStarts(detail);
+        assertEquals(View.GONE, activity.findViewById(R.id.web_cover_ll_fanli).getVisibility());
+    }
+
     @Test
     public void sharingAGoodsPageSendsItsNameAndLinkOrCopiesTheLink() {
         openGoods();

@@ -42,6 +42,12 @@ public class PasswordRedPacketActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.detach();
+    }
+
+    @Override
     protected void initView() {
         loadingDialog = new LoadingDialog(this, "正在领取...");
         passwordInput = (EditText) findViewById(R.id.prp_et_password);

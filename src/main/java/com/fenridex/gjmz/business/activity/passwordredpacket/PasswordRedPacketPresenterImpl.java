@@ -14,6 +14,7 @@ import com.fenridex.gjmz.util.UserManager;
 
 import java.util.Map;
 
+import io.reactivex.disposables.CompositeDisposable;
 import retrofit2.HttpException;
 
 public class PasswordRedPacketPresenterImpl implements
@@ -23,10 +24,16 @@ public class PasswordRedPacketPresenterImpl implements
 
     private PasswordRedPacketContract.PasswordRedPacketView view;
 
+    private CompositeDisposable disposables = new CompositeDisposable();
+
     public PasswordRedPacketPresenterImpl(Context context,
                                           PasswordRedPacketContract.PasswordRedPacketView view) {
         this.context = context;
         this.view = view;
+    }
+
+    public void detach() {
+        disposables.dispose();
     }
 
     @Override
@@ -48,6 +55,7 @@ public class PasswordRedPacketPresenterImpl implements
                         new ae<Result<Map<String, String>>>() {
                             @Override
                             public void onSubscribe(@f c_2 d) {
+                                disposables.add(d);
                             }
 
                             @Override

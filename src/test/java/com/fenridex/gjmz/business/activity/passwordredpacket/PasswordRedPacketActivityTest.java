@@ -18,6 +18,7 @@ import com.fenridex.gjmz.business.activity.passwordredpacket.my.MyRedPacketActiv
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 public class PasswordRedPacketActivityTest extends AppTestCase {
@@ -45,6 +46,18 @@ public class PasswordRedPacketActivityTest extends AppTestCase {
         claim(activity, "夏日红包");
         assertEquals("您已经领取过这个红包了", latestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.prp_tv_money).getVisibility());
+    }
+
+    /** Leaving before the claim's answer arrives drops it. */
+    @Test
+    public void leavingDropsALateAnswer() {
+        loginAs("13800000001", "12345678");
+        ActivityController<PasswordRedPacketActivity> screen = Robolectric.buildActivity(PasswordRedPacketActivity.class).setup();
+        ((EditText) screen.get().findViewById(R.id.prp_et_password)).setText("夏日红包");
+        screen.get().findViewById(R.id.prp_btn_receive).performClick();
+        screen.pause().stop().destroy();
+        idle();
+        assertEquals(View.GONE, screen.get().findViewById(R.id.prp_tv_money).getVisibility());
     }
 
     @Test

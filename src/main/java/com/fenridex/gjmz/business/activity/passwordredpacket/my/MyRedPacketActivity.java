@@ -50,6 +50,12 @@ public class MyRedPacketActivity extends BaseActivity implements MyRedPacketCont
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.detach();
+    }
+
+    @Override
     protected void initToolbar() {
 
     }
@@ -123,7 +129,7 @@ public class MyRedPacketActivity extends BaseActivity implements MyRedPacketCont
 
     private void showSummary(int messageCount, double money) {
         SpannableString messageCountItem = new SpannableString("收到" + messageCount + "个红包，共");
-        messageCountItem.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), 2, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        messageCountItem.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), 2, 2 + String.valueOf(messageCount).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         receiveCountText.setText(messageCountItem);
         SpannableString moneyItem = new SpannableString(MoneyUtil.formatMoney(MoneyUtil.round(money, 2)) + " 元");
         moneyItem.setSpan(new AbsoluteSizeSpan(14, true), moneyItem.length() - 1, moneyItem.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -15,6 +15,7 @@ import com.fenridex.gjmz.util.UserManager;
 
 import java.util.List;
 
+import io.reactivex.disposables.CompositeDisposable;
 import retrofit2.HttpException;
 
 public class MyRedPacketPresenterImpl implements MyRedPacketContract.MyRedPacketPresenter {
@@ -23,9 +24,15 @@ public class MyRedPacketPresenterImpl implements MyRedPacketContract.MyRedPacket
 
     private MyRedPacketContract.MyRedPacketView view;
 
+    private CompositeDisposable disposables = new CompositeDisposable();
+
     public MyRedPacketPresenterImpl(Context context, MyRedPacketContract.MyRedPacketView view) {
         this.context = context;
         this.view = view;
+    }
+
+    public void detach() {
+        disposables.dispose();
     }
 
     @Override
@@ -44,6 +51,7 @@ public class MyRedPacketPresenterImpl implements MyRedPacketContract.MyRedPacket
                 .subscribe(new ae<Result<List<PswRedPacket>>>() {
                     @Override
                     public void onSubscribe(@f c_2 d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -61,6 +69,8 @@ public class MyRedPacketPresenterImpl implements MyRedPacketContract.MyRedPacket
                         } else if (e instanceof v) {
                             Log.w("===gjbs===", context.toString() + "Json转换错误");
                             view.showEmpty();
+                        } else {
+                            view.showConnectionError();
                         }
                         e.printStackTrace();
                     }
