@@ -49,6 +49,7 @@ public class AppUpdater {
 
     private static final int PROGRESS_MSG = 10001;
     private static final int DONE_MSG = 10002;
+    private static final int FAIL_MSG = 10003;
 
     private Activity activity;
     private boolean showToast = false;
@@ -84,6 +85,11 @@ public class AppUpdater {
                     progressAlert.dismiss();
                     installApk();
                     break;
+                case FAIL_MSG:
+                    // The download failed: the dialog closes and says so instead of staying open.
+                    progressAlert.dismiss();
+                    CommonUtils.showToast(activity, "下载失败");
+                    break;
             }
         }
     };
@@ -91,16 +97,20 @@ public class AppUpdater {
     /**
      * Runs on downloadThread and overwrites any earlier file at APK_PATH. cancelled is checked
      * once per 1024-byte chunk. A cancelled download never sends DONE_MSG, so no install follows.
+     * A failed one sends FAIL_MSG instead. The streams and the connection are closed either way.
      */
     private Runnable downloadTask = new Runnable() {
         @Override
         public void run() {
+            HttpURLConnection connection = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(downloadUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
                 final int length = connection.getContentLength();
-                InputStream is = connection.getInputStream();
+                is = connection.getInputStream();
                 File apkDir = new File(DOWNLOAD_DIR);
                 if (!apkDir.exists()) {
                     // mkdir creates only the last path level, so the parent of DOWNLOAD_DIR must
@@ -108,7 +118,7 @@ public class AppUpdater {
                     apkDir.mkdir();
                 }
                 File apkFile = new File(APK_PATH);
-                FileOutputStream fos = new FileOutputStream(apkFile);
+                fos = new FileOutputStream(apkFile);
                 int count = 0;
                 byte[] buffer = new byte[1024];
                 while (!cancelled) {
@@ -128,10 +138,23 @@ public class AppUpdater {
                         break;
                     }
                 }
-                fos.close();
-                is.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(FAIL_MSG);
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
     };

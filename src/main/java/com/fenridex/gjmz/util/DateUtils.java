@@ -100,7 +100,7 @@ public class DateUtils {
     }
 
     public static void printNow(String[] args) {
-        System.err.println(formatDateTime(new Date(System.currentTimeMillis() - -813934592L)));
+        System.err.println(formatDateTime(new Date(System.currentTimeMillis())));
     }
 
     public static String formatTime(Date time) {
@@ -201,7 +201,9 @@ public class DateUtils {
     }
 
     public static String formatChineseTime(long timeMillis) {
-        return format(new Date(timeMillis), chineseTimeFormat);
+        synchronized (chineseTimeFormat) {
+            return format(new Date(timeMillis), chineseTimeFormat);
+        }
     }
 
     public static Date parseDateTime(String text) {
@@ -260,7 +262,7 @@ public class DateUtils {
     }
 
     public static Date truncateToMonthDayMinute(long timeInMillis) {
-        return parseMonthDayMinute(formatMinuteMillis(timeInMillis));
+        return parseMonthDayMinute(formatMonthDayMinute(new Date(timeInMillis)));
     }
 
     public static Date addDays(Date time, int days) {
@@ -388,11 +390,11 @@ public class DateUtils {
     public static int isCalendarInRange(Calendar startTime, Calendar testTime, Calendar endTime) {
         if (compareTimeOfDay(testTime, endTime) == -1) {
             if (compareTimeOfDay(startTime, testTime) == -1) {
-                return 0;
-            } else if (compareTimeOfDay(endTime, startTime) == -1) {
-                return 0;
-            } else {
                 return 1;
+            } else if (compareTimeOfDay(endTime, startTime) == -1) {
+                return 1;
+            } else {
+                return 0;
             }
         } else {
             return -1;
@@ -457,7 +459,9 @@ public class DateUtils {
             try {
                 // The formatter is lenient by default, so out-of-range values such as "25:00"
                 // still parse and pass.
-                hourMinuteFormat.parse(testTime);
+                synchronized (hourMinuteFormat) {
+                    hourMinuteFormat.parse(testTime);
+                }
                 success = true;
             } catch (Exception e) {
                 success = false;

@@ -19,7 +19,7 @@ public class WxShareHelper {
 
     /**
      * A null bitmap sends nothing. The thumbnail is a 150x150 scaled copy that is recycled after
-     * encoding, while bmp itself is left usable.
+     * encoding, while bmp itself is left usable (scaling a 150x150 bmp returns bmp, which is kept).
      */
     public void shareImage(Bitmap bmp, int type, IWXAPI api) {
         if (bmp != null) {
@@ -27,7 +27,7 @@ public class WxShareHelper {
             WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = obj;
             Bitmap thump = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-            msg.thumbData = bitmapToBytes(thump, true);
+            msg.thumbData = bitmapToBytes(thump, thump != bmp);
             SendMessageToWX.Req reg = new SendMessageToWX.Req();
             reg.transaction = buildTransaction("img");
             reg.message = msg;

@@ -27,9 +27,11 @@ public class LoadingDialog {
 
     public void setLoadingVisible(boolean isShow) {
 
-        // Nothing is shown or dismissed once the activity is gone or finishing, since its window
-        // can no longer host a dialog.
-        if (activity == null || activity.isFinishing() == true) {
+        // Nothing is shown once the activity is gone or finishing, since its window can no longer
+        // host a dialog. A dialog already shown is still dismissed while its window is attached, so
+        // it does not leak; once the activity is destroyed the system has removed that window.
+        if (activity == null || (activity.isFinishing() == true
+                && (isShow || progressDialog.getWindow().getDecorView().getWindowToken() == null))) {
             return;
         }
         if (isShow) {

@@ -82,4 +82,20 @@ public class AppUpdaterTest extends AppTestCase {
         assertFalse(new File(AppConstants.DOWNLOAD_DIR + "gjbs.apk").exists());
         assertNull(nextStarted());
     }
+
+    /** The network drops before the download: the dialog closes and says so. */
+    @Test
+    public void aFailedDownloadClosesTheDialogAndSaysSo() throws InterruptedException {
+        backend.Server.release(2, "1.1", "修复已知问题");
+        start();
+        backend.Server.stop();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.version_btn_update).performClick();
+        AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
+        for (int i = 0; i < 50 && download.isShowing(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertFalse(download.isShowing());
+        assertEquals("下载失败", latestToast());
+    }
 }

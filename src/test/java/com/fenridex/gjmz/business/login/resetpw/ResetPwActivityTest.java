@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.fenridex.gjmz.R;
@@ -12,6 +13,7 @@ import com.fenridex.gjmz.business.login.SignInTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Sms;
 
@@ -89,5 +91,20 @@ public class ResetPwActivityTest extends SignInTestCase {
         idleFor(60_000);
         assertEquals(countDown, text(reset, R.id.reset_pw_btn_get_verify_code));
         assertEquals("验证码发送成功", latestToast());
+    }
+
+    /** Back while the new password is on its way: the reply still closes the loading dialog. */
+    @Test
+    public void leavingWhileResettingClosesTheLoadingDialog() {
+        ResetPwActivity reset = askCode(PHONE);
+        type(reset, R.id.reset_pw_et_verify_code, Sms.code(PHONE, 1));
+        type(reset, R.id.reset_pw_et_pw, "newpass99");
+        type(reset, R.id.reset_pw_et_pw2, "newpass99");
+        reset.findViewById(R.id.reset_pw_tv_reset_pw).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        reset.findViewById(R.id.toolbar_iv_left).performClick();
+        idle();
+        assertFalse(loading.isShowing());
     }
 }
