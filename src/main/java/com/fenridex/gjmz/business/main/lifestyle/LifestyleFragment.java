@@ -227,6 +227,12 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
+    public void g() {
+        super.g();
+        presenter.detach();
+    }
+
+    @Override
     public void showList(ShjList shjList) {
         ptrLayout.d();
         adapter.a(shjList.getData());
@@ -235,6 +241,7 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void showParamError() {
         ptrLayout.d();
+        adapter.m();
         // Toasts stay off until d has been called with hidden false. Before that the flag keeps
         // its initial false.
         if (showErrorToast) {
@@ -245,6 +252,7 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void showConnectionError() {
         ptrLayout.d();
+        adapter.m();
         if (showErrorToast) {
             CommonUtils.showToast(r(), R.string.http_connection_error);
         }
@@ -253,6 +261,7 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void showServiceError(String msg) {
         ptrLayout.d();
+        adapter.m();
         if (showErrorToast) {
             // msg must be non-null. An empty message falls back to the generic service error text.
             CommonUtils.showToast(r(), msg.equals("") ? t().getString(R.string.http_service_error) : msg);

@@ -11,6 +11,7 @@ import com.fenridex.gjmz.api.ProductApi;
 import com.fenridex.gjmz.bean.Result;
 import com.fenridex.gjmz.bean.ShjList;
 
+import io.reactivex.disposables.CompositeDisposable;
 import retrofit2.HttpException;
 
 public class LifestylePresenterImpl implements LifestyleContract.LifestylePresenter {
@@ -26,9 +27,15 @@ public class LifestylePresenterImpl implements LifestyleContract.LifestylePresen
      */
     private int type = 0;
 
+    private CompositeDisposable disposables = new CompositeDisposable();
+
     public LifestylePresenterImpl(Context context, LifestyleContract.LifestyleView view) {
         this.context = context;
         this.view = view;
+    }
+
+    public void detach() {
+        disposables.dispose();
     }
 
     @Override
@@ -60,6 +67,7 @@ public class LifestylePresenterImpl implements LifestyleContract.LifestylePresen
                 .subscribe(new ae<Object>() {
                     @Override
                     public void onSubscribe(@f a.a.c.c_2 disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override

@@ -1,7 +1,6 @@
 package com.fenridex.gjmz.business.main.newhome;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,8 +27,7 @@ public class GoodsAdapter extends com.b.a.a.a.c_2<Goods, e_2> {
     protected void a(e_2 helper, Goods item) {
         // Prices are shown as returned with the yuan sign. Only the coupon amount goes through
         // MoneyUtil.format. Source 1 gets the first label; any other value gets the second. After
-        // binding, the old price is struck through with setFlags, which also replaces that view's
-        // other paint flags.
+        // binding, the old price is struck through, its other paint flags kept.
         helper.a(R.id.adapter_home_goods_tv_price, "￥" + item.getDisPrice())
                 .a(R.id.adapter_home_goods_tv_title, item.getName())
                 .a(R.id.adapter_home_goods_tv_old_price, "￥" + item.getPrice())
@@ -37,7 +35,7 @@ public class GoodsAdapter extends com.b.a.a.a.c_2<Goods, e_2> {
                 .a(R.id.adapter_home_goods_tv_from, item.getSource() == 1 ? "来自淘宝精选" : "来自天猫精选")
                 .d(R.id.adapter_home_goods_tv_lingquan_count)
                 .b(R.id.adapter_home_goods_tv_lingquan_count, item.isCoupon());
-        ((TextView) helper.g(R.id.adapter_home_goods_tv_old_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        ((TextView) helper.g(R.id.adapter_home_goods_tv_old_price)).getPaint().setStrikeThruText(true);
         ImageLoader.loadImage(context, item.getLogo(), (ImageView) helper.g(R.id.adapter_home_goods_iv_pic));
     }
 }

@@ -531,6 +531,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
     @Override
     public void g() {
         super.g();
+        dataLoader.detach();
         AlibcTradeSDK.destory();
         marqueeText.stopScrolling();
         // This undoes the registration made when the root view was first built. Unregistering a
@@ -635,12 +636,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
     public void showParamError() {
         ToastUtils.showResToast(r(), R.string.http_param_error);
         refreshLayout.d();
+        goodsAdapter.m();
     }
 
     @Override
     public void showConnectionError() {
         ToastUtils.showResToast(r(), R.string.http_connection_error);
         refreshLayout.d();
+        goodsAdapter.m();
     }
 
     @Override
@@ -649,6 +652,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
         // since equals is called on it.
         ToastUtils.showToast(r(), msg.equals("") ? t().getString(R.string.http_service_error) : msg);
         refreshLayout.d();
+        goodsAdapter.m();
     }
 
     @Override

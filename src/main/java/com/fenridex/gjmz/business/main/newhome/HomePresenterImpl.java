@@ -13,6 +13,8 @@ import com.fenridex.gjmz.bean.HomeGoods;
 import com.fenridex.gjmz.bean.HomeTopData;
 import com.fenridex.gjmz.bean.Result;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.List;
 import java.util.Map;
 
@@ -31,9 +33,15 @@ public class HomePresenterImpl implements HomeContract.Presenter {
      */
     private int page = 1;
 
+    private CompositeDisposable disposables = new CompositeDisposable();
+
     public HomePresenterImpl(Context context, HomeContract.View2 view) {
         this.context = context;
         this.view = view;
+    }
+
+    public void detach() {
+        disposables.dispose();
     }
 
     @Override
@@ -63,7 +71,7 @@ public class HomePresenterImpl implements HomeContract.Presenter {
                 .subscribe(new ae<Result<HomeGoods>>() {
                     @Override
                     public void onSubscribe(@f a.a.c.c_2 d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -135,7 +143,7 @@ public class HomePresenterImpl implements HomeContract.Presenter {
                 .subscribe(new ae<Result<List<Banner>>>() {
                     @Override
                     public void onSubscribe(@f a.a.c.c_2 d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -178,7 +186,7 @@ public class HomePresenterImpl implements HomeContract.Presenter {
                 .subscribe(new ae<Result<HomeTopData>>() {
                     @Override
                     public void onSubscribe(@f a.a.c.c_2 d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -222,7 +230,7 @@ public class HomePresenterImpl implements HomeContract.Presenter {
                 .subscribe(new ae<Result<List<Map<String, String>>>>() {
                     @Override
                     public void onSubscribe(@f a.a.c.c_2 d) {
-
+                        disposables.add(d);
                     }
 
                     @Override

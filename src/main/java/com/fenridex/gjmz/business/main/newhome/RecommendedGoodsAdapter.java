@@ -1,7 +1,6 @@
 package com.fenridex.gjmz.business.main.newhome;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -40,7 +39,7 @@ public class RecommendedGoodsAdapter extends com.b.a.a.a.c_2<HomeTopData.HomeTop
                 .a(R.id.adapter_subject_tv_name, item.getDayS_name())
                 .a(R.id.adapter_subject_tv_discount_money, "￥" + item.getDayS_discountPrice())
                 .a(R.id.adapter_subject_tv_old_money, "￥" + item.getDayS_price());
-        ((TextView) helper.g(R.id.adapter_subject_tv_old_money)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        ((TextView) helper.g(R.id.adapter_subject_tv_old_money)).getPaint().setStrikeThruText(true);
         ImageLoader.loadImage(context, item.getDayS_picUrl(), (ImageView) helper.g(R.id.adapter_subject_iv_pic));
     }
 }

@@ -46,19 +46,23 @@ public class SubjectBannerAdapter extends com.b.a.a.a.c_2<ArrayList<Subject.Subj
         ImageLoader.loadImageNoPlaceholder(context, items.get(0).getBodyBannerUrl(), banner);
         final RecyclerView recyclerView = helper.g(R.id.adapter_subject_rcv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        // A new inner adapter and click listener are created on every bind, so nothing from a
-        // previously bound row carries over.
+        // A new inner adapter is created on every bind, but the click listener only on a row's
+        // first bind: a reused row keeps its listener, which reads the adapter the tap came from,
+        // so nothing from a previously bound row carries over.
         final SubjectItemAdapter itemAdapter = new SubjectItemAdapter(context);
         itemAdapter.a(items);
         recyclerView.setAdapter(itemAdapter);
-        recyclerView.a(new com.b.a.a.a.d.c_2() {
-            @Override
-            public void e(com.b.a.a.a.c_2 adapter, View view, int position) {
-                Intent intent = new Intent(context, WebCommonActivity.class);
-                // The position is looked up in itemAdapter's own data rather than in items.
-                intent.putExtra("url", itemAdapter.p().get(position).getBodyGoodsUrl());
-                context.startActivity(intent);
-            }
-        });
+        if (recyclerView.getTag() == null) {
+            recyclerView.setTag(true);
+            recyclerView.a(new com.b.a.a.a.d.c_2() {
+                @Override
+                public void e(com.b.a.a.a.c_2 adapter, View view, int position) {
+                    Intent intent = new Intent(context, WebCommonActivity.class);
+                    // The position is looked up in the tapped adapter's own data rather than in items.
+                    intent.putExtra("url", ((Subject.SubjectItem) adapter.p().get(position)).getBodyGoodsUrl());
+                    context.startActivity(intent);
+                }
+            });
+        }
     }
 }

@@ -278,4 +278,10 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
         super.M();
         com.umeng.a.c_2.b("专题");
     }
+
+    @Override
+    public void g() {
+        super.g();
+        presenter.detach();
+    }
 }

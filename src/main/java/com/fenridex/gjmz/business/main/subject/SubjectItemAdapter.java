@@ -1,7 +1,6 @@
 package com.fenridex.gjmz.business.main.subject;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,9 +36,8 @@ public class SubjectItemAdapter extends com.b.a.a.a.c_2<Subject.SubjectItem, e_2
                 .a(R.id.adapter_subject_tv_discount_money, "￥"+item.getBodyGoodsDiscoutPrice())
                 .a(R.id.adapter_subject_tv_old_money, "￥"+item.getBodyGoodsPrice());
         TextView oldPrice = helper.g(R.id.adapter_subject_tv_old_money);
-        // setFlags replaces every paint flag with strike-through alone, clearing any others that
-        // were set.
-        oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's other flags, anti-aliasing included.
+        oldPrice.getPaint().setStrikeThruText(true);
         ImageLoader.loadImage(context, item.getBodyGoodsPicUrl(), (ImageView) helper.g(R.id.adapter_subject_iv_pic));
     }
 }

@@ -12,6 +12,8 @@ import com.fenridex.gjmz.bean.JingxuanItem;
 import com.fenridex.gjmz.bean.Result;
 import com.fenridex.gjmz.bean.Subject;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.List;
 import java.util.Map;
 
@@ -23,10 +25,15 @@ import retrofit2.HttpException;
 public class SubjectPresenterImpl implements SubjectContract.SubjectPresenter {
     private Context context;
     private SubjectContract.SubjectView view;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public SubjectPresenterImpl(Context context, SubjectContract.SubjectView view){
         this.context = context;
         this.view = view;
+    }
+
+    public void detach() {
+        disposables.dispose();
     }
 
     @Override
@@ -49,7 +56,7 @@ public class SubjectPresenterImpl implements SubjectContract.SubjectPresenter {
 
                     @Override
                     public void onSubscribe(@f a.a.c.c_2 d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -115,7 +122,7 @@ public class SubjectPresenterImpl implements SubjectContract.SubjectPresenter {
 
                     @Override
                     public void onSubscribe(@f a.a.c.c_2 d) {
-
+                        disposables.add(d);
                     }
 
                     @Override

@@ -9,10 +9,13 @@ import android.view.View;
 
 import com.fenridex.gjmz.AppTestCase;
 import com.fenridex.gjmz.R;
+import com.fenridex.gjmz.business.main.MainActivity;
 import com.fenridex.gjmz.business.message.MessageActivity;
 import com.fenridex.gjmz.business.webview.WebCommonActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class LifestyleFragmentTest extends AppTestCase {
     private LifestyleFragment fragment;
@@ -90,6 +93,18 @@ public class LifestyleFragmentTest extends AppTestCase {
         root.findViewById(R.id.shj_rl_chosen).performClick();
         idle();
         assertEquals(app.getString(R.string.http_connection_error), latestToast());
+    }
+
+    @Test
+    public void leavingTheAppDropsTheReplyNotYetShown() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        main.get().findViewById(R.id.main_ll_jsh).performClick();
+        main.get().getFragmentManager().executePendingTransactions();
+        list = main.get().findViewById(R.id.shj_rcv);
+        main.pause().stop().destroy();
+        idle();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin;
 import com.fenridex.gjmz.R;
@@ -34,6 +35,8 @@ import com.fenridex.gjmz.view.VerticalTextview;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -91,6 +94,10 @@ public class HomeFragmentTest extends ScreenTestCase {
         View first = row(list, 1);
         assertEquals("夏季碎花连衣裙", text(first, R.id.adapter_home_goods_tv_title));
         assertEquals("￥89.0", text(first, R.id.adapter_home_goods_tv_price));
+        TextView old = first.findViewById(R.id.adapter_home_goods_tv_old_price);
+        assertTrue(old.getPaint().isStrikeThruText() && old.getPaint().isAntiAlias());
+        old = ((RecyclerView) root.findViewById(R.id.home_tuijian_rcv)).getChildAt(0).findViewById(R.id.adapter_subject_tv_old_money);
+        assertTrue(old.getPaint().isStrikeThruText() && old.getPaint().isAntiAlias());
         assertEquals(3, ((ViewPager) root.findViewById(R.id.home_viewpager)).getAdapter().b());
         assertEquals(3, ((android.view.ViewGroup) root.findViewById(R.id.home_ll_dots)).getChildCount());
         assertEquals(4, ((RecyclerView) root.findViewById(R.id.home_tuijian_rcv)).getAdapter().getItemCount());
@@ -132,6 +139,15 @@ public class HomeFragmentTest extends ScreenTestCase {
         open();
         assertEquals(app.getString(R.string.http_connection_error), latestToast());
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void leavingTheAppDropsTheRepliesNotYetShown() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        list = screen.get().findViewById(R.id.home_rcv);
+        screen.pause().stop().destroy();
+        idle();
+        assertEquals(0, ((GoodsAdapter) list.getAdapter()).p().size());
     }
 
     @Test

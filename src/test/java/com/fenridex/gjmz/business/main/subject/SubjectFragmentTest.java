@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin;
 import com.fenridex.gjmz.AppTestCase;
 import com.fenridex.gjmz.R;
+import com.fenridex.gjmz.business.main.MainActivity;
 import com.fenridex.gjmz.business.login.LoginTransitionActivity;
 import com.fenridex.gjmz.business.message.MessageActivity;
 import com.fenridex.gjmz.business.webview.WebCommonActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -43,6 +47,8 @@ public class SubjectFragmentTest extends AppTestCase {
         assertEquals("冰丝凉席三件套", text(goods.getChildAt(0), R.id.adapter_subject_tv_name));
         assertEquals("6.5%\n返现", text(goods.getChildAt(0), R.id.adapter_subject_iv_back_money));
         assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.adapter_subject_iv_dividing).getVisibility());
+        TextView old = goods.getChildAt(0).findViewById(R.id.adapter_subject_tv_old_money);
+        assertTrue(old.getPaint().isStrikeThruText() && old.getPaint().isAntiAlias());
         RecyclerView picks = picks();
         assertEquals(4, picks.getChildCount());
         assertEquals("加厚浴室防滑垫", text(picks.getChildAt(0), R.id.adapter_jingxuan_tv_title));
@@ -54,6 +60,18 @@ public class SubjectFragmentTest extends AppTestCase {
         backend.Server.stop();
         drag(root.findViewById(R.id.subject_pfl), 10, 600);
         assertEquals(app.getString(R.string.http_connection_error), latestToast());
+    }
+
+    @Test
+    public void leavingTheAppDropsTheRepliesNotYetShown() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        main.get().findViewById(R.id.main_ll_subject).performClick();
+        main.get().getFragmentManager().executePendingTransactions();
+        list = main.get().findViewById(R.id.subject_rcv);
+        main.pause().stop().destroy();
+        idle();
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -227,17 +227,20 @@ public class ActiveActivity extends BaseActivity implements
     @Override
     public void showParamError() {
         CommonUtils.showToast(ActiveActivity.this, R.string.http_param_error);
+        goodsAdapter.m();
     }
 
     @Override
     public void showConnectionError() {
         CommonUtils.showToast(ActiveActivity.this, R.string.http_connection_error);
+        goodsAdapter.m();
     }
 
     @Override
     public void showError(String msg) {
         // An empty server message falls back to the generic service-error text.
         CommonUtils.showToast(ActiveActivity.this, msg.equals("") ? getResources().getString(R.string.http_service_error) : msg);
+        goodsAdapter.m();
     }
 
     @Override
@@ -265,6 +268,7 @@ public class ActiveActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        presenter.detach();
         AlibcTradeSDK.destory();
         unregisterReceiver(loginReceiver);
     }

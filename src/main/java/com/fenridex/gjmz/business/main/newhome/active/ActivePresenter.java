@@ -12,6 +12,7 @@ import com.fenridex.gjmz.api.ProductApi;
 import com.fenridex.gjmz.bean.HomeGoods;
 import com.fenridex.gjmz.bean.Result;
 
+import io.reactivex.disposables.CompositeDisposable;
 import retrofit2.HttpException;
 
 /**
@@ -25,6 +26,8 @@ public class ActivePresenter implements ActiveContract.ListPresenter {
     private int keyWords;
     private int page = 1;
     private int type;
+
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public ActivePresenter(Context context, ActiveContract.ListView view, int keyWords, int type) {
         this.context = context;
@@ -43,6 +46,10 @@ public class ActivePresenter implements ActiveContract.ListPresenter {
         return page;
     }
 
+    public void detach() {
+        disposables.dispose();
+    }
+
     @Override
     public void loadMore() {
         // The loading dialog is shown only for the first page. It is hidden again in handleResult
@@ -57,6 +64,7 @@ public class ActivePresenter implements ActiveContract.ListPresenter {
                 .subscribe(new ae<Result<HomeGoods>>() {
                     @Override
                     public void onSubscribe(@f c_2 disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override

@@ -197,6 +197,7 @@ public class JingxuanActivity extends BaseActivity implements JingxuanContract.V
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        presenter.detach();
         unregisterReceiver(loginReceiver);
     }
 

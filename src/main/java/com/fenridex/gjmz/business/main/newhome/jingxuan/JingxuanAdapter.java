@@ -1,7 +1,6 @@
 package com.fenridex.gjmz.business.main.newhome.jingxuan;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -40,11 +39,9 @@ public class JingxuanAdapter extends com.b.a.a.a.c_2<JingxuanItem, e_2> {
                 .a(R.id.adapter_jingxuan_tv_lingquan_count,"领券￥"+ MoneyUtil.format(item.getCouponValue()))
                 //设置点击事件
                 .d(R.id.adapter_jingxuan_tv_lingquan_count);
-        // setFlags replaces all paint flags on the old price view rather than adding
-        // strike-through to the existing ones.
         ImageLoader.loadImage(context,item.getPicUrl(),(ImageView) helper.g(R.id.adapter_jingxuan_iv_pic));
 
         //设置中划线
-        ((TextView)helper.g(R.id.adapter_jingxuan_tv_old_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        ((TextView)helper.g(R.id.adapter_jingxuan_tv_old_price)).getPaint().setStrikeThruText(true);
     }
 }

@@ -293,31 +293,34 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
     }
 
     /**
-     * Error toasts appear only while hidden is true. Every error path still ends the refresh so
-     * the indicator stops.
+     * Error toasts appear only while hidden is false. Every error path still ends the refresh and
+     * the load-more so both indicators stop, and a later load-more asks for the page again.
      */
     @Override
     public void showParamError() {
-        if(hidden) {
+        if(!hidden) {
             CommonUtils.showToast(r(), R.string.http_param_error);
         }
         refreshLayout.d();
+        adapter.m();
     }
 
     @Override
     public void showConnectionError() {
-        if(hidden) {
+        if(!hidden) {
             CommonUtils.showToast(r(), R.string.http_connection_error);
         }
         refreshLayout.d();
+        adapter.m();
     }
 
     @Override
     public void showErrorMessage(String errorMsg) {
-        if(hidden) {
+        if(!hidden) {
             CommonUtils.showToast(r(), errorMsg.equals("") ? t().getString(R.string.http_service_error) : errorMsg);
         }
         refreshLayout.d();
+        adapter.m();
     }
 
     /**
@@ -329,7 +332,7 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
         adapter.a(new ArrayList<JingxuanItem>());
         adapter.l();
         refreshLayout.d();
-        if(hidden) {
+        if(!hidden) {
             CommonUtils.showToast(r(), "没有任何数据");
         }
     }
@@ -341,13 +344,19 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
     }
 
     /**
-     * hidden is always the inverse of the isVisibleToUser argument, and the toasts in this class
-     * depend on it.
+     * d is onHiddenChanged: hidden follows its argument, and the toasts in this class depend on
+     * it.
      */
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
-        this.hidden=!isVisibleToUser;
+    public void d(boolean hidden) {
+        super.d(hidden);
+        this.hidden=hidden;
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        presenter.detach();
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.fenridex.gjmz.bean.Result;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.disposables.CompositeDisposable;
 import retrofit2.HttpException;
 
 /**
@@ -24,6 +25,8 @@ public class JingxuanContentPresenter implements JingxuanContentContract.Present
     private String type;
 
     private int page=1;
+
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public JingxuanContentPresenter(Context context, JingxuanContentContract.View2 view, String type) {
         this.context = context;
@@ -48,6 +51,10 @@ public class JingxuanContentPresenter implements JingxuanContentContract.Present
         this.page = page;
     }
 
+    public void detach() {
+        disposables.dispose();
+    }
+
     @Override
     public void loadData3() {
         ProductApi.getService().selectSiftMerchandiseForTourist(type,page)
@@ -56,7 +63,7 @@ public class JingxuanContentPresenter implements JingxuanContentContract.Present
                 .subscribe(new ae() {
                     @Override
                     public void onSubscribe(@a.a.b.f a.a.c.c_2 disposable) {
-
+                        disposables.add(disposable);
                     }
 
                     @Override

@@ -10,6 +10,7 @@ import com.fenridex.gjmz.api.ProductApi;
 import com.fenridex.gjmz.bean.Jingxuan;
 import com.fenridex.gjmz.bean.Result;
 
+import io.reactivex.disposables.CompositeDisposable;
 import retrofit2.HttpException;
 
 /**
@@ -19,6 +20,7 @@ public class JingxuanPresenter implements JingxuanContract.Presenter {
     private Context context;
     private JingxuanContract.View2 view;
 
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public JingxuanPresenter(Context context, JingxuanContract.View2 view) {
         this.context = context;
@@ -31,6 +33,10 @@ public class JingxuanPresenter implements JingxuanContract.Presenter {
         loadClassify();
     }
 
+    public void detach() {
+        disposables.dispose();
+    }
+
     @Override
     public void loadClassify() {
         ProductApi.getService().selectSiftMerchandiseFirstPage()
@@ -39,7 +45,7 @@ public class JingxuanPresenter implements JingxuanContract.Presenter {
                 .subscribe(new ae() {
                     @Override
                     public void onSubscribe(@a.a.b.f a.a.c.c_2 disposable) {
-
+                        disposables.add(disposable);
                     }
 
                     @Override

@@ -15,6 +15,7 @@ import com.fenridex.gjmz.business.webview.WebCommonActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Stock;
 
@@ -75,6 +76,16 @@ public class ActiveActivityTest extends ScreenTestCase {
         tapRowChild(list, rowIndex(list, 0), R.id.adapter_home_goods_tv_lingquan_count);
         assertEquals("登录成功 ", latestToast());
         assertEquals("http://www.shop.example/mall/coupon.html?itemId=5610112", started(WebCommonActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void leavingTheScreenDropsTheReplyNotYetShown() {
+        ActivityController<ActiveActivity> screen = Robolectric.buildActivity(ActiveActivity.class,
+                new Intent(app, ActiveActivity.class).putExtra("type", 2)).create().start().resume();
+        goods = (GoodsAdapter) ((RecyclerView) screen.get().findViewById(R.id.search_result_rcv)).getAdapter();
+        screen.pause().stop().destroy();
+        idle();
+        assertEquals(0, goods.p().size());
     }
 
     @Test

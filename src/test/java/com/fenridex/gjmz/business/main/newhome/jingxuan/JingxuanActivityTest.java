@@ -19,6 +19,7 @@ import com.fenridex.gjmz.business.webview.WebCommonActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The selection (精选) page with one JingxuanContentFragment per category. */
@@ -72,6 +73,33 @@ public class JingxuanActivityTest extends ScreenTestCase {
         assertEquals("加厚浴室防滑垫", text(first, R.id.adapter_jingxuan_tv_title));
         assertEquals("热卖(捕手小编)", text(first, R.id.adapter_jingxuan_tv_recommend_by));
         assertEquals("已抢120件", text(first, R.id.adapter_jingxuan_tv_yiqiang_num));
+        TextView old = first.findViewById(R.id.adapter_jingxuan_tv_old_price);
+        assertTrue(old.getPaint().isStrikeThruText() && old.getPaint().isAntiAlias());
+    }
+
+    @Test
+    public void theShownTabToastsItsErrors() {
+        open();
+        backend.Server.stop();
+        drag(shown().findViewById(R.id.jingxuan_pfl), 50, 900);
+        assertEquals(app.getString(R.string.http_connection_error), latestToast());
+    }
+
+    /** Leaving the screen drops the replies that have not arrived yet: the categories', then a tab's. */
+    @Test
+    public void leavingTheScreenDropsItsPendingReplies() {
+        ActivityController<JingxuanActivity> screen = Robolectric.buildActivity(JingxuanActivity.class).create().start().resume();
+        screen.pause().stop().destroy();
+        idle();
+        assertEquals(0, ((ViewGroup) screen.get().findViewById(R.id.jingxuan_tablayout)).getChildCount());
+        screen = Robolectric.buildActivity(JingxuanActivity.class).setup();
+        idle();
+        pager = screen.get().findViewById(R.id.jingxuan_viewpager);
+        ((ViewGroup) screen.get().findViewById(R.id.jingxuan_tablayout)).getChildAt(3).performClick();
+        View tab = ((JingxuanActivity.ClassifyPagerAdapter) pager.getAdapter()).getItem(3).getView();
+        screen.pause().stop().destroy();
+        idle();
+        assertEquals(0, ((JingxuanAdapter) ((RecyclerView) tab.findViewById(R.id.jingxuan_rcv)).getAdapter()).p().size());
     }
 
     @Test
