@@ -94,14 +94,20 @@ public class ImageTabLayout extends HorizontalScrollView {
             bindTabClickListeners();
         }
 
-        // Deferred until the first tab has been laid out, so getWidth() is no longer zero.
+        // Deferred until the first tab has been laid out, so getWidth() is no longer zero. With no
+        // tabs there is nothing to place the indicator under.
+        if (tabContainer.getChildCount() == 0) {
+            return;
+        }
         tabContainer.getChildAt(0).post(new Runnable() {
             @Override
             public void run() {
-                // Centres the indicator under the first tab. Integer halves: tab 120px, bitmap
-                // 40px gives offset 40.
-                indicatorOffset = (tabContainer.getChildAt(0).getWidth() / 2 - indicatorDrawable.getBitmap().getWidth() / 2);
-                updateIndicator(0, 0);
+                // Centres the indicator under the current page's tab, the first one while no pager
+                // is bound. Integer halves: tab 120px, bitmap 40px gives offset 40 past its left.
+                int position = viewPager == null ? 0 : viewPager.getCurrentItem();
+                View tab = tabContainer.getChildAt(position);
+                indicatorOffset = tab.getLeft() + (tab.getWidth() / 2 - indicatorDrawable.getBitmap().getWidth() / 2);
+                updateIndicator(position, 0);
             }
         });
 
@@ -142,15 +148,16 @@ public class ImageTabLayout extends HorizontalScrollView {
                 }
             }
         });
-        vp.setCurrentItem(initPosition);
-        highlightTab(initPosition);
         pagerAdapter = vp.getAdapter();
         tabTitles = new ArrayList<>();
         // Each title value is cast to String, so the adapter must return Strings there.
         for (int i = 0; i < pagerAdapter.b(); i++) {
             tabTitles.add((String) pagerAdapter.c(i));
         }
+        // The tabs are rebuilt first, so the highlight lands on the new ones.
         setTabItemTitles(tabTitles);
+        vp.setCurrentItem(initPosition);
+        highlightTab(initPosition);
     }
 
     /**

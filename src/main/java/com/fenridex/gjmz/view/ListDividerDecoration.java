@@ -63,8 +63,13 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Every item gets dividerSize of space below it, whichever orientation was chosen.
-        outRect.set(0, 0, 0, dividerSize);
+        // Every item gets dividerSize of space where its divider is drawn (see below): to its right
+        // for VERTICAL, below it for the other orientation.
+        if (orientation == LinearLayoutManager.VERTICAL) {
+            outRect.set(0, 0, dividerSize, 0);
+        } else {
+            outRect.set(0, 0, 0, dividerSize);
+        }
     }
 
     @Override

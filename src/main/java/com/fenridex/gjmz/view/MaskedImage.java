@@ -43,6 +43,8 @@ public abstract class MaskedImage extends AppCompatImageView {
         if (drawable == null) {
             return;
         }
+        // The layer saved below is restored in finally, so a failed draw leaves the canvas as it was.
+        int saveCount = canvas.getSaveCount();
         try {
             if (maskPaint == null) {
                 maskPaint = new Paint();
@@ -52,7 +54,7 @@ public abstract class MaskedImage extends AppCompatImageView {
 
             // The layer confines DST_IN to this view's own pixels. Without it, the mask would also
             // erase what lies beneath the view.
-            int saveCount = canvas.saveLayer(0.0F, 0.0F, getWidth(),
+            canvas.saveLayer(0.0F, 0.0F, getWidth(),
                     getHeight(), null, Canvas.MATRIX_SAVE_FLAG
                             | Canvas.CLIP_SAVE_FLAG
                             | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
@@ -69,11 +71,12 @@ public abstract class MaskedImage extends AppCompatImageView {
                 maskBitmap = createMask();
             }
             canvas.drawBitmap(maskBitmap, 0.0F, 0.0F, maskPaint);
-            canvas.restoreToCount(saveCount);
         } catch (Exception e) {
             StringBuilder builder = (new StringBuilder())
                     .append("Attempting to draw with recycled bitmap. View ID = ");
             System.out.println("localStringBuilder==" + builder);
+        } finally {
+            canvas.restoreToCount(saveCount);
         }
     }
 

@@ -28,9 +28,10 @@ public class PageIndicator {
     private ArrayList<View> dotViews;
     private ScheduledExecutorService scheduler;
     /**
-     * Written both by page selection and by the auto-scroll task on the scheduler's thread.
+     * Written both by page selection and by the auto-scroll task on the scheduler's thread, each
+     * under the pager's lock; volatile, so the handler reading it sees the latest value.
      */
-    public int currentPosition;
+    public volatile int currentPosition;
     private ImagePagerAdapter.OnImageClickListener clickListener;
 
     public static final int INVALID_POSITION = -1;
@@ -47,8 +48,8 @@ public class PageIndicator {
     }
 
     /**
-     * Replaces the dots, the pager's adapter and its page listener. The list must be non-empty,
-     * because the first dot is marked with get(0).
+     * Replaces the dots, the pager's adapter and its page listener. The first dot is marked; an
+     * empty list, such as a server's answer with no banners, leaves no page and no dot.
      */
     public void setImageUrls(LinearLayout linearLayoutIndicator, List<String> imageUrls, boolean isShowDot) {
         List<ImageView> imageViews = new ArrayList<>();
@@ -80,7 +81,9 @@ public class PageIndicator {
         } else {
             linearLayoutIndicator.setVisibility(View.INVISIBLE);
         }
-        dotViews.get(0).setBackgroundResource(R.mipmap.point_checked);
+        if (!dotViews.isEmpty()) {
+            dotViews.get(0).setBackgroundResource(R.mipmap.point_checked);
+        }
         adapter = new ImagePagerAdapter(imageViews);
         if (clickListener != null) {
             adapter.setClickListener(clickListener);
@@ -120,7 +123,9 @@ public class PageIndicator {
         } else {
             linearLayoutIndicator.setVisibility(View.INVISIBLE);
         }
-        dotViews.get(0).setBackgroundResource(R.mipmap.point_checked);
+        if (!dotViews.isEmpty()) {
+            dotViews.get(0).setBackgroundResource(R.mipmap.point_checked);
+        }
         adapter = new ImagePagerAdapter(imageViews);
         if (clickListener != null) {
             adapter.setClickListener(clickListener);
@@ -149,7 +154,9 @@ public class PageIndicator {
 
         @Override
         public void b(int position) {
-            currentPosition = position;
+            synchronized (viewPager) {
+                currentPosition = position;
+            }
             dotViews.get(currentDot).setBackgroundResource(R.mipmap.point_unchecked);
             dotViews.get(position).setBackgroundResource(R.mipmap.point_checked);
             currentDot = position;

@@ -120,14 +120,18 @@ public class VerticalTextview extends TextSwitcher implements
                 handler.sendEmptyMessage(MSG_NEXT_TEXT);
             }
         };
+        if (timer == null)
+            timer = new Timer();
         timer.schedule(scrollTask, 0, textStillTime);
     }
 
     public void stopScrolling() {
-        // Timer.cancel is final. A later startScrolling on this same Timer throws
-        // IllegalStateException.
-        if (timer != null)
+        // Timer.cancel is final, so the cancelled Timer is dropped and a later startScrolling
+        // makes a new one.
+        if (timer != null) {
             timer.cancel();
+            timer = null;
+        }
     }
 
     @Override

@@ -175,6 +175,8 @@ public class HomeFragmentTest extends ScreenTestCase {
         }
         tap(notices.getCurrentView());
         assertEquals("http://www.shop.example/mall/notice.html?nid=1001", started(WebCommonActivity.class).getStringExtra("url"));
+        notices.stopScrolling();
+        notices.startScrolling();
     }
 
     @Test
