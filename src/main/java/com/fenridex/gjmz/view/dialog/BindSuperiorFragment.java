@@ -75,7 +75,8 @@ public class BindSuperiorFragment extends DialogFragment implements View.OnClick
 
         // Five-second auto-cancel that ticks each second; for example, 4999 ms left shows 取消(4).
         // When it ends, the bind is cancelled and the dialog closes, so the listener must be set
-        // before then.
+        // before then. It may end while the app is in the background, after the state was saved,
+        // so the dialog closes allowing state loss. It stops when the dialog's view is destroyed.
         countDownTimer=new CountDownTimer(5000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -86,7 +87,7 @@ public class BindSuperiorFragment extends DialogFragment implements View.OnClick
             public void onFinish() {
                 cancelButton.setText("取消");
                 listener.onCancel();
-                a();
+                dismissAllowingStateLoss();
             }
         };
         countDownTimer.start();
@@ -130,6 +131,14 @@ public class BindSuperiorFragment extends DialogFragment implements View.OnClick
         // text change. The empty check in onClick covers that case.
         checkPhoneView.setOnClickListener(this);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Closed in any way, by a button, the back key or a tap outside: the auto-cancel must not
+        // fire later.
+        countDownTimer.cancel();
+        super.onDestroyView();
     }
 
     public void setListener(OnBindListener listener) {

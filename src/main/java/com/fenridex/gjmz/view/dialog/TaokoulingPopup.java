@@ -54,14 +54,16 @@ public class TaokoulingPopup extends PopupWindow {
         ImageLoader.loadImageNoPlaceholder(mContext, goods.getLogo(), goodsImage);
         titleText.setText(goods.getName());
         // The amount is rounded with two places first, then multiplied by 10 for any nonzero VIP
-        // grade. For example, a rounded 0.5 shows as 5.0 to a VIP and 0.5 otherwise.
+        // grade and rounded again, which drops the product's floating noise (1.18 * 10 is
+        // 11.799999999999999). For example, a rounded 0.5 shows as 5.0 to a VIP and 0.5 otherwise.
         double money = MoneyUtil.round(goods.getRadio(), 2);
         if (UserManager.getInstance(mContext).loadUserInfo().getVipGrade() != 0) {
-            money = money * 10;
+            money = MoneyUtil.round(money * 10, 2);
         }
         SpannableString str = new SpannableString("最高可返佣" + money + "元");
-        // Index 5 is where the amount starts, right after the five-character prefix.
-        str.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.red)), 5, str.length() -2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Index 5 is where the amount starts, right after the five-character prefix, and it ends
+        // before the one-character suffix.
+        str.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.red)), 5, str.length() -1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         moneyText.setText(str);
 
         cancelIcon.setOnClickListener(new View.OnClickListener() {

@@ -10,10 +10,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.a.a.d.d.a.k;
 import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin;
@@ -56,8 +59,11 @@ public class TaokoulingPopupTest extends AppTestCase {
         assertEquals("夏季碎花连衣裙", text(view, R.id.taokouling_tv_title));
         assertEquals("最高可返佣1.78元", text(view, R.id.taokouling_tv_money));
         assertTrue(((ImageView) view.findViewById(R.id.taokouling_iv_pic)).getDrawable() instanceof k);
+        Spanned money = (Spanned) ((TextView) view.findViewById(R.id.taokouling_tv_money)).getText();
+        assertEquals("1.78", money.subSequence(5, money.getSpanEnd(money.getSpans(0, money.length(), ForegroundColorSpan.class)[0])).toString());
         loginAs("13800000001", "12345678");
         assertEquals("最高可返佣17.8元", text(popupFor("￥Xq8kL2mN9pA￥").getContentView(), R.id.taokouling_tv_money));
+        assertEquals("最高可返佣11.8元", text(popupFor("￥Nt5Hc7Rw2Ke￥").getContentView(), R.id.taokouling_tv_money));
     }
 
     /** J015, J138: login first; then Taobao is authorised once, the view is recorded and the goods page opens. */

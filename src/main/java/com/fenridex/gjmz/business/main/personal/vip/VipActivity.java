@@ -380,10 +380,11 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, V
     @Override
     public void onSuperiorPurchase() {
         // This stays null until showSuperiorDialog has run, so an order can be created without the
-        // dialog ever being shown.
+        // dialog ever being shown. The dialog's count-down can get here after the state was saved,
+        // so it closes allowing state loss.
         if (superiorDialog != null) {
             if (superiorDialog.y()) {
-                superiorDialog.a();
+                superiorDialog.dismissAllowingStateLoss();
             }
         }
         presenter.createOrder("500", "开通顾家捕手-掌柜级别VIP");

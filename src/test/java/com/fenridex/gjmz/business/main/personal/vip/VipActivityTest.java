@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,8 @@ import com.fenridex.gjmz.view.dialog.BindSuperiorFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class VipActivityTest extends AppTestCase {
 
@@ -146,6 +149,29 @@ public class VipActivityTest extends AppTestCase {
         idleFor(4000);
         assertEquals("您已取消支付", latestToast());
         assertNull(activity.getFragmentManager().findFragmentByTag("changeSuperiorDialog"));
+
+        // closed by the back key: the count-down stops with it
+        click(activity.getWindow().getDecorView(), R.id.vip_tv_open_zhanggui);
+        superiorDialog(activity);
+        ShadowToast.reset();
+        ((BindSuperiorFragment) activity.getFragmentManager().findFragmentByTag("changeSuperiorDialog")).getDialog().onBackPressed();
+        idleFor(6000);
+        assertNull(latestToast());
+    }
+
+    @Test
+    public void referrerDialogCountingDownInTheBackgroundGoesOnToPay() {
+        loginAs("13800000002", "abcdefgh");
+        ActivityController<VipActivity> screen = Robolectric.buildActivity(VipActivity.class).setup();
+        idle();
+        click(screen.get().getWindow().getDecorView(), R.id.vip_tv_open_zhanggui);
+        superiorDialog(screen.get());
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        idleFor(6000);
+        screen.start().resume();
+        idle();
+        assertEquals("您已取消支付", latestToast());
+        assertNull(screen.get().getFragmentManager().findFragmentByTag("changeSuperiorDialog"));
     }
 
     @Test
