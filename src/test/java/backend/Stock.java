@@ -2,7 +2,7 @@ package backend;
 
 import java.time.LocalDate;
 
-/** Test access to the server stand-in's seeded stock, for the empty and sold-out branches (issue 8). */
+/** Test access to the server stand-in's seeded stock, for the empty and sold-out branches. */
 public final class Stock {
 
     private Stock() {
