@@ -20,7 +20,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.b.w;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.ShareAction;
@@ -252,14 +255,14 @@ public class TuiguangActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    private Bitmap matrixToBitmap(com.c.b.c.b_2 matrix) {
-        int w = matrix.f();
-        int h = matrix.g();
+    private Bitmap matrixToBitmap(BitMatrix matrix) {
+        int w = matrix.getWidth();
+        int h = matrix.getHeight();
         int[] arr = new int[w * h];
         for (int x = 0; x < w; x++) {
             for (int y = 0; y < h; y++) {
                 int color = 0xFFFFFFFF;
-                if (matrix.a(x, y)) {
+                if (matrix.get(x, y)) {
                     color = 0xFF000000;
                 }
                 arr[y * w + x] = color;
@@ -272,12 +275,12 @@ public class TuiguangActivity extends BaseActivity implements View.OnClickListen
 
     private Bitmap createQrCode(String content) {
         Bitmap bitmap = null;
-        com.c.b.i.b_2 writer = new com.c.b.i.b_2();
+        QRCodeWriter writer = new QRCodeWriter();
         try {
-            com.c.b.c.b_2 matrix = writer.a(content, com.c.b.a_2.QR_CODE, 500, 500);
+            BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, 500, 500);
             bitmap = matrixToBitmap(matrix);
             qrBitmap = bitmap;
-        } catch (w e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         return bitmap;
