@@ -13,7 +13,7 @@ import com.a.a.d.b.c_2;
 import com.a.a.d.d.a.e;
 import com.a.a.d.d.a.k;
 
-import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;

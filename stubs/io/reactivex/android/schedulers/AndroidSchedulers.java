@@ -1,10 +1,17 @@
 package io.reactivex.android.schedulers;
 
-import io.reactivex.rxjava3.core.Scheduler;
+import android.os.Handler;
+import android.os.Looper;
 
-/** Stand-in for RxAndroid's AndroidSchedulers under its real name: the same class as a.a.a.b.a_2. */
-public class AndroidSchedulers extends a.a.a.b.a_2 {
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+
+/** Stand-in for RxAndroid's AndroidSchedulers (served only as an AAR): mainThread() posts to the main looper. */
+public class AndroidSchedulers {
+    private static final Scheduler MAIN =
+            Schedulers.from(command -> new Handler(Looper.getMainLooper()).post(command));
+
     public static Scheduler mainThread() {
-        return a();
+        return MAIN;
     }
 }

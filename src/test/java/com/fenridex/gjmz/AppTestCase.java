@@ -18,8 +18,8 @@ import com.fenridex.gjmz.business.main.MainActivity;
 import com.fenridex.gjmz.bean.UserInfo;
 import com.fenridex.gjmz.util.UserManager;
 
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;

@@ -1,6 +1,6 @@
 package com.fenridex.gjmz.api;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import com.fenridex.gjmz.bean.Classification;
 import com.fenridex.gjmz.bean.Result;
@@ -24,7 +24,7 @@ public class CategoryApi {
     public interface CategoryService {
         //商品分类
         @POST("user/merchandise/queryTopCategory.do")
-        y<Result<Classification>> queryTopCategory();
+        Observable<Result<Classification>> queryTopCategory();
 
     }
 

@@ -1,6 +1,6 @@
 package com.fenridex.gjmz.api;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import com.fenridex.gjmz.bean.MessageDetail;
 import com.fenridex.gjmz.bean.MessageIndex;
@@ -34,35 +34,35 @@ public class MessageApi {
          * path.
          */
         @POST("promotions/systemAdvise/loadFirstNotes.action")
-        y<Result<List<MessageIndex>>> loadFirstNotes(@Query("uuid") String uuid);
+        Observable<Result<List<MessageIndex>>> loadFirstNotes(@Query("uuid") String uuid);
 
         /**
          * Both page and pageCount are sent, so the caller sets the page size.
          */
         @POST("promotions/systemAdvise/viewMyAlert.action")
-        y<Result<List<MessageDetail>>> viewMyAlert(@Query("type") int type, @Query("uuid") String uuid,
+        Observable<Result<List<MessageDetail>>> viewMyAlert(@Query("type") int type, @Query("uuid") String uuid,
                                                    @Query("page") int page, @Query("pageCount") int pageCount);
 
 
         @POST("promotions/systemAdvise/setAlertReaded.action")
-        y<Result> setAlertReaded(@Query("rid") String rid);
+        Observable<Result> setAlertReaded(@Query("rid") String rid);
 
         //版本更新
         @POST("promotions/appVersion/loadLatestVersionNumber.action")
-        y<Result<VersionUpdate>> loadLatestVersionNumber();
+        Observable<Result<VersionUpdate>> loadLatestVersionNumber();
 
         /**
          * WebViewPresenter reads the returned map under "backMoneryRatio". No token or uid header
          * is sent.
          */
         @POST("user/merchandise/selectMerchandiseThirdId/tourist.do")
-        y<Result<Map<String, Double>>> selectMerchandiseThirdId(@Query("thirdId") String thirdId);
+        Observable<Result<Map<String, Double>>> selectMerchandiseThirdId(@Query("thirdId") String thirdId);
 
         /**
          * androidDevice goes into the query string as a plain int.
          */
         @POST("promotions/systemAdvise/saveClientId.action")
-        y<Result> saveClientId(@Query("uuid") String uuid, @Query("clientId") String clientId,
+        Observable<Result> saveClientId(@Query("uuid") String uuid, @Query("clientId") String clientId,
                                @Query("androidDevice") int androidDevice);
     }
 }

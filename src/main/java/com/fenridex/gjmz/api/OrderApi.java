@@ -1,6 +1,6 @@
 package com.fenridex.gjmz.api;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import com.fenridex.gjmz.bean.Order;
 import com.fenridex.gjmz.bean.Result;
@@ -26,7 +26,7 @@ public class OrderApi {
 
     public interface OrderService {
         @POST("user/merchandise/viewRecord.do")
-        y<Result> viewRecord(@Header("token") String token, @Header("uid") String uid,
+        Observable<Result> viewRecord(@Header("token") String token, @Header("uid") String uid,
                              @Query("thirdId") String thirdId);
 
         /**
@@ -34,25 +34,25 @@ public class OrderApi {
          * results.
          */
         @POST("user/userInfo/viewMyOrdersAllByStatus.do")
-        y<Result<List<Order>>> viewMyOrdersAllByStatus(@Header("token") String token, @Header("uid") String uid,
+        Observable<Result<List<Order>>> viewMyOrdersAllByStatus(@Header("token") String token, @Header("uid") String uid,
                                                        @Query("status") int status, @Query("page") int page);
 
         @POST("user/userInfo/viewMyOrdersAll.do")
-        y<Result<List<Order>>> viewMyOrdersAll(@Header("token") String token, @Header("uid") String uid,
+        Observable<Result<List<Order>>> viewMyOrdersAll(@Header("token") String token, @Header("uid") String uid,
                                                @Query("sort") int sort, @Query("page") int page);
 
         /**
          * The amount comes back as a Float.
          */
         @POST("user/userInfo/receiverMoney.do")
-        y<Result<Float>> receiverMoney(@Header("token") String token, @Header("uid") String uid);
+        Observable<Result<Float>> receiverMoney(@Header("token") String token, @Header("uid") String uid);
 
         /**
          * The key is "orderNo", while UserApi.purchaseByPayNotify uses "orderNO"; keys are sent
          * exactly as written.
          */
         @POST("user/userInfo/addOrdersNum.do")
-        y<Result> addOrdersNum(@Header("token") String token, @Header("uid") String uid,
+        Observable<Result> addOrdersNum(@Header("token") String token, @Header("uid") String uid,
                                @Query("orderNo") String orderNo);
     }
 

@@ -1,6 +1,6 @@
 package com.fenridex.gjmz.api;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import com.fenridex.gjmz.bean.Banner;
 import com.fenridex.gjmz.bean.Classification;
@@ -45,21 +45,21 @@ public class ProductApi {
          * needKeyWords and page are always present.
          */
         @POST("user/merchandise/loadMerchandiseByQuery.do")
-        y<Result<HomeGoods>> loadMerchandiseByPage(@Query("needKeyWords") int needKeyWord, @Query("page") int page);
+        Observable<Result<HomeGoods>> loadMerchandiseByPage(@Query("needKeyWords") int needKeyWord, @Query("page") int page);
 
         @POST("user/merchandise/loadMerchandiseByQuery.do")
-        y<Result<HomeGoods>> loadMerchandiseByName(@Query("needKeyWords") int needKeyWord, @Query("name") String name,
+        Observable<Result<HomeGoods>> loadMerchandiseByName(@Query("needKeyWords") int needKeyWord, @Query("name") String name,
                                                    @Query("page") int page);
 
         @POST("user/merchandise/loadMerchandiseByQuery.do")
-        y<Result<HomeGoods>> loadMerchandiseByType(@Query("needKeyWords") int needKeyWord, @Query("type") int type,
+        Observable<Result<HomeGoods>> loadMerchandiseByType(@Query("needKeyWords") int needKeyWord, @Query("type") int type,
                                                    @Query("page") int page);
 
         /**
          * The query key is "word" even though the Java parameter is called name.
          */
         @POST("user/merchandise/loadMerchandiseByQuery.do")
-        y<Result<HomeGoods>> loadMerchandiseByWord(@Query("needKeyWords") int needKeyWord, @Query("word") String name,
+        Observable<Result<HomeGoods>> loadMerchandiseByWord(@Query("needKeyWords") int needKeyWord, @Query("word") String name,
                                                    @Query("page") int page);
 
         /**
@@ -67,47 +67,47 @@ public class ProductApi {
          * type above.
          */
         @POST("user/merchandise/loadMerchandiseByQuery.do")
-        y<Result<HomeGoods>> loadMerchandiseByNameAndSecondClassify(@Query("needKeyWords") int needKeyWord, @Query("name") String name,
+        Observable<Result<HomeGoods>> loadMerchandiseByNameAndSecondClassify(@Query("needKeyWords") int needKeyWord, @Query("name") String name,
                                                                     @Query("secondClassifyType") String type, @Query("page") int page);
 
         /**
          * listFlag=true is fixed in the path; Retrofit appends page and type after it.
          */
         @POST("user/lifeHomeInfo/findByType.do?listFlag=true")
-        y<Result<ShjList>> findLifeHomeByType(@Query("page") int page, @Query("type") int type);
+        Observable<Result<ShjList>> findLifeHomeByType(@Query("page") int page, @Query("type") int type);
 
         @POST("user/merchandise/selectTao/tourist.do")
-        y<Result<Goods>> selectTaoForTourist(@Query("merchandiseName") String merchandiseName);
+        Observable<Result<Goods>> selectTaoForTourist(@Query("merchandiseName") String merchandiseName);
 
         @POST("user/merchandise/findAllIndexPic.do")
-        y<Result<List<Banner>>> findAllIndexPic();
+        Observable<Result<List<Banner>>> findAllIndexPic();
 
         @POST("user/merchandise/queryCategoryByTopName.do")
-        y<Result<List<Map<String, String>>>> queryCategoryByTopName(@Query("name") String name);
+        Observable<Result<List<Map<String, String>>>> queryCategoryByTopName(@Query("name") String name);
 
         @POST("user/merchandise/queryTopCategory.do")
-        y<Result<Classification>> queryTopCategory();
+        Observable<Result<Classification>> queryTopCategory();
 
         @POST("user/adviceInfo/gainSearchWord.do")
-        y<Result<List<Map<String, String>>>> gainSearchWord();
+        Observable<Result<List<Map<String, String>>>> gainSearchWord();
 
         @POST("user/adviceInfo/getAdviceInfoForType.do")
-        y<Result<List<Map<String, String>>>> queryAdviceInfoForType(@Query("type") int type);
+        Observable<Result<List<Map<String, String>>>> queryAdviceInfoForType(@Query("type") int type);
 
         @POST("user/welfareInfo/findByType.do")
-        y<Result<FuliList>> findWelfareByType(@Query("welfareInfoType") String type, @Query("page") int page);
+        Observable<Result<FuliList>> findWelfareByType(@Query("welfareInfoType") String type, @Query("page") int page);
 
         /**
          * Same path as findWelfareByType, sent without welfareInfoType.
          */
         @POST("user/welfareInfo/findByType.do")
-        y<Result<FuliList>> findWelfareByPage(@Query("page") int page);
+        Observable<Result<FuliList>> findWelfareByPage(@Query("page") int page);
 
         /**
          * type=1 is fixed in the path; only id varies between calls.
          */
         @POST("user/lifeHomeInfo/updateCount.do?type=1")
-        y<Result> updateLifeHomeCount(@Query("id") String id);
+        Observable<Result> updateLifeHomeCount(@Query("id") String id);
 
 
         /**
@@ -115,39 +115,39 @@ public class ProductApi {
          * fixes type=1, and one fixes page=1 and expects a Jingxuan instead of a map.
          */
         @POST("user/siftMerchandise/selectNewSiftMerchandise/tourist.do")
-        y<Result<Map<String, List<JingxuanItem>>>> selectSiftMerchandiseForTourist(@Query("productType") String id, @Query("page") int page);
+        Observable<Result<Map<String, List<JingxuanItem>>>> selectSiftMerchandiseForTourist(@Query("productType") String id, @Query("page") int page);
 
 
         @POST("promotions/festivalAdvert/loadFestivalAdvert.do")
-        y<Result<Subject>> loadFestivalAdvert();
+        Observable<Result<Subject>> loadFestivalAdvert();
 
         @POST("user/siftMerchandise/selectNewSiftMerchandise/tourist.do?type=1")
-        y<Result<Map<String, List<JingxuanItem>>>> selectSiftMerchandiseByType();
+        Observable<Result<Map<String, List<JingxuanItem>>>> selectSiftMerchandiseByType();
 
         @POST("user/adviceInfo/integrate/tourist.do")
-        y<Result<HomeTopData>> integrateForTourist();
+        Observable<Result<HomeTopData>> integrateForTourist();
 
         @POST("user/siftMerchandise/selectNewSiftMerchandise/tourist.do?page=1")
-        y<Result<Jingxuan>> selectSiftMerchandiseFirstPage();
+        Observable<Result<Jingxuan>> selectSiftMerchandiseFirstPage();
 
         //收藏
         @POST("user/userInfo/addCollect.do")
-        y<Result> addCollect(@Header("token") String token, @Header("uid") String uid,
+        Observable<Result> addCollect(@Header("token") String token, @Header("uid") String uid,
                              @Query("lifeHomeUuid") String id);
 
         //查询我的收藏，判断是否收藏
         @POST("user/lifeHomeInfo/selectCollect.do")
-        y<Result<Boolean>> checkLifeHomeCollected(@Header("token") String token, @Header("uid") String uid,
+        Observable<Result<Boolean>> checkLifeHomeCollected(@Header("token") String token, @Header("uid") String uid,
                                                      @Query("id") String id);
 
         //查询我的收藏
         @POST("user/userInfo/selectCollect.do")
-        y<Result<List<Shj>>> selectCollectShj(@Header("token") String token, @Header("uid") String uid,
+        Observable<Result<List<Shj>>> selectCollectShj(@Header("token") String token, @Header("uid") String uid,
                                               @Query("page") int page);
 
         //删除收藏
         @POST("user/userInfo/deleteCollect.do")
-        y<Result> deleteCollect(@Header("token") String token, @Header("uid") String uid,
+        Observable<Result> deleteCollect(@Header("token") String token, @Header("uid") String uid,
                                 @Query("lifeHomeUuid") String id);
 
     }

@@ -1,6 +1,6 @@
 package com.fenridex.gjmz.api;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import com.fenridex.gjmz.bean.LuckMan;
 import com.fenridex.gjmz.bean.PswRedPacket;
@@ -33,28 +33,28 @@ public class PromotionApi {
     public interface PromotionService {
         //复制口令领取红包
         @POST("promotions/commandRedPacket/getCommandRedPacket")
-        y<Result<Map<String, String>>> getCommandRedPacket(@Header("token") String token, @Header("uid") String uid,
+        Observable<Result<Map<String, String>>> getCommandRedPacket(@Header("token") String token, @Header("uid") String uid,
                                                            @Query("uuid") String uuid, @Query("command") String command);
 
         //掉落红包 获取
         @POST("promotions/promotions/listFallingLuckMoney")
-        y<Result<List<LuckMan>>> listFallingLuckMoney(@Query("count") int count);
+        Observable<Result<List<LuckMan>>> listFallingLuckMoney(@Query("count") int count);
 
         //掉落红包 抢
         @POST("promotions/promotions/getLuckMoney")
-        y<Result> getLuckMoney(@Header("token") String token, @Header("uid") String uid,
+        Observable<Result> getLuckMoney(@Header("token") String token, @Header("uid") String uid,
                                @Query("uuid") String uuid, @Query("type") int type);
 
         //口令红包获得列表
         @POST("promotions/commandRedPacket/listCommandRedPacketRecord")
-        y<Result<List<PswRedPacket>>> listCommandRedPacketRecord(@Header("token") String token, @Header("uid") String uid,
+        Observable<Result<List<PswRedPacket>>> listCommandRedPacketRecord(@Header("token") String token, @Header("uid") String uid,
                                                                   @Query("uuid") String uuid);
 
         /**
          * Takes the same token, uid, uuid and type as getLuckMoney, but on its own path.
          */
         @POST("promotions/promotions/enterPage")
-        y<Result> enterPage(@Header("token") String token, @Header("uid") String uid,
+        Observable<Result> enterPage(@Header("token") String token, @Header("uid") String uid,
                             @Query("uuid") String uuid, @Query("type") int type);
     }
 }

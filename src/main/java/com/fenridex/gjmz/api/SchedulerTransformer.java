@@ -1,9 +1,11 @@
 package com.fenridex.gjmz.api;
 
-import a.a.ac;
-import a.a.ad;
-import a.a.b.f;
-import a.a.y;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 变换
@@ -11,12 +13,12 @@ import a.a.y;
  */
 public class SchedulerTransformer {
 
-    public static <T> ad<T, T> create() {
-        return new ad<T, T>() {
+    public static <T> ObservableTransformer<T, T> create() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public ac<T> a(@f y<T> upstream) {
-                // Subscribes via a_2.b(), unlike the a_2.d() that WebViewPresenter chains inline.
-                return upstream.subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a());
+            public ObservableSource<T> apply(@NonNull Observable<T> upstream) {
+                // Subscribes via Schedulers.io(), unlike the Schedulers.newThread() that WebViewPresenter chains inline.
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

@@ -1,6 +1,6 @@
 package com.fenridex.gjmz.api;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import com.fenridex.gjmz.bean.Bushoubi;
 import com.fenridex.gjmz.bean.Fenxiao;
@@ -39,54 +39,54 @@ public class UserApi {
          * The user is identified here by phone, not by token and uid headers.
          */
         @POST("user/userInfo/loadPersonInfo.do")
-        y<Result<HashMap<String, String>>> loadPersonInfo(@Query("phone") String phone);
+        Observable<Result<HashMap<String, String>>> loadPersonInfo(@Query("phone") String phone);
 
         /**
          * Same path as viewUserMoneyPage; sending page changes the expected result from a Wallet
          * to a list of WalletDetail.
          */
         @POST("user/login/viewUserMoney.do")
-        y<Result<Wallet>> viewUserMoney(@Header("token") String token, @Header("uid") String uid);
+        Observable<Result<Wallet>> viewUserMoney(@Header("token") String token, @Header("uid") String uid);
 
         @POST("user/login/viewUserMoney.do")
-        y<Result<List<WalletDetail>>> viewUserMoneyPage(@Header("token") String token, @Header("uid") String uid, @Query("page") int page);
+        Observable<Result<List<WalletDetail>>> viewUserMoneyPage(@Header("token") String token, @Header("uid") String uid, @Query("page") int page);
 
         @POST("user/userInfo/showBackAccountRecord.do")
-        y<Result<Map<String, List<Bushoubi>>>> showBackAccountRecord(@Header("token") String token, @Header("uid") String uid,
+        Observable<Result<Map<String, List<Bushoubi>>>> showBackAccountRecord(@Header("token") String token, @Header("uid") String uid,
                                                          @Query("uuid") String uuid, @Query("page") int page);
 
         /**
          * These tourist paths still send token and uid headers.
          */
         @POST("user/login/generateInviteCode/tourist.do")
-        y<Result> generateInviteCode(@Header("token") String token, @Header("uid") String uid, @Query("name") String name);
+        Observable<Result> generateInviteCode(@Header("token") String token, @Header("uid") String uid, @Query("name") String name);
 
         @POST("user/login/viewMembers/tourist.do")
-        y<Result<Fenxiao>> viewMembers(@Header("token") String token, @Header("uid") String uid, @Query("name") String name);
+        Observable<Result<Fenxiao>> viewMembers(@Header("token") String token, @Header("uid") String uid, @Query("name") String name);
 
         @POST("user/login/viewMembersByDetails/tourist.do")
-        y<Result<List<FenxiaoDetail>>> viewMembersByDetails(@Header("token") String token, @Header("uid") String uid,
+        Observable<Result<List<FenxiaoDetail>>> viewMembersByDetails(@Header("token") String token, @Header("uid") String uid,
                                                             @Query("name") String name, @Query("type") int type, @Query("page") int page);
 
         @POST("user/userInfo/joinActiveVip.do")
-        y<Result<UserInfo>> joinActiveVip(@Header("token") String token, @Header("uid") String uid);
+        Observable<Result<UserInfo>> joinActiveVip(@Header("token") String token, @Header("uid") String uid);
 
         @POST("user/userInfo/loadBackAccountAmount.do")
-        y<Result<Double>> loadBackAccountAmount(@Header("token") String token, @Header("uid") String uid, @Query("uuid") String uuid);
+        Observable<Result<Double>> loadBackAccountAmount(@Header("token") String token, @Header("uid") String uid, @Query("uuid") String uuid);
 
         //获取上级
         @POST("user/userInfo/checkUpgradeUser.do")
-        y<Result<Superior>> checkUpgradeUser(@Header("token") String token, @Header("uid") String uid, @Query("uuid") String uuid);
+        Observable<Result<Superior>> checkUpgradeUser(@Header("token") String token, @Header("uid") String uid, @Query("uuid") String uuid);
 
         /**
          * The WithModel variant below adds model on the same path; the int values of type and
          * model are passed through unchecked.
          */
         @POST("user/login/sendCodeOrAccessByThird/tourist.do")
-        y<Result<Map<String, String>>> sendCodeOrAccessByThird(@Query("name") String name, @Query("uid") String uid, @Query("type") int type);
+        Observable<Result<Map<String, String>>> sendCodeOrAccessByThird(@Query("name") String name, @Query("uid") String uid, @Query("type") int type);
 
         @POST("user/login/sendCodeOrAccessByThird/tourist.do")
-        y<Result<Map<String, String>>> sendCodeOrAccessByThirdWithModel(@Query("name") String name, @Query("uid") String uid, @Query("type") int type,
+        Observable<Result<Map<String, String>>> sendCodeOrAccessByThirdWithModel(@Query("name") String name, @Query("uid") String uid, @Query("type") int type,
                                                         @Query("model") int model);
 
 
@@ -95,21 +95,21 @@ public class UserApi {
          * alone (loadUserByPassOnly).
          */
         @POST("user/login/load/tourist.do")
-        y<Result<UserInfo>> loadUserByCode(@Query("name") String name, @Query("uid") String uid, @Query("code") String code);
+        Observable<Result<UserInfo>> loadUserByCode(@Query("name") String name, @Query("uid") String uid, @Query("code") String code);
 
         @POST("user/login/load/tourist.do")
-        y<Result<UserInfo>> loadUserByPass(@Query("name") String name, @Query("uid") String uid, @Query("pass") String pass, @Query("model") int model);
+        Observable<Result<UserInfo>> loadUserByPass(@Query("name") String name, @Query("uid") String uid, @Query("pass") String pass, @Query("model") int model);
 
 
         @POST("user/order/getOrderNoByVip.do")
-        y<Result> getOrderNoByVip(@Header("token") String token, @Header("uid") String uid, @Query("name") String name);
+        Observable<Result> getOrderNoByVip(@Header("token") String token, @Header("uid") String uid, @Query("name") String name);
 
         /**
          * money travels as a String, so its formatting is up to the caller; "orderNO" must keep
          * this exact case.
          */
         @POST("user/order/purchaseByPayNotify.do")
-        y<Result> purchaseByPayNotify(@Header("token") String token, @Header("uid") String uid, @Query("type") int type,
+        Observable<Result> purchaseByPayNotify(@Header("token") String token, @Header("uid") String uid, @Query("type") int type,
                                       @Query("money") String money, @Query("orderNO") String orderNO);
 
 
@@ -118,26 +118,26 @@ public class UserApi {
          * as "1.0E7".
          */
         @POST("user/merchandise/withDraw.do")
-        y<Result> withDraw(@Header("token") String token, @Header("uid") String uid, @Query("withDrawMoney") double withDrawMoney);
+        Observable<Result> withDraw(@Header("token") String token, @Header("uid") String uid, @Query("withDrawMoney") double withDrawMoney);
 
 
         @POST("user/login/load/tourist.do")
-        y<Result<UserInfo>> loadUserByPassOnly(@Query("name") String name, @Query("uid") String uid, @Query("pass") String pass);
+        Observable<Result<UserInfo>> loadUserByPassOnly(@Query("name") String name, @Query("uid") String uid, @Query("pass") String pass);
 
         @POST("user/wechat/getToken.do")
-        y<Result> getWechatToken();
+        Observable<Result> getWechatToken();
 
         /**
          * Third-party registration sends profile fields along with the code; thirdid is sent under
          * the key "thirdId".
          */
         @POST("user/login/checkCodeAndRegist/tourist.do")
-        y<Result<UserInfo>> checkCodeAndRegistByThird(@Query("type") int type, @Query("uid") String uid, @Query("name") String name,
+        Observable<Result<UserInfo>> checkCodeAndRegistByThird(@Query("type") int type, @Query("uid") String uid, @Query("name") String name,
                                                       @Query("code") String code, @Query("thirdId") String thirdid, @Query("nickName") String nickName,
                                                       @Query("headUrl") String headUrl, @Query("gender") int gender);
 
         @POST("user/login/checkCodeAndRegist/tourist.do")
-        y<Result> checkCodeAndRegist(@Query("type") int type, @Query("uid") String uid, @Query("name") String name,
+        Observable<Result> checkCodeAndRegist(@Query("type") int type, @Query("uid") String uid, @Query("name") String name,
                                      @Query("code") String code, @Query("pass") String pass);
 
         /**
@@ -145,46 +145,46 @@ public class UserApi {
          * swapped arguments still compile.
          */
         @POST("user/login/checkCodeAndRegist/tourist.do")
-        y<Result> checkCodeAndRegistWithPass(@Query("type") int type, @Query("uid") String uid, @Query("name") String name,
+        Observable<Result> checkCodeAndRegistWithPass(@Query("type") int type, @Query("uid") String uid, @Query("name") String name,
                                      @Query("pass") String pass, @Query("code") String code,  @Query("nickName") String nickName );
 
         //更改用户信息
         @POST("user/login/modifyInfo.do")
-        y<Result> modifyInfo(@Header("token") String token, @Header("uid") String uid, @Query("nickName") String nickName,
+        Observable<Result> modifyInfo(@Header("token") String token, @Header("uid") String uid, @Query("nickName") String nickName,
                              @Query("birDay") String birDay, @Query("sex") int sex);
 
         /**
          * All three modifyInfo variants share one path, and each sends only its own fields.
          */
         @POST("user/login/modifyInfo.do")
-        y<Result> modifyHeadPic(@Header("token") String token, @Header("uid") String uid, @Query("headPic") String headPic);
+        Observable<Result> modifyHeadPic(@Header("token") String token, @Header("uid") String uid, @Query("headPic") String headPic);
 
         @POST("user/login/modifyInfo.do")
-        y<Result> modifyInfoHeadPic(@Header("token") String token, @Header("uid") String uid, @Query("nickName") String nickName,
+        Observable<Result> modifyInfoHeadPic(@Header("token") String token, @Header("uid") String uid, @Query("nickName") String nickName,
                                     @Query("headPic") String headPic, @Query("sex") int sex);
 
         //修改提现账户
         @POST("user/userInfo/updateAliPayAccount.do")
-        y<Result> updateAliPayAccount(@Header("token") String token, @Header("uid") String uid, @Query("name") String name,
+        Observable<Result> updateAliPayAccount(@Header("token") String token, @Header("uid") String uid, @Query("name") String name,
                                       @Query("card") String card, @Query("account") String account);
 
         //删除提现账户
         @POST("user/userInfo/deleteAliPayAccount.do")
-        y<Result> deleteAliPayAccount(@Header("token") String token, @Header("uid") String uid);
+        Observable<Result> deleteAliPayAccount(@Header("token") String token, @Header("uid") String uid);
 
         //提现账户列表
         @POST("user/userInfo/viewAliPayAccount.do")
-        y<Result<List<TixianRecode>>> viewAliPayAccount(@Header("token") String token, @Header("uid") String uid, @Query("page") int page);
+        Observable<Result<List<TixianRecode>>> viewAliPayAccount(@Header("token") String token, @Header("uid") String uid, @Query("page") int page);
 
         @POST("user/userInfo/submitChangeUpgrade.do")
-        y<Result> submitChangeUpgrade(@Header("token") String token, @Header("uid") String uid, @Query("uuid") String uuid,
+        Observable<Result> submitChangeUpgrade(@Header("token") String token, @Header("uid") String uid, @Query("uuid") String uuid,
                                       @Query("phone") String phone);
 
         /**
          * No headers are sent; the upload token comes back as a map.
          */
         @POST("user/qiniu/token/tourist.do")
-        y<Result<Map<String, String>>> getQiniuToken();
+        Observable<Result<Map<String, String>>> getQiniuToken();
 
 
     }

@@ -1,6 +1,6 @@
 package com.fenridex.gjmz.api;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import com.fenridex.gjmz.bean.WxLogin;
 import com.fenridex.gjmz.bean.WxQrCode;
@@ -34,11 +34,11 @@ public class WxApi {
 
         //客户端获取access_token和openid 做登陆
         @GET("sns/oauth2/access_token")
-        y<WxLogin> getAccessToken(@Query("appid") String appid, @Query("secret") String secret,
+        Observable<WxLogin> getAccessToken(@Query("appid") String appid, @Query("secret") String secret,
                                                   @Query("code") String code, @Query("grant_type") String grant_type);
 
         @GET("sns/userinfo")
-        y<WxUser> getUserInfo(@Query("access_token") String access_token,
+        Observable<WxUser> getUserInfo(@Query("access_token") String access_token,
                                                      @Query("openid") String openid);
 
         /**
@@ -46,7 +46,7 @@ public class WxApi {
          * serialized body.
          */
         @POST("cgi-bin/qrcode/create")
-       y<WxTicket> createQrCode(@Header("Content-Type") String contentype, @Header("Content-Length") int content_length,
+       Observable<WxTicket> createQrCode(@Header("Content-Type") String contentype, @Header("Content-Length") int content_length,
                                                         @Query("access_token") String access_token, @Body WxQrCode wxQrCode);
     }
 }

@@ -1,6 +1,10 @@
 package com.fenridex.gjmz.util;
 
-import a.a.ae;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -21,7 +25,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.alipay.android.phone.mrpc.core.HttpException;
-import com.c.a.v;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.fenridex.gjmz.AppConstants;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.api.MessageApi;
@@ -183,11 +188,11 @@ public class AppUpdater {
         }
         MessageApi.getService()
                 .loadLatestVersionNumber()
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Result<VersionUpdate>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result<VersionUpdate>>() {
                     @Override
-                    public void onSubscribe(@a.a.b.f a.a.c.c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 
@@ -215,7 +220,7 @@ public class AppUpdater {
                         if (e instanceof HttpException) {
                             HttpException h = (HttpException) e;
                             Log.w("===gjbs===", activity.toString() + "连接错误:" + h);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("===gjbs===", activity.toString() + "Json转换错误");
                         }
                         e.printStackTrace();
@@ -234,8 +239,8 @@ public class AppUpdater {
      * one. An equal code counts as up to date.
      */
     private void handleVersion(VersionUpdate v) {
-        com.c.a.f gson = new com.c.a.f();
-        final VersionUpdate.VersionInfo versionInfo = gson.a(v.getAppVersionInUse().getAndroidInformation(), VersionUpdate.VersionInfo.class);
+        Gson gson = new Gson();
+        final VersionUpdate.VersionInfo versionInfo = gson.fromJson(v.getAppVersionInUse().getAndroidInformation(), VersionUpdate.VersionInfo.class);
 
         if (CommonUtils.getVersionCode(activity) <= 0) {
             CommonUtils.showToast(activity, "获取版本信息失败");

@@ -1,6 +1,10 @@
 package com.fenridex.gjmz.util;
 
-import a.a.ae;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +12,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.alipay.android.phone.mrpc.core.HttpException;
-import com.c.a.v;
+import com.google.gson.JsonSyntaxException;
 import com.fenridex.gjmz.api.MessageApi;
 import com.fenridex.gjmz.api.OrderApi;
 import com.fenridex.gjmz.api.UserApi;
@@ -75,11 +79,11 @@ public class UserManager {
     public void loginWithCode(final int loginType, final String name, String passWord, final LoginCallback callback) {
         UserApi.getService()
                 .loadUserByPass(name, getInstance(context).getOrCreateDeviceId(), passWord, loginType)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Result<UserInfo>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result<UserInfo>>() {
                     @Override
-                    public void onSubscribe(@a.a.b.f a.a.c.c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 
@@ -112,7 +116,7 @@ public class UserManager {
                         if (e instanceof HttpException) {
                             HttpException h = (HttpException) e;
                             Log.w("===gjbs===", context.toString() + "连接错误:" + h);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("===gjbs===", context.toString() + "Json转换错误");
                         }
                         e.printStackTrace();
@@ -199,11 +203,11 @@ public class UserManager {
             if (!cid.equals("")) {
                 MessageApi.getService()
                         .saveClientId(getInstance(context).loadUserInfo().getId(), cid, 1)
-                        .subscribeOn(a.a.m.a_2.d())
-                        .observeOn(a.a.a.b.a_2.a())
-                        .subscribe(new ae<Result>() {
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Result>() {
                             @Override
-                            public void onSubscribe(@a.a.b.f a.a.c.c_2 d) {
+                            public void onSubscribe(@NonNull Disposable d) {
 
                             }
 
@@ -224,7 +228,7 @@ public class UserManager {
                                 if (e instanceof HttpException) {
                                     HttpException h = (HttpException) e;
                                     Log.w("===gjbs===", context.toString() + "连接错误:" + h);
-                                } else if (e instanceof v) {
+                                } else if (e instanceof JsonSyntaxException) {
                                     Log.w("===gjbs===", context.toString() + "Json转换错误");
                                 }
                                 e.printStackTrace();
@@ -253,11 +257,11 @@ public class UserManager {
             String code = decode.split(":")[1];
             UserApi.getService()
                     .loadUserByPass(name, getInstance(context).getOrCreateDeviceId(), code, 1)
-                    .subscribeOn(a.a.m.a_2.d())
-                    .observeOn(a.a.a.b.a_2.a())
-                    .subscribe(new ae<Result<UserInfo>>() {
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Result<UserInfo>>() {
                         @Override
-                        public void onSubscribe(@a.a.b.f a.a.c.c_2 d) {
+                        public void onSubscribe(@NonNull Disposable d) {
 
                         }
 
@@ -294,7 +298,7 @@ public class UserManager {
                             if (e instanceof HttpException) {
                                 HttpException h = (HttpException) e;
                                 Log.w("===gjbs===", context.toString() + "连接错误:" + h);
-                            } else if (e instanceof v) {
+                            } else if (e instanceof JsonSyntaxException) {
                                 Log.w("===gjbs===", context.toString() + "Json转换错误");
                             }
                             e.printStackTrace();
@@ -317,11 +321,11 @@ public class UserManager {
         UserApi.getService()
                 .modifyInfoHeadPic(getInstance(context).loadUserInfo().getToken(), getInstance(context).getOrCreateDeviceId(),
                         wxUser.getNickname(), wxUser.getHeadimgurl(), wxUser.getSex())
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Result>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result>() {
                     @Override
-                    public void onSubscribe(@a.a.b.f a.a.c.c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 
@@ -360,7 +364,7 @@ public class UserManager {
                         if (e instanceof HttpException) {
                             HttpException h = (HttpException) e;
                             Log.w("===gjbs===", context.toString() + "连接错误:" + h);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("===gjbs===", context.toString() + "Json转换错误");
                         }
                         e.printStackTrace();
@@ -379,11 +383,11 @@ public class UserManager {
     public void fetchWeChatUser(String accessToken, String openId, final WxUserCallback callback) {
         WxApi.getService()
                 .getUserInfo(accessToken, openId)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<WxUser>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<WxUser>() {
                     @Override
-                    public void onSubscribe(@a.a.b.f a.a.c.c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 
@@ -401,7 +405,7 @@ public class UserManager {
                         if (e instanceof HttpException) {
                             HttpException h = (HttpException) e;
                             Log.w("===gjbs===", context.toString() + "连接错误:" + h);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("===gjbs===", context.toString() + "Json转换错误");
                         }
                         e.printStackTrace();
@@ -421,11 +425,11 @@ public class UserManager {
         String token = loadUserInfo().getToken();
         OrderApi.getService()
                 .viewRecord(token, getOrCreateDeviceId(), content)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Result>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result>() {
                     @Override
-                    public void onSubscribe(@a.a.b.f a.a.c.c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 
@@ -444,7 +448,7 @@ public class UserManager {
                         if (e instanceof HttpException) {
                             HttpException h = (HttpException) e;
                             Log.w("===gjbs===", context.toString() + "连接错误:" + h);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("===gjbs===", context.toString() + "Json转换错误");
                         }
                         e.printStackTrace();

@@ -1,13 +1,15 @@
 package com.fenridex.gjmz.business.activity;
 
-import a.a.ae;
-import a.a.b.f;
-import a.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.util.Log;
 
-import com.c.a.v;
+import com.google.gson.JsonSyntaxException;
 import com.fenridex.gjmz.api.PromotionApi;
 import com.fenridex.gjmz.bean.LuckMan;
 import com.fenridex.gjmz.bean.Result;
@@ -49,11 +51,11 @@ public class ActivityPresenter implements ActivityContract.Presenter {
                 UserManager.getInstance(context).loadUserInfo().getToken(),
                 UserManager.getInstance(context).getOrCreateDeviceId(),
                 UserManager.getInstance(context).loadUserInfo().getId(), tab)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Result>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result>() {
                     @Override
-                    public void onSubscribe(@f c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                     }
 
                     @Override
@@ -94,11 +96,11 @@ public class ActivityPresenter implements ActivityContract.Presenter {
                     }
                 });
         PromotionApi.getService().listFallingLuckMoney(4)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Result<List<LuckMan>>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result<List<LuckMan>>>() {
                     @Override
-                    public void onSubscribe(@f c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                     }
 
                     @Override
@@ -133,11 +135,11 @@ public class ActivityPresenter implements ActivityContract.Presenter {
                 UserManager.getInstance(context).loadUserInfo().getToken(),
                 UserManager.getInstance(context).getOrCreateDeviceId(),
                 UserManager.getInstance(context).loadUserInfo().getId(), tab)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Result>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result>() {
                     @Override
-                    public void onSubscribe(@f c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                     }
 
                     @Override
@@ -211,7 +213,7 @@ public class ActivityPresenter implements ActivityContract.Presenter {
     private void log(Throwable e) {
         if (e instanceof HttpException) {
             Log.w("===gjbs===", context.toString() + "连接错误:" + e);
-        } else if (e instanceof v) {
+        } else if (e instanceof JsonSyntaxException) {
             Log.w("===gjbs===", context.toString() + "Json转换错误");
         }
         e.printStackTrace();

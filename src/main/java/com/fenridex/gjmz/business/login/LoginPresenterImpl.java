@@ -1,14 +1,14 @@
 package com.fenridex.gjmz.business.login;
 
-import a.a.ae;
-import a.a.b.f;
-import a.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.c.a.v;
+import com.google.gson.JsonSyntaxException;
 import com.fenridex.gjmz.api.UserApi;
 import com.fenridex.gjmz.api.WxApi;
 import com.fenridex.gjmz.bean.Result;
@@ -20,6 +20,8 @@ import com.fenridex.gjmz.util.UserManager;
 import java.util.Map;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.HttpException;
 
 /**
@@ -67,9 +69,9 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
      */
     @Override
     public void sendVerifyCode(final String tel, final int type) {
-        UserApi.getService().sendCodeOrAccessByThird(tel, UserManager.getInstance(context).getOrCreateDeviceId(), type).subscribeOn(a.a.m.a_2.d()).observeOn(a.a.a.b.a_2.a()).subscribe(new ae() {
+        UserApi.getService().sendCodeOrAccessByThird(tel, UserManager.getInstance(context).getOrCreateDeviceId(), type).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void onSubscribe(@f c_2 disposable) {
+            public void onSubscribe(@NonNull Disposable disposable) {
                 disposables.add(disposable);
             }
 
@@ -83,7 +85,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                 view.showConnectionError();
                 if (e instanceof HttpException) {
                     Log.w("===gjbs===", context.toString() + "连接错误:" + ((HttpException) e));
-                } else if (e instanceof v) {
+                } else if (e instanceof JsonSyntaxException) {
                     Log.w("===gjbs===", context.toString() + "Json转换错误");
                 }
                 e.printStackTrace();
@@ -125,9 +127,9 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     @Override
     public void register(final String tel, final String verifyCode) {
         view.showLoading(true);
-        UserApi.getService().checkCodeAndRegistByThird(4, UserManager.getInstance(context).getOrCreateDeviceId(), tel, verifyCode, unionId, wxUser.getNickname(), wxUser.getHeadimgurl(), wxUser.getSex() == 2 ? 0 : 1).subscribeOn(a.a.m.a_2.d()).observeOn(a.a.a.b.a_2.a()).subscribe(new ae() {
+        UserApi.getService().checkCodeAndRegistByThird(4, UserManager.getInstance(context).getOrCreateDeviceId(), tel, verifyCode, unionId, wxUser.getNickname(), wxUser.getHeadimgurl(), wxUser.getSex() == 2 ? 0 : 1).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void onSubscribe(@f c_2 disposable) {
+            public void onSubscribe(@NonNull Disposable disposable) {
                 disposables.add(disposable);
             }
 
@@ -142,7 +144,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                 view.showConnectionError();
                 if (e instanceof HttpException) {
                     Log.w("===gjbs===", context.toString() + "连接错误:" + ((HttpException) e));
-                } else if (e instanceof v) {
+                } else if (e instanceof JsonSyntaxException) {
                     Log.w("===gjbs===", context.toString() + "Json转换错误");
                 }
                 e.printStackTrace();
@@ -185,9 +187,9 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     @Override
     public void login(final String tel, String verifyCode) {
         view.showLoading(true);
-        UserApi.getService().loadUserByCode(tel, UserManager.getInstance(context).getOrCreateDeviceId(), verifyCode).subscribeOn(a.a.m.a_2.d()).observeOn(a.a.a.b.a_2.a()).subscribe(new ae() {
+        UserApi.getService().loadUserByCode(tel, UserManager.getInstance(context).getOrCreateDeviceId(), verifyCode).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void onSubscribe(@f c_2 disposable) {
+            public void onSubscribe(@NonNull Disposable disposable) {
                 disposables.add(disposable);
             }
 
@@ -202,7 +204,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                 view.showConnectionError();
                 if (e instanceof HttpException) {
                     Log.w("===gjbs===", context.toString() + "连接错误:" + ((HttpException) e));
-                } else if (e instanceof v) {
+                } else if (e instanceof JsonSyntaxException) {
                     Log.w("===gjbs===", context.toString() + "Json转换错误");
                 }
                 e.printStackTrace();
@@ -245,9 +247,9 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     @Override
     public void release() {
         view.showLoading(true);
-        UserApi.getService().joinActiveVip(UserManager.getInstance(context).loadUserInfo().getToken(), UserManager.getInstance(context).getOrCreateDeviceId()).subscribeOn(a.a.m.a_2.d()).observeOn(a.a.a.b.a_2.a()).subscribe(new ae() {
+        UserApi.getService().joinActiveVip(UserManager.getInstance(context).loadUserInfo().getToken(), UserManager.getInstance(context).getOrCreateDeviceId()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void onSubscribe(@f c_2 disposable) {
+            public void onSubscribe(@NonNull Disposable disposable) {
                 disposables.add(disposable);
             }
 
@@ -262,7 +264,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                 view.showConnectionError();
                 if (e instanceof HttpException) {
                     Log.w("===gjbs===", context.toString() + "连接错误:" + ((HttpException) e));
-                } else if (e instanceof v) {
+                } else if (e instanceof JsonSyntaxException) {
                     Log.w("===gjbs===", context.toString() + "Json转换错误");
                 }
                 e.printStackTrace();
@@ -312,9 +314,9 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     @Override
     public void wxLogin(final String code) {
         view.showLoading(true);
-        WxApi.getService().getAccessToken("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET", code, "authorization_code").subscribeOn(a.a.m.a_2.d()).observeOn(a.a.a.b.a_2.a()).subscribe(new ae() {
+        WxApi.getService().getAccessToken("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET", code, "authorization_code").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void onSubscribe(@f c_2 disposable) {
+            public void onSubscribe(@NonNull Disposable disposable) {
                 disposables.add(disposable);
             }
 
@@ -329,7 +331,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                 view.showConnectionError();
                 if (e instanceof HttpException) {
                     Log.w("===gjbs===", context.toString() + "连接错误:" + ((HttpException) e));
-                } else if (e instanceof v) {
+                } else if (e instanceof JsonSyntaxException) {
                     Log.w("===gjbs===", context.toString() + "Json转换错误");
                 }
                 e.printStackTrace();

@@ -1,15 +1,15 @@
 package com.fenridex.gjmz.business.main;
 
-import a.a.ae;
-import a.a.b.f;
-import a.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.util.Log;
 
-import com.c.a.v;
+import com.google.gson.JsonSyntaxException;
 import com.fenridex.gjmz.api.MessageApi;
 import com.fenridex.gjmz.api.ProductApi;
 import com.fenridex.gjmz.bean.Goods;
@@ -20,6 +20,8 @@ import com.fenridex.gjmz.util.UserManager;
 import java.util.List;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.HttpException;
 
 public class MainPresenter implements MainContract.Presenter {
@@ -60,12 +62,12 @@ public class MainPresenter implements MainContract.Presenter {
         // Queries the message index for the currently stored user's id. The badge is only updated
         // from code-200 responses.
         MessageApi.getService().loadFirstNotes(UserManager.getInstance(context).loadUserInfo().getId())
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Result<List<MessageIndex>>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result<List<MessageIndex>>>() {
 
                     @Override
-                    public void onSubscribe(@f c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         disposables.add(d);
                     }
 
@@ -106,13 +108,13 @@ public class MainPresenter implements MainContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // The view is notified before logging. Only HttpException and v get a
+                        // The view is notified before logging. Only HttpException and JsonSyntaxException get a
                         // tagged log line, but every error's stack trace is printed.
                         view.onLoadFailed();
                         if(e instanceof HttpException){
                             HttpException e1 = (HttpException)e;
                             Log.w("===gjbs===",context.toString()+"连接错误:"+e1);
-                        }else if(e instanceof v){
+                        }else if(e instanceof JsonSyntaxException){
                             Log.w("===gjbs===",context.toString()+"Json转换错误");
                         }
                         e.printStackTrace();
@@ -128,11 +130,11 @@ public class MainPresenter implements MainContract.Presenter {
     @Override
     public void queryGoods(String cmd) {
         ProductApi.getService().selectTaoForTourist(cmd)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Result<Goods>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result<Goods>>() {
                     @Override
-                    public void onSubscribe(@f c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         disposables.add(d);
                     }
 
@@ -161,7 +163,7 @@ public class MainPresenter implements MainContract.Presenter {
                         if(e instanceof HttpException){
                             HttpException e1 = (HttpException)e;
                             Log.w("===gjbs===",context.toString()+"连接错误:"+e1);
-                        }else if(e instanceof v){
+                        }else if(e instanceof JsonSyntaxException){
                             Log.w("===gjbs===",context.toString()+"Json转换错误");
                         }
                         e.printStackTrace();

@@ -1,8 +1,9 @@
 package com.fenridex.gjmz.business.message;
 
-import a.a.ae;
-import a.a.b.f;
-import a.a.c.c_2;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.util.Log;
@@ -57,8 +58,8 @@ public class MessagePresenter implements MessageContract.MessagePresenter {
     @Override
     public void loadData() {
         MessageApi.getService().loadFirstNotes(userId())
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result<List<MessageIndex>>>() {
                     @Override
                     public void onNext(Result<List<MessageIndex>> result) {
@@ -80,8 +81,8 @@ public class MessagePresenter implements MessageContract.MessagePresenter {
     public void loadMessages() {
         if (page == 1) view.setLoading(true);
         MessageApi.getService().viewMyAlert(type, userId(), page, PAGE_COUNT)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result<List<MessageDetail>>>() {
                     @Override
                     public void onNext(Result<List<MessageDetail>> result) {
@@ -114,8 +115,8 @@ public class MessagePresenter implements MessageContract.MessagePresenter {
     @Override
     public void markRead(final int position, String rid) {
         MessageApi.getService().setAlertReaded(rid)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result>() {
                     @Override
                     public void onNext(Result result) {
@@ -136,9 +137,9 @@ public class MessagePresenter implements MessageContract.MessagePresenter {
     }
 
     /** Every failure hides the dialog and shows the connection error. */
-    private abstract class Observer<T> implements ae<T> {
+    private abstract class Observer<T> implements io.reactivex.Observer<T> {
         @Override
-        public void onSubscribe(@f c_2 d) {
+        public void onSubscribe(@NonNull Disposable d) {
         }
 
         @Override

@@ -1,12 +1,12 @@
 package com.fenridex.gjmz.business.sort;
 
-import a.a.ae;
-import a.a.b.f;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
 
 import android.content.Context;
 import android.util.Log;
 
-import com.c.a.v;
+import com.google.gson.JsonSyntaxException;
 import com.fenridex.gjmz.api.ProductApi;
 import com.fenridex.gjmz.bean.Classification;
 import com.fenridex.gjmz.bean.Result;
@@ -15,6 +15,9 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.HttpException;
 
 public class SortPresenter implements SortContract.SortContractPresenter {
@@ -40,11 +43,11 @@ public class SortPresenter implements SortContract.SortContractPresenter {
     public void loadCategories() {
         ProductApi.getService()
                 .queryTopCategory()
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(@f a.a.c.c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         disposables.add(d);
                     }
 
@@ -59,7 +62,7 @@ public class SortPresenter implements SortContract.SortContractPresenter {
                         if(e instanceof HttpException) {
                             HttpException exception = ((HttpException)e);
                             Log.w("",context.toString()+""+exception);
-                        } else if(e instanceof v) {
+                        } else if(e instanceof JsonSyntaxException) {
                             Log.w("",context.toString()+"");
                         }
                         e.printStackTrace();
@@ -93,11 +96,11 @@ public class SortPresenter implements SortContract.SortContractPresenter {
     public void loadSecondCategories(String name) {
         ProductApi.getService()
                 .queryCategoryByTopName(name)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(@f a.a.c.c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         disposables.add(d);
                     }
 
@@ -112,7 +115,7 @@ public class SortPresenter implements SortContract.SortContractPresenter {
                         if(e instanceof HttpException) {
                             HttpException exception = ((HttpException)e);
                             Log.w("",context.toString()+""+exception);
-                        } else if(e instanceof v) {
+                        } else if(e instanceof JsonSyntaxException) {
                             Log.w("",context.toString()+"");
                         }
                         e.printStackTrace();

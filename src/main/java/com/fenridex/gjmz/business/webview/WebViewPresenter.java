@@ -1,7 +1,10 @@
 package com.fenridex.gjmz.business.webview;
 
-import a.a.ae;
-import a.a.b.f;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 
@@ -47,26 +50,26 @@ public class WebViewPresenter implements WebContracts.WebArticlePresenter {
      */
     @Override
     public void queryRebate(String thirdId) {
-        MessageApi.getService().selectMerchandiseThirdId(thirdId).subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a()).subscribe(new ae<Result<Map<String, Double>>>() {
+        MessageApi.getService().selectMerchandiseThirdId(thirdId).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Result<Map<String, Double>>>() {
             @Override
-            public void onSubscribe(@f a.a.c.c_2 disposable) {
+            public void onSubscribe(@NonNull Disposable disposable) {
             }
 
             @Override
-            public void onNext(@f Result<Map<String, Double>> result) {
+            public void onNext(@NonNull Result<Map<String, Double>> result) {
                 handleResult(result);
             }
 
             @Override
-            public void onError(@f Throwable e) {
+            public void onError(@NonNull Throwable e) {
             }
 
             @Override
             public void onComplete() {
             }
 
-            public void handleResult(@f Result<Map<String, Double>> result) {
+            public void handleResult(@NonNull Result<Map<String, Double>> result) {
                 switch (result.getCode()) {
                     case 200:
                         // The key must match the server's spelling exactly, "backMoneryRatio"; if
@@ -85,20 +88,20 @@ public class WebViewPresenter implements WebContracts.WebArticlePresenter {
     @Override
     public void praise(String id) {
         if (!id.equals("")) {
-            ProductApi.getService().updateLifeHomeCount(id).subscribeOn(a.a.m.a_2.d())
-                    .observeOn(a.a.a.b.a_2.a()).subscribe(new ae<Result>() {
+            ProductApi.getService().updateLifeHomeCount(id).subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Result>() {
                 @Override
-                public void onSubscribe(@f a.a.c.c_2 disposable) {
+                public void onSubscribe(@NonNull Disposable disposable) {
 
                 }
 
                 @Override
-                public void onNext(@f Result result) {
+                public void onNext(@NonNull Result result) {
                     handleResult(result);
                 }
 
                 @Override
-                public void onError(@f Throwable e) {
+                public void onError(@NonNull Throwable e) {
 
                 }
 
@@ -107,7 +110,7 @@ public class WebViewPresenter implements WebContracts.WebArticlePresenter {
 
                 }
 
-                public void handleResult(@f Result result) {
+                public void handleResult(@NonNull Result result) {
                 }
             });
         }
@@ -122,8 +125,8 @@ public class WebViewPresenter implements WebContracts.WebArticlePresenter {
         if (!id.equals("")) {
             ProductApi.getService()
                     .checkLifeHomeCollected(UserManager.getInstance(context).loadUserInfo().getToken(), UserManager.getInstance(context).getOrCreateDeviceId(), id)
-                    .subscribeOn(a.a.m.a_2.d())
-                    .observeOn(a.a.a.b.a_2.a()).subscribe(new ae<Result<Boolean>>() {
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Result<Boolean>>() {
                 @Override
                 public void onNext(Result<Boolean> result) {
                     handleResult(result);
@@ -142,7 +145,7 @@ public class WebViewPresenter implements WebContracts.WebArticlePresenter {
                 }
 
                 @Override
-                public void onSubscribe(@f a.a.c.c_2 disposable) {
+                public void onSubscribe(@NonNull Disposable disposable) {
 
                 }
 
@@ -177,8 +180,8 @@ public class WebViewPresenter implements WebContracts.WebArticlePresenter {
             view.setLoading(true);
             ProductApi.getService()
                     .addCollect(UserManager.getInstance(context).loadUserInfo().getToken(), UserManager.getInstance(context).getOrCreateDeviceId(), uuid)
-                    .subscribeOn(a.a.m.a_2.d())
-                    .observeOn(a.a.a.b.a_2.a()).subscribe(new ae<Result>() {
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Result>() {
                 @Override
                 public void onNext(Result result) {
                     handleResult(result);
@@ -196,7 +199,7 @@ public class WebViewPresenter implements WebContracts.WebArticlePresenter {
                 }
 
                 @Override
-                public void onSubscribe(@f a.a.c.c_2 disposable) {
+                public void onSubscribe(@NonNull Disposable disposable) {
 
                 }
 
@@ -239,8 +242,8 @@ public class WebViewPresenter implements WebContracts.WebArticlePresenter {
             view.setLoading(true);
             ProductApi.getService()
                     .deleteCollect(UserManager.getInstance(context).loadUserInfo().getToken(), UserManager.getInstance(context).getOrCreateDeviceId(), uuid)
-                    .subscribeOn(a.a.m.a_2.d())
-                    .observeOn(a.a.a.b.a_2.a()).subscribe(new ae<Result>() {
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Result>() {
                 @Override
                 public void onNext(Result result) {
                     handleResult(result);
@@ -258,7 +261,7 @@ public class WebViewPresenter implements WebContracts.WebArticlePresenter {
                 }
 
                 @Override
-                public void onSubscribe(@f a.a.c.c_2 disposable) {
+                public void onSubscribe(@NonNull Disposable disposable) {
 
                 }
 

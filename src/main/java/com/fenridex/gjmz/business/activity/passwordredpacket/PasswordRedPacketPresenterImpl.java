@@ -1,13 +1,13 @@
 package com.fenridex.gjmz.business.activity.passwordredpacket;
 
-import a.a.ae;
-import a.a.b.f;
-import a.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.util.Log;
 
-import com.c.a.v;
+import com.google.gson.JsonSyntaxException;
 import com.fenridex.gjmz.api.PromotionApi;
 import com.fenridex.gjmz.bean.Result;
 import com.fenridex.gjmz.util.UserManager;
@@ -15,6 +15,8 @@ import com.fenridex.gjmz.util.UserManager;
 import java.util.Map;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.HttpException;
 
 public class PasswordRedPacketPresenterImpl implements
@@ -49,12 +51,12 @@ public class PasswordRedPacketPresenterImpl implements
                 UserManager.getInstance(context).getOrCreateDeviceId(),
                 UserManager.getInstance(context).loadUserInfo().getId(),
                 password)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        new ae<Result<Map<String, String>>>() {
+                        new Observer<Result<Map<String, String>>>() {
                             @Override
-                            public void onSubscribe(@f c_2 d) {
+                            public void onSubscribe(@NonNull Disposable d) {
                                 disposables.add(d);
                             }
 
@@ -70,7 +72,7 @@ public class PasswordRedPacketPresenterImpl implements
                                 if (e instanceof HttpException) {
                                     HttpException exception = (HttpException) e;
                                     Log.w("===gjbs===", context.toString() + "连接错误:" + exception);
-                                } else if (e instanceof v) {
+                                } else if (e instanceof JsonSyntaxException) {
                                     Log.w("===gjbs===", context.toString() + "Json转换错误");
                                 }
                                 e.printStackTrace();

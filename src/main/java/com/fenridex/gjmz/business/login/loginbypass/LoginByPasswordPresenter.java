@@ -1,19 +1,21 @@
 package com.fenridex.gjmz.business.login.loginbypass;
 
-import a.a.ae;
-import a.a.b.f;
-import a.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.util.Log;
 
-import com.c.a.v;
+import com.google.gson.JsonSyntaxException;
 import com.fenridex.gjmz.api.UserApi;
 import com.fenridex.gjmz.bean.Result;
 import com.fenridex.gjmz.bean.UserInfo;
 import com.fenridex.gjmz.util.UserManager;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.HttpException;
 
 /**
@@ -43,9 +45,9 @@ public class LoginByPasswordPresenter implements LoginByPasswordContract.Present
     @Override
     public void login(final String tel, String password) {
         view.showLoading(true);
-        UserApi.getService().loadUserByPassOnly(tel, UserManager.getInstance(context).getOrCreateDeviceId(), password).subscribeOn(a.a.m.a_2.d()).observeOn(a.a.a.b.a_2.a()).subscribe(new ae() {
+        UserApi.getService().loadUserByPassOnly(tel, UserManager.getInstance(context).getOrCreateDeviceId(), password).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void onSubscribe(@f c_2 disposable) {
+            public void onSubscribe(@NonNull Disposable disposable) {
                 disposables.add(disposable);
             }
 
@@ -60,7 +62,7 @@ public class LoginByPasswordPresenter implements LoginByPasswordContract.Present
                 view.showConnectionError();
                 if (e instanceof HttpException) {
                     Log.w("===gjbs===", context.toString() + "连接错误:" + ((HttpException) e));
-                } else if (e instanceof v) {
+                } else if (e instanceof JsonSyntaxException) {
                     Log.w("===gjbs===", context.toString() + "Json转换错误");
                 }
                 e.printStackTrace();

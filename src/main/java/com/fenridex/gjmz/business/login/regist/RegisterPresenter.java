@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
 
-import com.c.a.v;
+import com.google.gson.JsonSyntaxException;
 import com.fenridex.gjmz.api.UserApi;
 import com.fenridex.gjmz.bean.Result;
 import com.fenridex.gjmz.util.UserManager;
@@ -46,7 +46,7 @@ public class RegisterPresenter implements RegisterContract.RegisterPresenterCont
         view.setLoading(true);
         UserApi.getService()
                 .checkCodeAndRegistWithPass(2, UserManager.getInstance(context).getOrCreateDeviceId(), tel, Base64.encodeToString(password.getBytes(), Base64.NO_WRAP), code, nickname)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result>() {
                     @Override
@@ -69,7 +69,7 @@ public class RegisterPresenter implements RegisterContract.RegisterPresenterCont
                         if (e instanceof HttpException) {
                             HttpException he = (HttpException) e;
                             Log.w("===gjbs===", context.toString() + "连接错误:" + he);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("===gjbs===", context.toString() + "Json转换错误");
                         }
                         e.printStackTrace();

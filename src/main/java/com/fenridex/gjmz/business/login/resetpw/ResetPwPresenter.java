@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
 
-import com.c.a.v;
+import com.google.gson.JsonSyntaxException;
 import com.fenridex.gjmz.api.UserApi;
 import com.fenridex.gjmz.bean.Result;
 import com.fenridex.gjmz.util.UserManager;
@@ -47,7 +47,7 @@ public class ResetPwPresenter implements ResetPwContract.ResetPwPresenterContrac
         // nor this onError hides one.
         UserApi.getService()
                 .sendCodeOrAccessByThird(tel, UserManager.getInstance(context).getOrCreateDeviceId(), type)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result<Map<String, String>>>() {
                     @Override
@@ -67,7 +67,7 @@ public class ResetPwPresenter implements ResetPwContract.ResetPwPresenterContrac
                         if (e instanceof HttpException) {
                             HttpException he = (HttpException) e;
                             Log.w("===gjbs===", context.toString() + "连接错误:" + he);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("===gjbs===", context.toString() + "Json转换错误");
                         }
                         e.printStackTrace();
@@ -86,7 +86,7 @@ public class ResetPwPresenter implements ResetPwContract.ResetPwPresenterContrac
         view.setLoading(true);
         UserApi.getService()
                 .checkCodeAndRegist(type, UserManager.getInstance(context).getOrCreateDeviceId(), tel, code, Base64.encodeToString(password.getBytes(), Base64.NO_WRAP))
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result>() {
                     @Override
@@ -107,7 +107,7 @@ public class ResetPwPresenter implements ResetPwContract.ResetPwPresenterContrac
                         if (e instanceof HttpException) {
                             HttpException he = (HttpException) e;
                             Log.w("===gjbs===", context.toString() + "连接错误:" + he);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("===gjbs===", context.toString() + "Json转换错误");
                         }
                         e.printStackTrace();

@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.util.Log;
 
-import com.c.a.v;
+import com.google.gson.JsonSyntaxException;
 import com.fenridex.gjmz.api.ProductApi;
 import com.fenridex.gjmz.bean.FuliList;
 import com.fenridex.gjmz.bean.Result;
@@ -42,7 +42,7 @@ public class FuliPresenter implements FuliContract.PresenterInterface {
         // callbacks may touch views directly.
         ProductApi.getService()
                 .findWelfareByPage(1)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result<FuliList>>() {
                     @Override
@@ -77,13 +77,13 @@ public class FuliPresenter implements FuliContract.PresenterInterface {
                     @Override
                     public void onError(Throwable e) {
                         // Every failure shows the connection error first, whatever its type. Only
-                        // HttpException and v also get a log line before the stack trace is
+                        // HttpException and JsonSyntaxException also get a log line before the stack trace is
                         // printed.
                         view.showConnectionError();
                         if (e instanceof HttpException) {
                             HttpException exception = (HttpException) e;
                             Log.w("===gjbs===", context.toString() + "连接错误:" + exception);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("===gjbs===", context.toString() + "Json转换错误");
                         }
                         e.printStackTrace();

@@ -1,17 +1,20 @@
 package com.fenridex.gjmz.business.main.lifestyle;
 
-import a.a.ae;
-import a.a.b.f;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
 
 import android.content.Context;
 import android.util.Log;
 
-import com.c.a.v;
+import com.google.gson.JsonSyntaxException;
 import com.fenridex.gjmz.api.ProductApi;
 import com.fenridex.gjmz.bean.Result;
 import com.fenridex.gjmz.bean.ShjList;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.HttpException;
 
 public class LifestylePresenterImpl implements LifestyleContract.LifestylePresenter {
@@ -62,11 +65,11 @@ public class LifestylePresenterImpl implements LifestyleContract.LifestylePresen
     @Override
     public void requestData() {
         ProductApi.getService().findLifeHomeByType(pageIndex, type)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Object>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(@f a.a.c.c_2 disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
                         disposables.add(disposable);
                     }
 
@@ -85,7 +88,7 @@ public class LifestylePresenterImpl implements LifestyleContract.LifestylePresen
                         if (e instanceof HttpException) {
                             HttpException exception = (HttpException) e;
                             Log.w("===app===", context.toString() + "连接错误:" + exception);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("===app===", context.toString() + "Json转换错误");
                         }
                         e.printStackTrace();

@@ -1,12 +1,12 @@
 package com.fenridex.gjmz.business.main.newhome;
 
-import a.a.ae;
-import a.a.b.f;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
 
 import android.content.Context;
 import android.util.Log;
 
-import com.c.a.v;
+import com.google.gson.JsonSyntaxException;
 import com.fenridex.gjmz.api.ProductApi;
 import com.fenridex.gjmz.bean.Banner;
 import com.fenridex.gjmz.bean.HomeGoods;
@@ -14,6 +14,9 @@ import com.fenridex.gjmz.bean.HomeTopData;
 import com.fenridex.gjmz.bean.Result;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -66,11 +69,11 @@ public class HomePresenterImpl implements HomeContract.Presenter {
     public void loadGoods() {
         // 0 is passed for every page; only page changes between calls.
         ProductApi.getService().loadMerchandiseByPage(0, page)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Result<HomeGoods>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result<HomeGoods>>() {
                     @Override
-                    public void onSubscribe(@f a.a.c.c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         disposables.add(d);
                     }
 
@@ -122,7 +125,7 @@ public class HomePresenterImpl implements HomeContract.Presenter {
                         if (e instanceof HttpException) {
                             HttpException ex = (HttpException) e;
                             Log.w("===shop===", context.toString() + "连接错误:" + ex);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("===shop===", context.toString() + "Json转换错误");
                         }
                         e.printStackTrace();
@@ -138,11 +141,11 @@ public class HomePresenterImpl implements HomeContract.Presenter {
     @Override
     public void loadBanners() {
         ProductApi.getService().findAllIndexPic()
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Result<List<Banner>>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result<List<Banner>>>() {
                     @Override
-                    public void onSubscribe(@f a.a.c.c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         disposables.add(d);
                     }
 
@@ -165,7 +168,7 @@ public class HomePresenterImpl implements HomeContract.Presenter {
                         if (e instanceof HttpException) {
                             HttpException ex = (HttpException) e;
                             Log.w("===shop===", context.toString() + "连接错误:" + ex);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("===shop===", context.toString() + "Json转换错误");
                         }
                         e.printStackTrace();
@@ -181,11 +184,11 @@ public class HomePresenterImpl implements HomeContract.Presenter {
     @Override
     public void loadTopData() {
         ProductApi.getService().integrateForTourist()
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Result<HomeTopData>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result<HomeTopData>>() {
                     @Override
-                    public void onSubscribe(@f a.a.c.c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         disposables.add(d);
                     }
 
@@ -208,7 +211,7 @@ public class HomePresenterImpl implements HomeContract.Presenter {
                         if (e instanceof HttpException) {
                             HttpException ex = (HttpException) e;
                             Log.w("===shop===", context.toString() + "连接错误:" + ex);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("===shop===", context.toString() + "Json转换错误");
                         }
                         e.printStackTrace();
@@ -225,11 +228,11 @@ public class HomePresenterImpl implements HomeContract.Presenter {
     public void loadArticles() {
         // Articles are fetched with a fixed 0 and are never paged.
         ProductApi.getService().queryAdviceInfoForType(0)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Result<List<Map<String, String>>>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result<List<Map<String, String>>>>() {
                     @Override
-                    public void onSubscribe(@f a.a.c.c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         disposables.add(d);
                     }
 
@@ -250,7 +253,7 @@ public class HomePresenterImpl implements HomeContract.Presenter {
                         if (e instanceof HttpException) {
                             HttpException ex = (HttpException) e;
                             Log.w("===shop===", context.toString() + "连接错误:" + ex);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("===shop===", context.toString() + "Json转换错误");
                         }
                         e.printStackTrace();

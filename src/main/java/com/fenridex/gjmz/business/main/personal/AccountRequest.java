@@ -1,8 +1,11 @@
 package com.fenridex.gjmz.business.main.personal;
 
-import a.a.ae;
-import a.a.b.f;
-import a.a.y;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 
@@ -18,7 +21,7 @@ import com.fenridex.gjmz.util.UserManager;
  * another code shows the server's message (or the service error when it has none); a failed request shows the
  * connection error.
  */
-public abstract class AccountRequest<T> implements ae<Result<T>> {
+public abstract class AccountRequest<T> implements Observer<Result<T>> {
 
     protected final Context context;
 
@@ -27,20 +30,20 @@ public abstract class AccountRequest<T> implements ae<Result<T>> {
     }
 
     /** The call, made anew for each try so that a retry carries the refreshed token. */
-    protected abstract y<Result<T>> call(String token, String deviceId);
+    protected abstract Observable<Result<T>> call(String token, String deviceId);
 
     protected abstract void onSuccess(T data);
 
     public void send() {
         UserManager userManager = UserManager.getInstance(context);
         call(userManager.loadUserInfo().getToken(), userManager.getOrCreateDeviceId())
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 
     @Override
-    public void onSubscribe(@f a.a.c.c_2 d) {
+    public void onSubscribe(@NonNull Disposable d) {
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.fenridex.gjmz.business.main.personal;
 
-import a.a.ae;
-import a.a.b.f;
-import a.a.c.c_2;
-import a.a.y;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +44,7 @@ public class PersonalPresenterImpl implements PersonalContract.PersonalPresenter
     /** The image upload: the PNG goes as the body to the address that getQiniuToken names, which answers its URL. */
     interface UploadService {
         @POST
-        y<Map<String, String>> upload(@Url String url, @Query("token") String token, @Body RequestBody image);
+        Observable<Map<String, String>> upload(@Url String url, @Query("token") String token, @Body RequestBody image);
     }
 
     private Fragment fragment;
@@ -86,8 +88,8 @@ public class PersonalPresenterImpl implements PersonalContract.PersonalPresenter
     public void loadVipInfo() {
         UserApi.getService()
                 .loadBackAccountAmount(user().getToken(), deviceId(), user().getId())
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<Double>() {
                     @Override
                     void onSuccess(Double amount) {
@@ -105,8 +107,8 @@ public class PersonalPresenterImpl implements PersonalContract.PersonalPresenter
     public void loadWallet() {
         UserApi.getService()
                 .viewUserMoney(user().getToken(), deviceId())
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<Wallet>() {
                     @Override
                     void onSuccess(Wallet wallet) {
@@ -124,8 +126,8 @@ public class PersonalPresenterImpl implements PersonalContract.PersonalPresenter
     public void loadTeam() {
         UserApi.getService()
                 .viewMembers(user().getToken(), deviceId(), user().getName())
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<Fenxiao>() {
                     @Override
                     void onSuccess(Fenxiao fenxiao) {
@@ -149,8 +151,8 @@ public class PersonalPresenterImpl implements PersonalContract.PersonalPresenter
         String birDay = user().getBirDay();
         UserApi.getService()
                 .modifyInfo(user().getToken(), deviceId(), newNickname, birDay.equals("") ? null : birDay, user().getSex())
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<Object>() {
                     @Override
                     void onSuccess(Object data) {
@@ -199,8 +201,8 @@ public class PersonalPresenterImpl implements PersonalContract.PersonalPresenter
         view.showLoading(true);
         UserApi.getService()
                 .getQiniuToken()
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<Map<String, String>>() {
                     @Override
                     void onSuccess(Map<String, String> answer) {
@@ -216,11 +218,11 @@ public class PersonalPresenterImpl implements PersonalContract.PersonalPresenter
     private void upload(String address, String token, RequestBody image) {
         RetrofitClient.getInstance().getRetrofit().create(UploadService.class)
                 .upload(address, token, image)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Map<String, String>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Map<String, String>>() {
                     @Override
-                    public void onSubscribe(@f c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                     }
 
                     @Override
@@ -247,8 +249,8 @@ public class PersonalPresenterImpl implements PersonalContract.PersonalPresenter
     private void saveHeadPic(final String url) {
         UserApi.getService()
                 .modifyHeadPic(user().getToken(), deviceId(), url)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<Object>() {
                     @Override
                     void onSuccess(Object data) {
@@ -269,14 +271,14 @@ public class PersonalPresenterImpl implements PersonalContract.PersonalPresenter
      * The result codes every request here shares: 200 goes to onSuccess, 201 is a parameter error, 300 refreshes
      * the login and sends the request again, anything else shows the server's message.
      */
-    private abstract class ResultObserver<T> implements ae<Result> {
+    private abstract class ResultObserver<T> implements Observer<Result> {
 
         abstract void onSuccess(T data);
 
         abstract void retry();
 
         @Override
-        public void onSubscribe(@f c_2 d) {
+        public void onSubscribe(@NonNull Disposable d) {
         }
 
         @Override

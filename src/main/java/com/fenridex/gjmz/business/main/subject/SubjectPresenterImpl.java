@@ -1,18 +1,21 @@
 package com.fenridex.gjmz.business.main.subject;
 
-import a.a.ae;
-import a.a.b.f;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
 
 import android.content.Context;
 import android.util.Log;
 
-import com.c.a.v;
+import com.google.gson.JsonSyntaxException;
 import com.fenridex.gjmz.api.ProductApi;
 import com.fenridex.gjmz.bean.JingxuanItem;
 import com.fenridex.gjmz.bean.Result;
 import com.fenridex.gjmz.bean.Subject;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -50,12 +53,12 @@ public class SubjectPresenterImpl implements SubjectContract.SubjectPresenter {
     public void loadSubjects() {
         ProductApi.getService()
                 .loadFestivalAdvert()
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Result>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result>() {
 
                     @Override
-                    public void onSubscribe(@f a.a.c.c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         disposables.add(d);
                     }
 
@@ -74,7 +77,7 @@ public class SubjectPresenterImpl implements SubjectContract.SubjectPresenter {
                         if (e instanceof HttpException) {
                             HttpException exception = (HttpException) e;
                             Log.w("===gjbs===", context.toString()+"连接错误:"+exception);
-                        } else if (e instanceof v){
+                        } else if (e instanceof JsonSyntaxException){
                             Log.w("===gjbs===", context.toString()+"Json转换错误");
                         }
                         e.printStackTrace();
@@ -116,12 +119,12 @@ public class SubjectPresenterImpl implements SubjectContract.SubjectPresenter {
     public void loadJingxuan() {
         ProductApi.getService()
                 .selectSiftMerchandiseByType()
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Result>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result>() {
 
                     @Override
-                    public void onSubscribe(@f a.a.c.c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         disposables.add(d);
                     }
 
@@ -136,7 +139,7 @@ public class SubjectPresenterImpl implements SubjectContract.SubjectPresenter {
                         if (e instanceof HttpException) {
                             HttpException exception = (HttpException) e;
                             Log.w("===gjbs===", context.toString()+"连接错误:"+exception);
-                        } else if (e instanceof v){
+                        } else if (e instanceof JsonSyntaxException){
                             Log.w("===gjbs===", context.toString()+"Json转换错误");
                         }
                         e.printStackTrace();

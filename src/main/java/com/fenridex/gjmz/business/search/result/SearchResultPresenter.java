@@ -1,13 +1,15 @@
 package com.fenridex.gjmz.business.search.result;
 
-import a.a.ae;
-import a.a.b.f;
-import a.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.util.Log;
 
-import com.c.a.v;
+import com.google.gson.JsonSyntaxException;
 import com.fenridex.gjmz.api.ProductApi;
 import com.fenridex.gjmz.bean.HomeGoods;
 import com.fenridex.gjmz.bean.Result;
@@ -59,11 +61,11 @@ public class SearchResultPresenter implements SearchResultContract.Presenter {
         // Each run of whitespace becomes one comma, so "red  long dress" becomes "red,long,dress".
         // Leading or trailing whitespace leaves a leading or trailing comma.
         String key = keywords.replaceAll("\\s+", ",");
-        ProductApi.getService().loadMerchandiseByWord(needKeyWords, key, page).subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae() {
+        ProductApi.getService().loadMerchandiseByWord(needKeyWords, key, page).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(@f c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                     }
 
                     @Override
@@ -80,7 +82,7 @@ public class SearchResultPresenter implements SearchResultContract.Presenter {
                         if (e instanceof HttpException) {
                             HttpException httpException = (HttpException) e;
                             Log.w("===gjbs===", context.toString() + "连接错误:" + httpException);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("===gjbs===", context.toString() + "Json转换错误");
                         }
                         e.printStackTrace();
@@ -131,11 +133,11 @@ public class SearchResultPresenter implements SearchResultContract.Presenter {
 
     @Override
     public void searchByCategory() {
-        ProductApi.getService().loadMerchandiseByNameAndSecondClassify(needKeyWords, categoryName, section, page).subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae() {
+        ProductApi.getService().loadMerchandiseByNameAndSecondClassify(needKeyWords, categoryName, section, page).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(@f c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                     }
 
                     @Override
@@ -150,7 +152,7 @@ public class SearchResultPresenter implements SearchResultContract.Presenter {
                         if (e instanceof HttpException) {
                             HttpException httpException = (HttpException) e;
                             Log.w("===gjbs===", context.toString() + "连接错误:" + httpException);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("===gjbs===", context.toString() + "Json转换错误");
                         }
                         e.printStackTrace();

@@ -1,13 +1,13 @@
 package com.fenridex.gjmz.business.activity.passwordredpacket.my;
 
-import a.a.ae;
-import a.a.b.f;
-import a.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.util.Log;
 
-import com.c.a.v;
+import com.google.gson.JsonSyntaxException;
 import com.fenridex.gjmz.api.PromotionApi;
 import com.fenridex.gjmz.bean.PswRedPacket;
 import com.fenridex.gjmz.bean.Result;
@@ -16,6 +16,8 @@ import com.fenridex.gjmz.util.UserManager;
 import java.util.List;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.HttpException;
 
 public class MyRedPacketPresenterImpl implements MyRedPacketContract.MyRedPacketPresenter {
@@ -46,11 +48,11 @@ public class MyRedPacketPresenterImpl implements MyRedPacketContract.MyRedPacket
         PromotionApi.getService()
                 .listCommandRedPacketRecord(UserManager.getInstance(context).loadUserInfo().getToken(),
                         UserManager.getInstance(context).getOrCreateDeviceId(), UserManager.getInstance(context).loadUserInfo().getId())
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Result<List<PswRedPacket>>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result<List<PswRedPacket>>>() {
                     @Override
-                    public void onSubscribe(@f c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         disposables.add(d);
                     }
 
@@ -66,7 +68,7 @@ public class MyRedPacketPresenterImpl implements MyRedPacketContract.MyRedPacket
                             HttpException exception = (HttpException) e;
                             Log.w("===gjbs===", context.toString() + "连接错误:" + exception);
                             view.showConnectionError();
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("===gjbs===", context.toString() + "Json转换错误");
                             view.showEmpty();
                         } else {

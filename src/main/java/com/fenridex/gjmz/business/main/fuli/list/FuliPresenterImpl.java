@@ -1,12 +1,15 @@
 package com.fenridex.gjmz.business.main.fuli.list;
 
-import a.a.ae;
-import a.a.b.f;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.util.Log;
 
-import com.c.a.v;
+import com.google.gson.JsonSyntaxException;
 import com.fenridex.gjmz.api.ProductApi;
 import com.fenridex.gjmz.bean.FuliList;
 import com.fenridex.gjmz.bean.Result;
@@ -61,11 +64,11 @@ public class FuliPresenterImpl implements FuliContract.Presenter {
     @Override
     public void loadAll() {
         ProductApi.getService().findWelfareByPage(page)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Result<FuliList>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result<FuliList>>() {
                     @Override
-                    public void onSubscribe(@f a.a.c.c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 
@@ -113,12 +116,12 @@ public class FuliPresenterImpl implements FuliContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         // Every failure shows the connection error first. The log only tells
-                        // HttpException apart from v; anything else is just printed.
+                        // HttpException apart from JsonSyntaxException; anything else is just printed.
                         view.showConnectionError();
                         if (e instanceof HttpException) {
                             HttpException ex = (HttpException) e;
                             Log.w("===shop===", context.toString() + "连接错误:" + ex);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("===shop===", context.toString() + "Json转换错误");
                         }
                         e.printStackTrace();
@@ -138,11 +141,11 @@ public class FuliPresenterImpl implements FuliContract.Presenter {
     @Override
     public void loadByTitle() {
         ProductApi.getService().findWelfareByType(title, page)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Result<FuliList>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result<FuliList>>() {
                     @Override
-                    public void onSubscribe(@f a.a.c.c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 
@@ -184,7 +187,7 @@ public class FuliPresenterImpl implements FuliContract.Presenter {
                         if (e instanceof HttpException) {
                             HttpException ex = (HttpException) e;
                             Log.w("===shop===", context.toString() + "连接错误:" + ex);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("===shop===", context.toString() + "Json转换错误");
                         }
                         e.printStackTrace();

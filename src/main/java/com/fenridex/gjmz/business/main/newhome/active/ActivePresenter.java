@@ -1,18 +1,20 @@
 package com.fenridex.gjmz.business.main.newhome.active;
 
-import a.a.ae;
-import a.a.b.f;
-import a.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.util.Log;
 
-import com.c.a.v;
+import com.google.gson.JsonSyntaxException;
 import com.fenridex.gjmz.api.ProductApi;
 import com.fenridex.gjmz.bean.HomeGoods;
 import com.fenridex.gjmz.bean.Result;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.HttpException;
 
 /**
@@ -59,21 +61,21 @@ public class ActivePresenter implements ActiveContract.ListPresenter {
         }
 
         ProductApi.getService().loadMerchandiseByType(keyWords, type, page)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Result<HomeGoods>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result<HomeGoods>>() {
                     @Override
-                    public void onSubscribe(@f c_2 disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
                         disposables.add(disposable);
                     }
 
                     @Override
-                    public void onNext(@f Result<HomeGoods> homeGoodsResult) {
+                    public void onNext(@NonNull Result<HomeGoods> homeGoodsResult) {
                         handleResult(homeGoodsResult);
                     }
 
                     @Override
-                    public void onError(@f Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         // Every failure, whatever its type, shows the connection error; the type
                         // checks below only change what is logged. page is left unchanged, so the
                         // next attempt repeats the same page.
@@ -82,7 +84,7 @@ public class ActivePresenter implements ActiveContract.ListPresenter {
                         if (e instanceof HttpException) {
                             HttpException httpException = (HttpException) e;
                             Log.w("===gjbs===", context.toString() + "连接错误:" + httpException);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("===gjbs===", context.toString() + "Json转换错误");
                         }
                         e.printStackTrace();

@@ -1,11 +1,11 @@
 package com.fenridex.gjmz.business.main.newhome.jingxuan;
 
-import a.a.ae;
+import io.reactivex.Observer;
 
 import android.content.Context;
 import android.util.Log;
 
-import com.c.a.v;
+import com.google.gson.JsonSyntaxException;
 import com.fenridex.gjmz.api.ProductApi;
 import com.fenridex.gjmz.bean.JingxuanItem;
 import com.fenridex.gjmz.bean.Result;
@@ -14,6 +14,10 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.HttpException;
 
 /**
@@ -58,11 +62,11 @@ public class JingxuanContentPresenter implements JingxuanContentContract.Present
     @Override
     public void loadData3() {
         ProductApi.getService().selectSiftMerchandiseForTourist(type,page)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(@a.a.b.f a.a.c.c_2 disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
                         disposables.add(disposable);
                     }
 
@@ -79,7 +83,7 @@ public class JingxuanContentPresenter implements JingxuanContentContract.Present
                         if (e instanceof HttpException) {//HTTP 错误
                             HttpException httpException = (HttpException) e;
                             Log.w("===gjbs===", context.toString() + "连接错误:" + httpException);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("===gjbs===", context.toString() + "Json转换错误");
 
 

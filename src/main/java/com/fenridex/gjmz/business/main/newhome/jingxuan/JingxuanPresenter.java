@@ -1,16 +1,20 @@
 package com.fenridex.gjmz.business.main.newhome.jingxuan;
 
-import a.a.ae;
+import io.reactivex.Observer;
 
 import android.content.Context;
 import android.util.Log;
 
-import com.c.a.v;
+import com.google.gson.JsonSyntaxException;
 import com.fenridex.gjmz.api.ProductApi;
 import com.fenridex.gjmz.bean.Jingxuan;
 import com.fenridex.gjmz.bean.Result;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.HttpException;
 
 /**
@@ -40,11 +44,11 @@ public class JingxuanPresenter implements JingxuanContract.Presenter {
     @Override
     public void loadClassify() {
         ProductApi.getService().selectSiftMerchandiseFirstPage()
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(@a.a.b.f a.a.c.c_2 disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
                         disposables.add(disposable);
                     }
 
@@ -61,7 +65,7 @@ public class JingxuanPresenter implements JingxuanContract.Presenter {
                         if (e instanceof HttpException) {//HTTP 错误
                             HttpException httpException = (HttpException) e;
                             Log.w("===gjbs===", context.toString() + "连接错误:" + httpException);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("===gjbs===", context.toString() + "Json转换错误");
                         }
                         e.printStackTrace();

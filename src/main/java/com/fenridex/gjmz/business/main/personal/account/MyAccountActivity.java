@@ -1,6 +1,6 @@
 package com.fenridex.gjmz.business.main.personal.account;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -111,8 +111,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         new AccountRequest<Object>(this) {
             @Override
             @SuppressWarnings("unchecked")
-            protected y<Result<Object>> call(String token, String deviceId) {
-                return (y) UserApi.getService().deleteAliPayAccount(token, deviceId);
+            protected Observable<Result<Object>> call(String token, String deviceId) {
+                return (Observable) UserApi.getService().deleteAliPayAccount(token, deviceId);
             }
 
             @Override

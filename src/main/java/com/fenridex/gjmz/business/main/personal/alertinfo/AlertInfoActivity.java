@@ -1,6 +1,6 @@
 package com.fenridex.gjmz.business.main.personal.alertinfo;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -89,8 +89,8 @@ public class AlertInfoActivity extends BaseActivity {
         new AccountRequest<Object>(this) {
             @Override
             @SuppressWarnings("unchecked")
-            protected y<Result<Object>> call(String token, String deviceId) {
-                return (y) UserApi.getService().modifyInfo(token, deviceId, nickName, birDay.equals("") ? null : birDay, sex);
+            protected Observable<Result<Object>> call(String token, String deviceId) {
+                return (Observable) UserApi.getService().modifyInfo(token, deviceId, nickName, birDay.equals("") ? null : birDay, sex);
             }
 
             @Override

@@ -1,6 +1,6 @@
 package com.fenridex.gjmz.business.main.personal.bushoubi;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import android.content.Context;
 
@@ -32,7 +32,7 @@ public class BushoubiPresenterImpl implements BushoubiContract.BushoubiPresenter
         page = 1;
         new AccountRequest<Double>(context) {
             @Override
-            protected y<Result<Double>> call(String token, String deviceId) {
+            protected Observable<Result<Double>> call(String token, String deviceId) {
                 return UserApi.getService().loadBackAccountAmount(token, deviceId, UserManager.getInstance(context).loadUserInfo().getId());
             }
 
@@ -48,7 +48,7 @@ public class BushoubiPresenterImpl implements BushoubiContract.BushoubiPresenter
     public void loadRecords() {
         new AccountRequest<Map<String, List<Bushoubi>>>(context) {
             @Override
-            protected y<Result<Map<String, List<Bushoubi>>>> call(String token, String deviceId) {
+            protected Observable<Result<Map<String, List<Bushoubi>>>> call(String token, String deviceId) {
                 return UserApi.getService().showBackAccountRecord(token, deviceId, UserManager.getInstance(context).loadUserInfo().getId(), page);
             }
 

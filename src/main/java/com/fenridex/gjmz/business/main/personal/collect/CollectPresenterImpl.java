@@ -1,8 +1,10 @@
 package com.fenridex.gjmz.business.main.personal.collect;
 
-import a.a.ae;
-import a.a.b.f;
-import a.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.util.Log;
@@ -49,11 +51,11 @@ public class CollectPresenterImpl implements CollectContract.CollectPresenter {
         ProductApi.getService()
                 .selectCollectShj(UserManager.getInstance(context).loadUserInfo().getToken(),
                         UserManager.getInstance(context).getOrCreateDeviceId(), page)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Result<List<Shj>>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result<List<Shj>>>() {
                     @Override
-                    public void onSubscribe(@f c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                     }
 
                     @Override
@@ -109,11 +111,11 @@ public class CollectPresenterImpl implements CollectContract.CollectPresenter {
         ProductApi.getService()
                 .deleteCollect(UserManager.getInstance(context).loadUserInfo().getToken(),
                         UserManager.getInstance(context).getOrCreateDeviceId(), id)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Result>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Result>() {
                     @Override
-                    public void onSubscribe(@f c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                     }
 
                     @Override

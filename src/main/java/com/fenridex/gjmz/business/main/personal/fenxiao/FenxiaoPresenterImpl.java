@@ -1,6 +1,6 @@
 package com.fenridex.gjmz.business.main.personal.fenxiao;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import android.content.Context;
 
@@ -32,7 +32,7 @@ public class FenxiaoPresenterImpl implements FenxiaoContract.FenxiaoPresenter {
     public void loadData() {
         new AccountRequest<Fenxiao>(context) {
             @Override
-            protected y<Result<Fenxiao>> call(String token, String deviceId) {
+            protected Observable<Result<Fenxiao>> call(String token, String deviceId) {
                 return UserApi.getService().viewMembers(token, deviceId, UserManager.getInstance(context).loadUserInfo().getName());
             }
 
@@ -55,7 +55,7 @@ public class FenxiaoPresenterImpl implements FenxiaoContract.FenxiaoPresenter {
         final int asked = level;
         new AccountRequest<List<FenxiaoDetail>>(context) {
             @Override
-            protected y<Result<List<FenxiaoDetail>>> call(String token, String deviceId) {
+            protected Observable<Result<List<FenxiaoDetail>>> call(String token, String deviceId) {
                 return UserApi.getService().viewMembersByDetails(token, deviceId, UserManager.getInstance(context).loadUserInfo().getName(), asked, page);
             }
 

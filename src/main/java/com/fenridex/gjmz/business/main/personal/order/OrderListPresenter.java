@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.util.Log;
 
-import com.c.a.v;
+import com.google.gson.JsonSyntaxException;
 import com.fenridex.gjmz.api.OrderApi;
 import com.fenridex.gjmz.bean.Order;
 import com.fenridex.gjmz.bean.Result;
@@ -60,7 +60,7 @@ public class OrderListPresenter implements OrderContract.Presenter {
         String token = UserManager.getInstance(context).loadUserInfo().getToken();
         String deviceId = UserManager.getInstance(context).getOrCreateDeviceId();
         OrderApi.getService().addOrdersNum(token, deviceId, orderId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
@@ -81,7 +81,7 @@ public class OrderListPresenter implements OrderContract.Presenter {
                         if (e instanceof HttpException) {
                             HttpException exception = (HttpException) e;
                             Log.w("===gjbs===", context.toString() + "连接错误:" + exception);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("===gjbs===", context.toString() + "Json转换错误");
                         }
                         e.printStackTrace();
@@ -117,7 +117,7 @@ public class OrderListPresenter implements OrderContract.Presenter {
         String token = UserManager.getInstance(context).loadUserInfo().getToken();
         String deviceId = UserManager.getInstance(context).getOrCreateDeviceId();
         OrderApi.getService().viewMyOrdersAllByStatus(token, deviceId, status, pageIndex)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result<List<Order>>>() {
                     @Override
@@ -135,7 +135,7 @@ public class OrderListPresenter implements OrderContract.Presenter {
                         if (e instanceof HttpException) {
                             HttpException exception = (HttpException) e;
                             Log.w("===gjbs===", context.toString() + "连接错误:" + exception);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("===gjbs===", context.toString() + "Json转换错误");
                             // Only the first load does this. A parse failure in loadMoreOrders
                             // leaves the current list as it is.
@@ -211,7 +211,7 @@ public class OrderListPresenter implements OrderContract.Presenter {
         String token = UserManager.getInstance(context).loadUserInfo().getToken();
         String deviceId = UserManager.getInstance(context).getOrCreateDeviceId();
         OrderApi.getService().viewMyOrdersAll(token, deviceId, status, pageIndex)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
@@ -229,7 +229,7 @@ public class OrderListPresenter implements OrderContract.Presenter {
                         if (e instanceof HttpException) {
                             HttpException exception = (HttpException) e;
                             Log.w("===gjbs===", context.toString() + "连接错误:" + exception);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("===gjbs===", context.toString() + "Json转换错误");
                         }
                         e.printStackTrace();
@@ -290,7 +290,7 @@ public class OrderListPresenter implements OrderContract.Presenter {
         String token = UserManager.getInstance(context).loadUserInfo().getToken();
         String deviceId = UserManager.getInstance(context).getOrCreateDeviceId();
         OrderApi.getService().receiverMoney(token, deviceId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
@@ -308,7 +308,7 @@ public class OrderListPresenter implements OrderContract.Presenter {
                         if (e instanceof HttpException) {
                             HttpException exception = (HttpException) e;
                             Log.w("===gjbs===", context.toString() + "连接错误:" + exception);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("===gjbs===", context.toString() + "Json转换错误");
                         }
                         e.printStackTrace();

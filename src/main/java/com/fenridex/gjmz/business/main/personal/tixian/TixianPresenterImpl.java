@@ -1,12 +1,12 @@
 package com.fenridex.gjmz.business.main.personal.tixian;
 
-import a.a.ae;
-import a.a.b.f;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
 
 import android.content.Context;
 import android.util.Log;
 
-import com.c.a.v;
+import com.google.gson.JsonSyntaxException;
 import com.fenridex.gjmz.api.UserApi;
 import com.fenridex.gjmz.bean.Result;
 import com.fenridex.gjmz.bean.TixianRecode;
@@ -16,6 +16,9 @@ import com.fenridex.gjmz.util.UserManager;
 import java.util.List;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.HttpException;
 
 /**
@@ -52,11 +55,11 @@ public class TixianPresenterImpl implements TixianContract.TixianPresenter {
     public void loadWallet() {
         UserApi.getService()
                 .viewUserMoney(UserManager.getInstance(context).loadUserInfo().getToken(), UserManager.getInstance(context).getOrCreateDeviceId())
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Object>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(@f    a.a.c.c_2 d) {
+                    public void onSubscribe(@NonNull    Disposable d) {
                         disposables.add(d);
                     }
 
@@ -71,7 +74,7 @@ public class TixianPresenterImpl implements TixianContract.TixianPresenter {
                         if (e instanceof HttpException) {
                             HttpException exception = (HttpException) e;
                             Log.w("", context.toString() + "" + exception);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("", context.toString() + "");
                         }
                         e.printStackTrace();
@@ -108,11 +111,11 @@ public class TixianPresenterImpl implements TixianContract.TixianPresenter {
     public void loadRecords() {
         UserApi.getService()
                 .viewAliPayAccount(UserManager.getInstance(context).loadUserInfo().getToken(), UserManager.getInstance(context).getOrCreateDeviceId(), page)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Object>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(@f    a.a.c.c_2 d) {
+                    public void onSubscribe(@NonNull    Disposable d) {
                         disposables.add(d);
                     }
 
@@ -127,7 +130,7 @@ public class TixianPresenterImpl implements TixianContract.TixianPresenter {
                         if (e instanceof HttpException) {
                             HttpException exception = (HttpException) e;
                             Log.w("", context.toString() + "" + exception);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("", context.toString() + "");
                         }
                         e.printStackTrace();

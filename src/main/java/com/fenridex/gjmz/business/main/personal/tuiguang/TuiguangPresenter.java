@@ -3,7 +3,7 @@ package com.fenridex.gjmz.business.main.personal.tuiguang;
 import android.content.Context;
 import android.util.Log;
 
-import com.c.a.v;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.Gson;
 import com.fenridex.gjmz.api.UserApi;
 import com.fenridex.gjmz.api.WxApi;
@@ -17,6 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.HttpException;
 
 public class TuiguangPresenter implements TuiguangContract.TuiguangPresenterContract{
@@ -44,7 +45,7 @@ public class TuiguangPresenter implements TuiguangContract.TuiguangPresenterCont
         UserApi.getService().generateInviteCode(UserManager.getInstance(context).loadUserInfo().getToken(),
                 UserManager.getInstance(context).getOrCreateDeviceId(),
                 UserManager.getInstance(context).loadUserInfo().getName())
-                .subscribeOn(a.a.m.a_2.d())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Result>() {
                     @Override
@@ -81,7 +82,7 @@ public class TuiguangPresenter implements TuiguangContract.TuiguangPresenterCont
                         if (e instanceof HttpException) {
                             HttpException httpException = (HttpException) e;
                             Log.w("", context.toString() + "" + httpException);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("", context.toString() + "");
                         }
                         e.printStackTrace();
@@ -97,7 +98,7 @@ public class TuiguangPresenter implements TuiguangContract.TuiguangPresenterCont
     @Override
     public void loadAccessToken() {
             UserApi.getService().getWechatToken()
-                    .subscribeOn(a.a.m.a_2.d())
+                    .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Result>() {
                         @Override
@@ -126,7 +127,7 @@ public class TuiguangPresenter implements TuiguangContract.TuiguangPresenterCont
                             if (e instanceof HttpException) {
                                 HttpException httpException = (HttpException) e;
                                 Log.w("", context.toString() + "" + httpException);
-                            } else if (e instanceof v) {
+                            } else if (e instanceof JsonSyntaxException) {
                                 Log.w("", context.toString() + "");
                             }
                             e.printStackTrace();
@@ -152,7 +153,7 @@ public class TuiguangPresenter implements TuiguangContract.TuiguangPresenterCont
 
         WxApi.getService().createQrCode("application/x-www-form-urlencoded",
                 new Gson().toJson(code).length(), accessToken, code)
-                .subscribeOn(a.a.m.a_2.d())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<WxTicket>() {
                     @Override
@@ -171,7 +172,7 @@ public class TuiguangPresenter implements TuiguangContract.TuiguangPresenterCont
                         if (e instanceof HttpException) {
                             HttpException httpException = (HttpException) e;
                             Log.w("", context.toString() + "" + httpException);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("", context.toString() + "");
                         }
                         e.printStackTrace();

@@ -1,8 +1,10 @@
 package com.fenridex.gjmz.business.main.personal.vip;
 
-import a.a.ae;
-import a.a.b.f;
-import a.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -10,7 +12,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
-import com.c.a.v;
+import com.google.gson.JsonSyntaxException;
 import com.fenridex.gjmz.api.UserApi;
 import com.fenridex.gjmz.bean.Result;
 import com.fenridex.gjmz.bean.Superior;
@@ -54,8 +56,8 @@ public class SuperiorPresenter implements VipContract.Presenter {
     public void requestVipPurchase() {
         view.showLoading(true);
         UserApi.getService().checkUpgradeUser(token(), deviceId(), UserManager.getInstance(activity).loadUserInfo().getId())
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<Result<Superior>>() {
                     @Override
                     void onSuccess(Result<Superior> result) {
@@ -82,8 +84,8 @@ public class SuperiorPresenter implements VipContract.Presenter {
     public void selectSuperiorGrade(final String phone) {
         view.showLoading(true);
         UserApi.getService().loadPersonInfo(phone)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<Result<HashMap<String, String>>>() {
                     @Override
                     void onSuccess(Result<HashMap<String, String>> result) {
@@ -107,8 +109,8 @@ public class SuperiorPresenter implements VipContract.Presenter {
     public void confirmSuperiorGrade(final String phone) {
         view.showLoading(true);
         UserApi.getService().submitChangeUpgrade(token(), deviceId(), UserManager.getInstance(activity).loadUserInfo().getId(), phone)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<Result>() {
                     @Override
                     void onSuccess(Result result) {
@@ -132,8 +134,8 @@ public class SuperiorPresenter implements VipContract.Presenter {
         this.price = price;
         view.showLoading(true);
         UserApi.getService().getOrderNoByVip(token(), deviceId(), UserManager.getInstance(activity).loadUserInfo().getName())
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<Result>() {
                     @Override
                     void onSuccess(Result result) {
@@ -148,7 +150,7 @@ public class SuperiorPresenter implements VipContract.Presenter {
     }
 
     private void pay(final String orderNo) {
-        a.a.m.a_2.d().scheduleDirect(new Runnable() {
+        Schedulers.newThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 final Map<String, String> result = new PayTask(activity).payV2(orderNo, true);
@@ -178,8 +180,8 @@ public class SuperiorPresenter implements VipContract.Presenter {
     public void checkOrderStatus(final String outTradeNo) {
         view.showLoading(true);
         UserApi.getService().purchaseByPayNotify(token(), deviceId(), ZHANGGUI_GRADE, price, outTradeNo)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<Result>() {
                     @Override
                     void onSuccess(Result result) {
@@ -219,7 +221,7 @@ public class SuperiorPresenter implements VipContract.Presenter {
      * The answers every request here shares: 201 param error, 300 log in again and retry, any
      * other code the server's message; 208 is the request's own refusal.
      */
-    private abstract class ResultObserver<R extends Result> implements ae<R> {
+    private abstract class ResultObserver<R extends Result> implements Observer<R> {
 
         abstract void onSuccess(R result);
 
@@ -234,7 +236,7 @@ public class SuperiorPresenter implements VipContract.Presenter {
         }
 
         @Override
-        public void onSubscribe(@f c_2 d) {
+        public void onSubscribe(@NonNull Disposable d) {
         }
 
         @Override
@@ -271,7 +273,7 @@ public class SuperiorPresenter implements VipContract.Presenter {
             view.showConnectionError();
             if (e instanceof HttpException) {
                 Log.w("===gjbs===", activity.toString() + "连接错误:" + e);
-            } else if (e instanceof v) {
+            } else if (e instanceof JsonSyntaxException) {
                 Log.w("===gjbs===", activity.toString() + "Json转换错误");
             }
             e.printStackTrace();

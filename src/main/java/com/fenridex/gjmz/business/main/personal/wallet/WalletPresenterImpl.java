@@ -1,6 +1,6 @@
 package com.fenridex.gjmz.business.main.personal.wallet;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import android.content.Context;
 
@@ -30,7 +30,7 @@ public class WalletPresenterImpl implements WalletContract.WalletPresenter {
     public void loadData() {
         new AccountRequest<Wallet>(context) {
             @Override
-            protected y<Result<Wallet>> call(String token, String deviceId) {
+            protected Observable<Result<Wallet>> call(String token, String deviceId) {
                 return UserApi.getService().viewUserMoney(token, deviceId);
             }
 
@@ -46,7 +46,7 @@ public class WalletPresenterImpl implements WalletContract.WalletPresenter {
     public void loadDetails() {
         new AccountRequest<List<WalletDetail>>(context) {
             @Override
-            protected y<Result<List<WalletDetail>>> call(String token, String deviceId) {
+            protected Observable<Result<List<WalletDetail>>> call(String token, String deviceId) {
                 return UserApi.getService().viewUserMoneyPage(token, deviceId, page);
             }
 

@@ -3,8 +3,8 @@ package com.fenridex.gjmz.business.main.personal.collect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import a.a.ae;
-import a.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -34,8 +34,8 @@ public class CollectActivityTest extends AppTestCase {
         UserManager user = UserManager.getInstance(app);
         for (String id : ids) {
             ProductApi.getService().addCollect(user.loadUserInfo().getToken(), user.getOrCreateDeviceId(), id)
-                    .subscribe(new ae<Result>() {
-                        public void onSubscribe(c_2 d) {
+                    .subscribe(new Observer<Result>() {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         public void onNext(Result result) {

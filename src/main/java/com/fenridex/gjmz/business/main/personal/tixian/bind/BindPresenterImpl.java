@@ -1,18 +1,20 @@
 package com.fenridex.gjmz.business.main.personal.tixian.bind;
 
-import a.a.ae;
-import a.a.b.f;
-import a.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.util.Log;
 
-import com.c.a.v;
+import com.google.gson.JsonSyntaxException;
 import com.fenridex.gjmz.api.UserApi;
 import com.fenridex.gjmz.bean.Result;
 import com.fenridex.gjmz.util.UserManager;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.HttpException;
 
 /**
@@ -46,11 +48,11 @@ public class BindPresenterImpl implements BindContract.BindPresenter {
     public void bindAlipay(final String realName, final String idCard, final String accont){
         UserApi.getService()
                 .updateAliPayAccount(UserManager.getInstance(context).loadUserInfo().getToken(), UserManager.getInstance(context).getOrCreateDeviceId(), realName, idCard, accont)
-                .subscribeOn(a.a.m.a_2.d())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new ae<Object>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(@f    c_2 d) {
+                    public void onSubscribe(@NonNull    Disposable d) {
                         disposables.add(d);
                     }
 
@@ -65,7 +67,7 @@ public class BindPresenterImpl implements BindContract.BindPresenter {
                         if (e instanceof HttpException) {
                             HttpException exception = (HttpException) e;
                             Log.w("", context.toString() + "" + exception);
-                        } else if (e instanceof v) {
+                        } else if (e instanceof JsonSyntaxException) {
                             Log.w("", context.toString() + "");
                         }
                         e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.fenridex.gjmz.business.main.personal.tixian.tixian;
 
-import a.a.y;
+import io.reactivex.Observable;
 
 import android.content.Context;
 
@@ -25,8 +25,8 @@ public class TixianDoPresenterImpl implements TixianDoContract.TixianDoPresenter
         new AccountRequest<Object>(context) {
             @Override
             @SuppressWarnings("unchecked")
-            protected y<Result<Object>> call(String token, String deviceId) {
-                return (y) UserApi.getService().withDraw(token, deviceId, amount);
+            protected Observable<Result<Object>> call(String token, String deviceId) {
+                return (Observable) UserApi.getService().withDraw(token, deviceId, amount);
             }
 
             @Override
