@@ -1,4 +1,4 @@
-// Stand-in for android-Ultra-Pull-To-Refresh's PtrDefaultHandler (also named b_2): the usual refresh check.
+// Stand-in for android-Ultra-Pull-To-Refresh's PtrDefaultHandler: the usual refresh check.
 package in.srain.cube.views.ptr;
 
 import android.view.View;

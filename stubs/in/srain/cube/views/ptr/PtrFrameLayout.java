@@ -2,7 +2,7 @@
 // (setHeaderView, or the first of two XML children) above its content (the last XML child). While enabled, a
 // downward drag that starts when the handler's checkCanDoRefresh allows it pulls the content down by half the finger's
 // travel, the header showing above it; let go past the header's height, it refreshes: the header stays in view and the
-// handler's onRefreshBegin is called. e() (= autoRefresh) refreshes at once; d() (= refreshComplete) ends it.
+// handler's onRefreshBegin is called. autoRefresh() refreshes at once; refreshComplete() ends it.
 package in.srain.cube.views.ptr;
 
 import android.content.Context;
@@ -56,8 +56,7 @@ public class PtrFrameLayout extends ViewGroup {
         handler = ptrHandler;
     }
 
-    /** autoRefresh */
-    public void e() {
+    public void autoRefresh() {
         if (!refreshing) {
             refreshing = true;
             moveTo(headerHeight());
@@ -67,8 +66,7 @@ public class PtrFrameLayout extends ViewGroup {
         }
     }
 
-    /** refreshComplete */
-    public void d() {
+    public void refreshComplete() {
         refreshing = false;
         moveTo(0);
     }
@@ -136,7 +134,7 @@ public class PtrFrameLayout extends ViewGroup {
                 if (pulling) {
                     pulling = false;
                     if (offset >= headerHeight()) {
-                        e();
+                        autoRefresh();
                     } else {
                         moveTo(0);
                     }

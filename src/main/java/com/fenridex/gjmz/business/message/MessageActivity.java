@@ -20,6 +20,7 @@ import com.fenridex.gjmz.view.pulltorefresh.PullToRefreshHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
@@ -121,7 +122,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return in.srain.cube.views.ptr.b_2.b(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
     }
@@ -141,7 +142,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
 
     @Override
     public void showMessages(List<MessageDetail> messages) {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         messageAdapter.a(messages);
     }
 
@@ -153,7 +154,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
 
     @Override
     public void showEmpty() {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         messageAdapter.a(new ArrayList<MessageDetail>());
         messageAdapter.l();
         CommonUtils.showToast(this, R.string.message_empty);
@@ -172,19 +173,19 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
 
     @Override
     public void showParamError() {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         CommonUtils.showToast(this, R.string.http_param_error);
     }
 
     @Override
     public void showConnectionError() {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         CommonUtils.showToast(this, R.string.http_connection_error);
     }
 
     @Override
     public void showError(String msg) {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         CommonUtils.showToast(this, msg.equals("") ? getResources().getString(R.string.http_service_error) : msg);
     }
 

@@ -121,7 +121,7 @@ public class FuliActivity extends BaseActivity implements FuliContract.ViewInter
         pullToRefreshHelper.init();
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public void a(final PtrFrameLayout frame) {
+            public void onRefreshBegin(final PtrFrameLayout frame) {
                 // The reload is posted rather than run inside this callback. The lists are swapped
                 // for new ones first; otherwise a second load of 3 categories would append to the
                 // first and give 6 titles and 6 pages.
@@ -136,7 +136,7 @@ public class FuliActivity extends BaseActivity implements FuliContract.ViewInter
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // A pull starts only when the content is scrolled to its top.
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
@@ -150,7 +150,7 @@ public class FuliActivity extends BaseActivity implements FuliContract.ViewInter
      */
     @Override
     public void showFuliList(final FuliList list) {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         titles.addAll(list.getClassify());
         for (int i = 0; i < titles.size(); i++) {
             fragments.add(FuliListFragment.newInstance(titles.get(i), false));
@@ -183,26 +183,26 @@ public class FuliActivity extends BaseActivity implements FuliContract.ViewInter
 
     @Override
     public void showParamError() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         CommonUtils.showToast(this, R.string.http_param_error);
     }
 
     @Override
     public void showConnectionError() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         CommonUtils.showToast(this, R.string.http_connection_error);
     }
 
     @Override
     public void showError(String msg) {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         // An empty server message falls back to a fixed failure text.
         CommonUtils.showToast(this, msg.equals("") ? "获取福利失败" : msg);
     }
 
     @Override
     public void showEmpty() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         CommonUtils.showToast(this, "还没有任何福利哦");
     }
 

@@ -135,7 +135,7 @@ public class FuliFragment extends BaseFragment implements MainActivity.Visibilit
         pullToRefreshHelper.init();
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public void a(final PtrFrameLayout frame) {
+            public void onRefreshBegin(final PtrFrameLayout frame) {
                 // The reload is posted, and both lists are replaced first. Without that, a second
                 // load of 4 categories would append to the first and give 8 tabs.
                 refreshLayout.post(new Runnable() {
@@ -149,7 +149,7 @@ public class FuliFragment extends BaseFragment implements MainActivity.Visibilit
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // A pull starts only when the content is scrolled to its top.
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
@@ -162,7 +162,7 @@ public class FuliFragment extends BaseFragment implements MainActivity.Visibilit
      */
     @Override
     public void showFuliList(final FuliList list) {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         titles.addAll(list.getClassify());
         for (int i = 0; i < titles.size(); i++) {
             fragments.add(FuliListFragment.newInstance(titles.get(i), false));
@@ -195,26 +195,26 @@ public class FuliFragment extends BaseFragment implements MainActivity.Visibilit
 
     @Override
     public void showParamError() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         CommonUtils.showToast(r(), R.string.http_param_error);
     }
 
     @Override
     public void showConnectionError() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         CommonUtils.showToast(r(), R.string.http_connection_error);
     }
 
     @Override
     public void showError(String msg) {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         // An empty server message is replaced by a fixed failure text.
         CommonUtils.showToast(r(), msg.equals("") ? "获取福利失败" : msg);
     }
 
     @Override
     public void showEmpty() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         CommonUtils.showToast(r(), "还没有任何福利哦");
     }
 

@@ -23,6 +23,7 @@ import com.fenridex.gjmz.util.CommonUtils;
 import com.fenridex.gjmz.view.ListDividerDecoration;
 import com.fenridex.gjmz.view.pulltorefresh.PullToRefreshHelper;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
@@ -168,7 +169,7 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return in.srain.cube.views.ptr.b_2.b(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
     }
@@ -210,7 +211,7 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
             default:
                 break;
         }
-        ptrLayout.e();
+        ptrLayout.autoRefresh();
     }
 
     @Override
@@ -234,13 +235,13 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void showList(ShjList shjList) {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         adapter.a(shjList.getData());
     }
 
     @Override
     public void showParamError() {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         adapter.m();
         // Toasts stay off until d has been called with hidden false. Before that the flag keeps
         // its initial false.
@@ -251,7 +252,7 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void showConnectionError() {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         adapter.m();
         if (showErrorToast) {
             CommonUtils.showToast(r(), R.string.http_connection_error);
@@ -260,7 +261,7 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void showServiceError(String msg) {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         adapter.m();
         if (showErrorToast) {
             // msg must be non-null. An empty message falls back to the generic service error text.
@@ -270,7 +271,7 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void showEmpty() {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         // Clears rows from an earlier load when a first page comes back empty.
         adapter.a(new ArrayList<Shj>());
         adapter.l();
@@ -281,14 +282,14 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void showMoreList(ShjList shjList) {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         adapter.b(shjList.getData());
         adapter.m();
     }
 
     @Override
     public void showNoMore() {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         adapter.l();
     }
 

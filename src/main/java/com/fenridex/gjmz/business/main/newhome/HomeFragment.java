@@ -629,20 +629,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
     @Override
     public void showHomeGoods(HomeGoods goods) {
         goodsAdapter.a(goods.getInfo());
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     @Override
     public void showParamError() {
         ToastUtils.showResToast(r(), R.string.http_param_error);
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         goodsAdapter.m();
     }
 
     @Override
     public void showConnectionError() {
         ToastUtils.showResToast(r(), R.string.http_connection_error);
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         goodsAdapter.m();
     }
 
@@ -651,7 +651,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
         // An empty message falls back to the generic service error text. msg must not be null,
         // since equals is called on it.
         ToastUtils.showToast(r(), msg.equals("") ? t().getString(R.string.http_service_error) : msg);
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         goodsAdapter.m();
     }
 
@@ -661,7 +661,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
         goodsAdapter.a(new ArrayList<Goods>());
         ToastUtils.showToast(r(), "没有任何数据");
         goodsAdapter.l();
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     @Override

@@ -206,14 +206,14 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
 
     @Override
     public void showSubject(Subject subject) {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         ImageLoader.loadImageNoPlaceholder(r(), subject.getHeadBannerUrl(), topBanner);
         subjectAdapter.a(subject.getList());
     }
 
     @Override
     public void showJingxuanList(List<JingxuanItem> jingxuanItemList) {
-        // The jingxuan callbacks never call refreshLayout.d(). Only the subject result and the
+        // The jingxuan callbacks never call refreshLayout.refreshComplete(). Only the subject result and the
         // shared error callbacks do.
         jingxuanAdapter.a(jingxuanItemList);
     }
@@ -235,25 +235,25 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
 
     @Override
     public void showParamError() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         CommonUtils.showToast(r(), R.string.http_param_error);
     }
 
     @Override
     public void showConnectionError() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         CommonUtils.showToast(r(), R.string.http_connection_error);
     }
 
     @Override
     public void showSubjectError(String msg) {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         CommonUtils.showToast(r(), msg.equals("")?"获取专题失败":msg);
     }
 
     @Override
     public void showNoSubject() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         CommonUtils.showToast(r(), "现在还没有专题活动哦");
     }
 

@@ -26,7 +26,9 @@ import com.fenridex.gjmz.util.UserManager;
 import com.fenridex.gjmz.view.ListDividerDecoration;
 import com.fenridex.gjmz.view.pulltorefresh.PullToRefreshHelper;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -268,9 +270,9 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
         // the list.
         PullToRefreshHelper helper=new PullToRefreshHelper(refreshLayout, r());
         helper.init();
-        refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.c_2() {
+        refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshLayout.post(new Runnable() {
                     @Override
                     public void run() {
@@ -280,8 +282,8 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return in.srain.cube.views.ptr.b_2.b(frame,content,header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame,content,header);
             }
         });
     }
@@ -289,7 +291,7 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
     @Override
     public void showData(List<JingxuanItem> category_list) {
         adapter.a(category_list);
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     /**
@@ -301,7 +303,7 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
         if(!hidden) {
             CommonUtils.showToast(r(), R.string.http_param_error);
         }
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         adapter.m();
     }
 
@@ -310,7 +312,7 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
         if(!hidden) {
             CommonUtils.showToast(r(), R.string.http_connection_error);
         }
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         adapter.m();
     }
 
@@ -319,7 +321,7 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
         if(!hidden) {
             CommonUtils.showToast(r(), errorMsg.equals("") ? t().getString(R.string.http_service_error) : errorMsg);
         }
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         adapter.m();
     }
 
@@ -331,7 +333,7 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
     public void showEmpty() {
         adapter.a(new ArrayList<JingxuanItem>());
         adapter.l();
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         if(!hidden) {
             CommonUtils.showToast(r(), "没有任何数据");
         }

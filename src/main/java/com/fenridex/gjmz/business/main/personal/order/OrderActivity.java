@@ -16,6 +16,7 @@ import com.fenridex.gjmz.view.ListDividerDecoration;
 import com.fenridex.gjmz.view.OrderAddFragment;
 import com.fenridex.gjmz.view.pulltorefresh.PullToRefreshHelper;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
@@ -82,7 +83,7 @@ public class OrderActivity extends AccountPageActivity implements OrderContract.
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return in.srain.cube.views.ptr.b_2.b(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
 
@@ -117,7 +118,7 @@ public class OrderActivity extends AccountPageActivity implements OrderContract.
 
     @Override
     public void onRequestError() {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         CommonUtils.showToast(this, R.string.http_connection_error);
     }
 
@@ -129,7 +130,7 @@ public class OrderActivity extends AccountPageActivity implements OrderContract.
 
     @Override
     public void onStatus201() {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         CommonUtils.showToast(this, R.string.http_param_error);
     }
 
@@ -140,7 +141,7 @@ public class OrderActivity extends AccountPageActivity implements OrderContract.
 
     @Override
     public void showMessage(String msg) {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         if (msg.equals("")) {
             msg = getResources().getString(R.string.http_service_error);
         }
@@ -149,7 +150,7 @@ public class OrderActivity extends AccountPageActivity implements OrderContract.
 
     @Override
     public void showEmptyView() {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         adapter.a(new ArrayList<Order>());
         emptyText.setVisibility(View.VISIBLE);
     }
@@ -166,7 +167,7 @@ public class OrderActivity extends AccountPageActivity implements OrderContract.
 
     @Override
     public void setOrders(List<Order> orders) {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         emptyText.setVisibility(View.GONE);
         adapter.a(orders);
     }
