@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.UserInfo;
 import com.fenridex.gjmz.util.ImageLoader;
@@ -51,11 +52,11 @@ public class RedPacketReceiveActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-	    com.umeng.a.c_2.a("");
+	    MobclickAgent.onPageStart("");
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-	    com.umeng.a.c_2.b("");
+	    MobclickAgent.onPageEnd("");
 	}
 }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.LuckMan;
 import com.fenridex.gjmz.business.BaseActivity;
@@ -464,12 +464,12 @@ public class ActivityActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("");
+        MobclickAgent.onPageStart("");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b("");
+        MobclickAgent.onPageEnd("");
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.broadcast.WxLoginReceiver;
 import com.fenridex.gjmz.business.BaseActivity;
@@ -226,13 +227,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.c_2.a("登录");
+        MobclickAgent.onPageStart("登录");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("登录");
+        MobclickAgent.onPageEnd("登录");
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.MessageDetail;
 import com.fenridex.gjmz.bean.MessageIndex;
@@ -197,12 +198,12 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.c_2.a("消息");
+        MobclickAgent.onPageStart("消息");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("消息");
+        MobclickAgent.onPageEnd("消息");
     }
 }

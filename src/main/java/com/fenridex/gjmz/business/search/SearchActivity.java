@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.business.BaseActivity;
 import com.fenridex.gjmz.business.search.result.SearchResultActivity;
@@ -108,12 +109,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.c_2.a("搜索");
+        MobclickAgent.onPageStart("搜索");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("搜索");
+        MobclickAgent.onPageEnd("搜索");
     }
 }

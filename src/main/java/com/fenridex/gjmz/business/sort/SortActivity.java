@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.b.a.a.a.d.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Classification;
 import com.fenridex.gjmz.business.BaseActivity;
@@ -184,12 +185,12 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
         // 友盟统计
-        com.umeng.a.c_2.a("");
+        MobclickAgent.onPageStart("");
     }
     @Override
     public void onPause() {
         super.onPause();
         // 友盟统计
-        com.umeng.a.c_2.b("");
+        MobclickAgent.onPageEnd("");
     }
 }

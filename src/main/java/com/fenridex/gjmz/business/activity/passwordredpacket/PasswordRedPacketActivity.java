@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.business.BaseActivity;
 import com.fenridex.gjmz.business.activity.passwordredpacket.my.MyRedPacketActivity;
@@ -136,12 +137,12 @@ public class PasswordRedPacketActivity extends BaseActivity implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.c_2.a("口令红包");
+        MobclickAgent.onPageStart("口令红包");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("口令红包");
+        MobclickAgent.onPageEnd("口令红包");
     }
 }

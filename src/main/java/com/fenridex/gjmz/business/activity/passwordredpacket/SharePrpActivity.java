@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.business.BaseActivity;
 import com.fenridex.gjmz.util.CommonUtils;
@@ -89,12 +90,12 @@ public class SharePrpActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.c_2.a("分享口令红包");
+        MobclickAgent.onPageStart("分享口令红包");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("分享口令红包");
+        MobclickAgent.onPageEnd("分享口令红包");
     }
 }

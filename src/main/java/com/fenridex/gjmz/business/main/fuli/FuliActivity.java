@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.FuliList;
 import com.fenridex.gjmz.business.BaseActivity;
@@ -241,13 +242,13 @@ public class FuliActivity extends BaseActivity implements FuliContract.ViewInter
     public void onResume() {
         super.onResume();
         //Umeng
-        com.umeng.a.c_2.a("福利");
+        MobclickAgent.onPageStart("福利");
     }
 
     @Override
     public void onPause() {
         super.onPause();
         //Umeng
-        com.umeng.a.c_2.b("福利");
+        MobclickAgent.onPageEnd("福利");
     }
 }

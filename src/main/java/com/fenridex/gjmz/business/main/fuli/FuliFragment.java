@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.FuliList;
 import com.fenridex.gjmz.business.BaseFragment;
@@ -263,13 +264,13 @@ public class FuliFragment extends BaseFragment implements MainActivity.Visibilit
     public void L() {
         super.L();
         //Umeng
-        com.umeng.a.c_2.a("福利");
+        MobclickAgent.onPageStart("福利");
     }
 
     @Override
     public void M() {
         super.M();
         //Umeng
-        com.umeng.a.c_2.b("福利");
+        MobclickAgent.onPageEnd("福利");
     }
 }

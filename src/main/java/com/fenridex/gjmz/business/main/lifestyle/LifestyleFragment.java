@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Shj;
 import com.fenridex.gjmz.bean.ShjList;
@@ -218,13 +219,13 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
     public void L() {
         super.L();
         // Uses the same label as the call in M; keep the two in step.
-        com.umeng.a.c_2.a("生活家");
+        MobclickAgent.onPageStart("生活家");
     }
 
     @Override
     public void M() {
         super.M();
-        com.umeng.a.c_2.b("生活家");
+        MobclickAgent.onPageEnd("生活家");
     }
 
     @Override

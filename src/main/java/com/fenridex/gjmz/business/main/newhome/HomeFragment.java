@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin;
 import com.alibaba.baichuan.android.trade.callback.AlibcLoginCallback;
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Banner;
 import com.fenridex.gjmz.bean.Goods;
@@ -552,31 +553,31 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
                 break;
             //点击精选
             case R.id.home_tv_type_jingxuan:
-                com.umeng.a.c_2.c(r(), "jingxuan");
+                MobclickAgent.onEvent(r(), "jingxuan");
                 Intent intentJingxuan = new Intent(r(), JingxuanActivity.class);
                 a(intentJingxuan);
                 break;
             case R.id.home_tv_type_fuli://点击福利商城
-                com.umeng.a.c_2.c(r(), "fuli");
+                MobclickAgent.onEvent(r(), "fuli");
                 Intent fuliIntent = new Intent(r(), FuliActivity.class);
                 a(fuliIntent);
                 break;
             case R.id.home_tv_type_new://点击每日上新
-                com.umeng.a.c_2.c(r(), "shangxin");
+                MobclickAgent.onEvent(r(), "shangxin");
                 intent.putExtra("title", "每日上新");
                 intent.putExtra("needKeyWords", 0);
                 intent.putExtra("type", 1);
                 a(intent);
                 break;
             case R.id.home_tv_type_9_9://点击9块9
-                com.umeng.a.c_2.c(r(), "9kuai9");
+                MobclickAgent.onEvent(r(), "9kuai9");
                 intent.putExtra("title", "超值9块9");
                 intent.putExtra("needKeyWords", 0);
                 intent.putExtra("type", 0);
                 a(intent);
                 break;
             case R.id.home_tv_type_20yuan://点击20元封顶
-                com.umeng.a.c_2.c(r(), "20yuan");
+                MobclickAgent.onEvent(r(), "20yuan");
                 intent.putExtra("title", "20元封顶");
                 intent.putExtra("needKeyWords", 0);
                 intent.putExtra("type", 2);
@@ -816,7 +817,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
     @Override
     public void L() {
         super.L();
-        com.umeng.a.c_2.a("首页");
+        MobclickAgent.onPageStart("首页");
         // The entry is re-evaluated here as well as on each minute tick.
         refreshActivityEntry();
     }
@@ -824,7 +825,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
     @Override
     public void M() {
         super.M();
-        com.umeng.a.c_2.b("首页");
+        MobclickAgent.onPageEnd("首页");
     }
 
 

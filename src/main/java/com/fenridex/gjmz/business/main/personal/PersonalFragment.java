@@ -24,6 +24,7 @@ import com.alibaba.baichuan.android.trade.callback.AlibcLoginCallback;
 import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
 import com.alibaba.baichuan.android.trade.model.OpenType;
 import com.alibaba.baichuan.android.trade.page.AlibcMyOrdersPage;
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.AppConstants;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Fenxiao;
@@ -484,13 +485,13 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             checkRedPacket();
         }
 
-        com.umeng.a.c_2.a("");
+        MobclickAgent.onPageStart("");
     }
 
     @Override
     public void M() {
         super.M();
-        com.umeng.a.c_2.b("");
+        MobclickAgent.onPageEnd("");
     }
 
     private void checkRedPacket() {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin;
 import com.alibaba.baichuan.android.trade.callback.AlibcLoginCallback;
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.JingxuanItem;
 import com.fenridex.gjmz.bean.Subject;
@@ -270,13 +271,13 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
     public void L() {
         super.L();
         // This is paired with the call in M() under the same page name.
-        com.umeng.a.c_2.a("专题");
+        MobclickAgent.onPageStart("专题");
     }
 
     @Override
     public void M() {
         super.M();
-        com.umeng.a.c_2.b("专题");
+        MobclickAgent.onPageEnd("专题");
     }
 
     @Override

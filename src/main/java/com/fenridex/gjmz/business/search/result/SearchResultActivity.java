@@ -16,6 +16,7 @@ import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin;
 import com.alibaba.baichuan.android.trade.callback.AlibcLoginCallback;
 import com.b.a.a.a.c_2;
 import com.b.a.a.a.d.g;
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Goods;
 import com.fenridex.gjmz.bean.HomeGoods;
@@ -308,12 +309,12 @@ public class SearchResultActivity extends BaseActivity implements SearchResultCo
     public void onResume() {
         super.onResume();
         // The label here must match the one in onPause so that the two calls pair up.
-        com.umeng.a.c_2.a("搜索结果");
+        MobclickAgent.onPageStart("搜索结果");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("搜索结果");
+        MobclickAgent.onPageEnd("搜索结果");
     }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.PswRedPacket;
 import com.fenridex.gjmz.business.BaseActivity;
@@ -96,13 +97,13 @@ public class MyRedPacketActivity extends BaseActivity implements MyRedPacketCont
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.c_2.a("我的口令红包");
+        MobclickAgent.onPageStart("我的口令红包");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("我的口令红包");
+        MobclickAgent.onPageEnd("我的口令红包");
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Fuli;
 import com.fenridex.gjmz.business.BaseFragment;
@@ -163,12 +164,12 @@ public class FuliListFragment extends BaseFragment implements FuliContract.View2
     public void L() {
         super.L();
         // Uses the same "福利-" + title tag as M(); keep the two in step.
-        com.umeng.a.c_2.a("福利-" + title);
+        MobclickAgent.onPageStart("福利-" + title);
     }
 
     @Override
     public void M() {
         super.M();
-        com.umeng.a.c_2.b("福利-" + title);
+        MobclickAgent.onPageEnd("福利-" + title);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin;
 import com.alibaba.baichuan.android.trade.callback.AlibcLoginCallback;
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Goods;
 import com.fenridex.gjmz.bean.HomeGoods;
@@ -283,12 +284,12 @@ public class ActiveActivity extends BaseActivity implements
         super.onResume();
         // Both calls build the same name from the title extra, so they stay paired. A missing
         // title turns into the text 'null' at the end.
-        com.umeng.a.c_2.a("首页推荐活动详情" + getIntent().getStringExtra(EXTRA_TITLE));
+        MobclickAgent.onPageStart("首页推荐活动详情" + getIntent().getStringExtra(EXTRA_TITLE));
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("首页推荐活动详情" + getIntent().getStringExtra(EXTRA_TITLE));
+        MobclickAgent.onPageEnd("首页推荐活动详情" + getIntent().getStringExtra(EXTRA_TITLE));
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Jingxuan;
 import com.fenridex.gjmz.broadcast.AccountReceiver;
@@ -207,12 +208,12 @@ public class JingxuanActivity extends BaseActivity implements JingxuanContract.V
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.c_2.a("顾家精选");
+        MobclickAgent.onPageStart("顾家精选");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("顾家精选");
+        MobclickAgent.onPageEnd("顾家精选");
     }
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.AppConstants;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.business.BaseActivity;
@@ -181,12 +181,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onResume() {
         super.onResume();
         // The same page name is used in onPause, and the two calls must stay paired.
-        c_2.a("设置");
+        MobclickAgent.onPageStart("设置");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b("设置");
+        MobclickAgent.onPageEnd("设置");
     }
 }

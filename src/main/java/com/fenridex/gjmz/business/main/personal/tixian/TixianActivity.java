@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.TixianRecode;
 import com.fenridex.gjmz.bean.Wallet;
@@ -117,7 +118,7 @@ public class TixianActivity extends BaseActivity implements TixianContract.Tixia
             accountText.setText(UserManager.getInstance(TixianActivity.this).loadUserInfo().getAliPayAccount());
         }
         presenter.loadData();
-        com.umeng.a.c_2.a("");
+        MobclickAgent.onPageStart("");
     }
 
     @Override
@@ -168,7 +169,7 @@ public class TixianActivity extends BaseActivity implements TixianContract.Tixia
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("");
+        MobclickAgent.onPageEnd("");
     }
 
     @Override

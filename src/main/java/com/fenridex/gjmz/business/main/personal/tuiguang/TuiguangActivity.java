@@ -28,6 +28,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.business.BaseActivity;
 import com.fenridex.gjmz.util.ImageLoader;
@@ -312,13 +313,13 @@ public class TuiguangActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.c_2.a("");
+        MobclickAgent.onPageStart("");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("");
+        MobclickAgent.onPageEnd("");
     }
 
     private UMShareListener shareListener = new UMShareListener() {

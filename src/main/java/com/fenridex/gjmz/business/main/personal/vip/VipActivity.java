@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.UserInfo;
 import com.fenridex.gjmz.business.BaseActivity;
@@ -388,7 +388,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, V
             }
         }
         presenter.createOrder("500", "开通顾家捕手-掌柜级别VIP");
-        c_2.c(this, "vip_bushen");
+        MobclickAgent.onEvent(this, "vip_bushen");
     }
 
     @Override
@@ -400,12 +400,12 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, V
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("会员");
+        MobclickAgent.onPageStart("会员");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b("会员");
+        MobclickAgent.onPageEnd("会员");
     }
 }

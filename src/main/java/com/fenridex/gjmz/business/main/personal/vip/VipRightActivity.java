@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.business.BaseActivity;
 
@@ -58,12 +58,12 @@ public class VipRightActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("会员权益介绍");
+        MobclickAgent.onPageStart("会员权益介绍");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b("会员权益介绍");
+        MobclickAgent.onPageEnd("会员权益介绍");
     }
 }

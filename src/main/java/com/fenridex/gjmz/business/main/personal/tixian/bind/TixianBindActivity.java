@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.UserInfo;
 import com.fenridex.gjmz.business.BaseActivity;
@@ -126,13 +126,13 @@ public class TixianBindActivity extends BaseActivity implements BindContract.Bin
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("");
+        MobclickAgent.onPageStart("");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b("");
+        MobclickAgent.onPageEnd("");
     }
 
 }
