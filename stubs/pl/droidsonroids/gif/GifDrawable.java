@@ -1,7 +1,7 @@
 // Stand-in for android-gif-drawable's pl.droidsonroids.gif.GifDrawable: a drawable of a GIF resource that shows the
 // GIF's first frame, decoded by BitmapFactory, and plays for the GIF's length (the sum of its frame delays, read from
-// the file; a delay of 0 counts as 100 ms) from its making; then it tells its animation listeners (a(...) =
-// addAnimationListener) that loop 0 has completed, on the main thread.
+// the file; a delay of 0 counts as 100 ms) from its making; then it tells its animation listeners (addAnimationListener)
+// that loop 0 has completed, on the main thread.
 package pl.droidsonroids.gif;
 
 import android.content.res.Resources;
@@ -76,8 +76,7 @@ public class GifDrawable extends Drawable {
         return i + 1;
     }
 
-    /** addAnimationListener */
-    public void a(AnimationListener listener) {
+    public void addAnimationListener(AnimationListener listener) {
         listeners.add(listener);
     }
 

@@ -34,7 +34,7 @@ public class GifRedPacketPopup extends PopupWindow {
             GifDrawable gifDrawable = new GifDrawable(activity.getResources(), R.drawable.activity_anim);
             // When the GIF finishes, the popup closes and ActivityActivity opens. Nothing else
             // closes it automatically.
-            gifDrawable.a(new AnimationListener() {
+            gifDrawable.addAnimationListener(new AnimationListener() {
                 @Override
                 public void onAnimationCompleted(int index) {
                     dismiss();
