@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.a.a.d.b.c_2;
-import com.a.a.l;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.fenridex.gjmz.R;
 
 import java.io.File;
@@ -43,78 +43,78 @@ public class ImageLoader {
         if (url != null && url.startsWith("//")) {
             url = "http:" + url;
         }
-        l.c(context)
-                .a(url)
-                .a(c_2.SOURCE)
-                .d(R.mipmap.loading)
-                .f()
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(R.mipmap.loading)
+                .crossFade()
+                .into(imageView);
     }
 
     public static void loadImage(final Context context, Integer url, ImageView imageView) {
-        l.c(context)
-                .a(url)
-                .d(R.mipmap.loading)
-                .f()
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .placeholder(R.mipmap.loading)
+                .crossFade()
+                .into(imageView);
     }
 
     public static void loadImageWithPlaceholder(final Context context, String url, Integer placeholder, ImageView imageView) {
         if (url != null && url.startsWith("//")) {
             url = "http:" + url;
         }
-        l.c(context)
-                .a(url)
-                .a(c_2.SOURCE)
-                .d(placeholder)
-                .f()
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(placeholder)
+                .crossFade()
+                .into(imageView);
     }
 
     public static void loadTransformedImage(final Context context, String url, Integer placeholder, ImageView imageView) {
         if (url != null && url.startsWith("//")) {
             url = "http:" + url;
         }
-        l.c(context)
-                .a(url)
-                .a(c_2.SOURCE)
-                .d(placeholder)
-                .f()
-                .a(new com.fenridex.gjmz.view.CircleCropTransformation(context))
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(placeholder)
+                .crossFade()
+                .transform(new com.fenridex.gjmz.view.CircleCropTransformation(context))
+                .into(imageView);
     }
 
     public static void loadImageNoPlaceholder(final Context context, String url, ImageView imageView) {
         if (url != null && url.startsWith("//")) {
             url = "http:" + url;
         }
-        l.c(context)
-                .a(url)
-                .a(c_2.SOURCE)
-                .f()
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .crossFade()
+                .into(imageView);
     }
 
     public static void loadImageNoPlaceholder(final Context context, Integer url, ImageView imageView) {
-        l.c(context)
-                .a(url)
-                .f()
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .crossFade()
+                .into(imageView);
     }
 
     public static void loadBitmap(final Context context, String url, ImageView imageView) {
-        l.c(context)
-                .a(url)
-                .p()
-                .a(c_2.SOURCE)
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(imageView);
     }
 
     public static void loadBitmap(final Context context, Integer url, ImageView imageView) {
-        l.c(context)
-                .a(url)
-                .a(c_2.SOURCE)
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(imageView);
     }
 
     /**
@@ -159,11 +159,11 @@ public class ImageLoader {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        l.b(context).l();
+                        Glide.get(context).clearDiskCache();
                     }
                 }).start();
             } else {
-                l.b(context).l();
+                Glide.get(context).clearDiskCache();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,7 +183,7 @@ public class ImageLoader {
             // Memory cache clearing happens only on the main thread. From any other thread nothing
             // is cleared and false is returned.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                l.b(context).k();
+                Glide.get(context).clearMemory();
                 result = true;
 
             }

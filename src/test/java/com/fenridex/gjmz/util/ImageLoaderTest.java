@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
 
-import com.a.a.d.d.a.k;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.fenridex.gjmz.AppTestCase;
 
 import org.junit.Test;
@@ -19,7 +19,7 @@ public class ImageLoaderTest extends AppTestCase {
         String url = System.getProperty("gjmz.server.url").substring("http:".length()) + "img/goods-101.png";
         ImageLoader.loadImage(app, url, view);
         idle();
-        assertTrue(view.getDrawable() instanceof k);
+        assertTrue(view.getDrawable() instanceof GlideBitmapDrawable);
         ImageLoader loader = ImageLoader.getInstance();
         assertTrue(loader.getCacheSize(app) > 0);
         loader.deleteCacheFiles(app);

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.d.d.a.k;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin;
 import com.fenridex.gjmz.AppTestCase;
 import com.fenridex.gjmz.R;
@@ -58,7 +58,7 @@ public class TaokoulingPopupTest extends AppTestCase {
         View view = popupFor("￥Xq8kL2mN9pA￥").getContentView();
         assertEquals("夏季碎花连衣裙", text(view, R.id.taokouling_tv_title));
         assertEquals("最高可返佣1.78元", text(view, R.id.taokouling_tv_money));
-        assertTrue(((ImageView) view.findViewById(R.id.taokouling_iv_pic)).getDrawable() instanceof k);
+        assertTrue(((ImageView) view.findViewById(R.id.taokouling_iv_pic)).getDrawable() instanceof GlideBitmapDrawable);
         Spanned money = (Spanned) ((TextView) view.findViewById(R.id.taokouling_tv_money)).getText();
         assertEquals("1.78", money.subSequence(5, money.getSpanEnd(money.getSpans(0, money.length(), ForegroundColorSpan.class)[0])).toString());
         loginAs("13800000001", "12345678");

@@ -165,7 +165,7 @@ public class TuiguangActivity extends BaseActivity implements View.OnClickListen
         if (BitmapDrawable.class.isAssignableFrom(qrCodeView.getDrawable().getClass())) {
             qrBitmap = ((BitmapDrawable) qrCodeView.getDrawable()).getBitmap();
         } else {
-            qrBitmap = ((com.a.a.d.d.a.k) qrCodeView.getDrawable().getCurrent()).b();
+            qrBitmap = ((com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) qrCodeView.getDrawable().getCurrent()).getBitmap();
         }
         Drawable drawable = headView.getDrawable();
         int w = drawable.getIntrinsicWidth();

@@ -1,4 +1,4 @@
-package com.a.a;
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -7,34 +7,33 @@ import android.util.LruCache;
 import java.io.File;
 
 /**
- * Stand-in for Glide 3's Glide (obfuscated com.a.a.l), which here also serves as its RequestManager (never named in
- * the code): c(context) is with, b(context) is get, a(model) is load, l() clears the disk cache, k() the memory cache.
+ * Stand-in for Glide 3's Glide, which here also serves as its RequestManager (never named in the code).
  */
-public class l {
+public class Glide {
     static final LruCache<String, Bitmap> MEMORY = new LruCache<>(64);
     private final Context context;
 
-    private l(Context context) {
+    private Glide(Context context) {
         this.context = context;
     }
 
-    public static l c(Context context) {
-        return new l(context);
+    public static Glide with(Context context) {
+        return new Glide(context);
     }
 
-    public static l b(Context context) {
-        return new l(context);
+    public static Glide get(Context context) {
+        return new Glide(context);
     }
 
-    public DrawableTypeRequest a(String url) {
+    public DrawableTypeRequest load(String url) {
         return new DrawableTypeRequest(context, url);
     }
 
-    public DrawableTypeRequest a(Integer resId) {
+    public DrawableTypeRequest load(Integer resId) {
         return new DrawableTypeRequest(context, resId);
     }
 
-    public void l() {
+    public void clearDiskCache() {
         File[] files = diskCache(context).listFiles();
         if (files != null) {
             for (File file : files) {
@@ -43,7 +42,7 @@ public class l {
         }
     }
 
-    public void k() {
+    public void clearMemory() {
         MEMORY.evictAll();
     }
 

@@ -1,4 +1,4 @@
-package com.a.a;
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -9,9 +9,9 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.a.a.d.b.c_2;
-import com.a.a.d.d.a.e;
-import com.a.a.d.d.a.k;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -27,10 +27,9 @@ import java.util.WeakHashMap;
 
 /**
  * Stand-in for Glide 3's request builders (DrawableTypeRequest, DrawableRequestBuilder, BitmapTypeRequest; never
- * named in the code): a(c_2) is diskCacheStrategy, d(int) placeholder, f() crossFade (no animation here), a(e)
- * transform, p() asBitmap, a(ImageView) into. The image is fetched and decoded off the main thread, transformed, and
- * set on the view on the main thread; the placeholder shows meanwhile and stays on failure, as Glide shows it when no
- * error image is given.
+ * named in the code); crossFade() does no animation here. The image is fetched and decoded off the main thread,
+ * transformed, and set on the view on the main thread; the placeholder shows meanwhile and stays on failure, as Glide
+ * shows it when no error image is given.
  */
 public class DrawableTypeRequest {
     /** The last request into each view: an older one that finishes later does not overwrite it. */
@@ -39,42 +38,42 @@ public class DrawableTypeRequest {
     private final Object model;
     private boolean cacheSource;
     private int placeholder;
-    private e transformation;
+    private BitmapTransformation transformation;
 
     DrawableTypeRequest(Context context, Object model) {
         this.context = context;
         this.model = model;
     }
 
-    public DrawableTypeRequest a(c_2 strategy) {
-        cacheSource = strategy == c_2.SOURCE;
+    public DrawableTypeRequest diskCacheStrategy(DiskCacheStrategy strategy) {
+        cacheSource = strategy == DiskCacheStrategy.SOURCE;
         return this;
     }
 
-    public DrawableTypeRequest d(int resId) {
+    public DrawableTypeRequest placeholder(int resId) {
         placeholder = resId;
         return this;
     }
 
-    public DrawableTypeRequest f() {
+    public DrawableTypeRequest crossFade() {
         return this;
     }
 
-    public DrawableTypeRequest a(e transformation) {
+    public DrawableTypeRequest transform(BitmapTransformation transformation) {
         this.transformation = transformation;
         return this;
     }
 
-    public DrawableTypeRequest p() {
+    public DrawableTypeRequest asBitmap() {
         return this;
     }
 
-    public void a(final ImageView view) {
+    public void into(final ImageView view) {
         TARGETS.put(view, this);
-        final String key = model + (transformation == null ? "" : "|" + transformation.a());
-        Bitmap cached = l.MEMORY.get(key);
+        final String key = model + (transformation == null ? "" : "|" + transformation.getId());
+        Bitmap cached = Glide.MEMORY.get(key);
         if (cached != null) {
-            view.setImageDrawable(new k(context.getResources(), cached));
+            view.setImageDrawable(new GlideBitmapDrawable(context.getResources(), cached));
             return;
         }
         view.setImageResource(placeholder);
@@ -113,12 +112,12 @@ public class DrawableTypeRequest {
             bitmap = transformation.transform(bitmap, width > 0 ? width : bitmap.getWidth(),
                     height > 0 ? height : bitmap.getHeight());
         }
-        l.MEMORY.put(key, bitmap);
-        return new k(context.getResources(), bitmap);
+        Glide.MEMORY.put(key, bitmap);
+        return new GlideBitmapDrawable(context.getResources(), bitmap);
     }
 
     private byte[] fetch() throws IOException {
-        File file = new File(l.diskCache(context), UUID.nameUUIDFromBytes(String.valueOf(model).getBytes()).toString());
+        File file = new File(Glide.diskCache(context), UUID.nameUUIDFromBytes(String.valueOf(model).getBytes()).toString());
         if (cacheSource && file.exists()) {
             return Files.readAllBytes(file.toPath());
         }
