@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.MessageDetail;
 import com.fenridex.gjmz.bean.MessageIndex;
@@ -20,6 +21,7 @@ import com.fenridex.gjmz.view.pulltorefresh.PullToRefreshHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
@@ -121,7 +123,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return in.srain.cube.views.ptr.b_2.b(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
     }
@@ -141,7 +143,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
 
     @Override
     public void showMessages(List<MessageDetail> messages) {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         messageAdapter.a(messages);
     }
 
@@ -153,7 +155,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
 
     @Override
     public void showEmpty() {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         messageAdapter.a(new ArrayList<MessageDetail>());
         messageAdapter.l();
         CommonUtils.showToast(this, R.string.message_empty);
@@ -172,19 +174,19 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
 
     @Override
     public void showParamError() {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         CommonUtils.showToast(this, R.string.http_param_error);
     }
 
     @Override
     public void showConnectionError() {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         CommonUtils.showToast(this, R.string.http_connection_error);
     }
 
     @Override
     public void showError(String msg) {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         CommonUtils.showToast(this, msg.equals("") ? getResources().getString(R.string.http_service_error) : msg);
     }
 
@@ -196,12 +198,12 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.c_2.a("消息");
+        MobclickAgent.onPageStart("消息");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("消息");
+        MobclickAgent.onPageEnd("消息");
     }
 }

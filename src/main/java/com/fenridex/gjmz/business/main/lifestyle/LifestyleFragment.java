@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Shj;
 import com.fenridex.gjmz.bean.ShjList;
@@ -23,6 +24,7 @@ import com.fenridex.gjmz.util.CommonUtils;
 import com.fenridex.gjmz.view.ListDividerDecoration;
 import com.fenridex.gjmz.view.pulltorefresh.PullToRefreshHelper;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
@@ -168,7 +170,7 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return in.srain.cube.views.ptr.b_2.b(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
     }
@@ -210,20 +212,20 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
             default:
                 break;
         }
-        ptrLayout.e();
+        ptrLayout.autoRefresh();
     }
 
     @Override
     public void L() {
         super.L();
         // Uses the same label as the call in M; keep the two in step.
-        com.umeng.a.c_2.a("生活家");
+        MobclickAgent.onPageStart("生活家");
     }
 
     @Override
     public void M() {
         super.M();
-        com.umeng.a.c_2.b("生活家");
+        MobclickAgent.onPageEnd("生活家");
     }
 
     @Override
@@ -234,13 +236,13 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void showList(ShjList shjList) {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         adapter.a(shjList.getData());
     }
 
     @Override
     public void showParamError() {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         adapter.m();
         // Toasts stay off until d has been called with hidden false. Before that the flag keeps
         // its initial false.
@@ -251,7 +253,7 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void showConnectionError() {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         adapter.m();
         if (showErrorToast) {
             CommonUtils.showToast(r(), R.string.http_connection_error);
@@ -260,7 +262,7 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void showServiceError(String msg) {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         adapter.m();
         if (showErrorToast) {
             // msg must be non-null. An empty message falls back to the generic service error text.
@@ -270,7 +272,7 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void showEmpty() {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         // Clears rows from an earlier load when a first page comes back empty.
         adapter.a(new ArrayList<Shj>());
         adapter.l();
@@ -281,14 +283,14 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void showMoreList(ShjList shjList) {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         adapter.b(shjList.getData());
         adapter.m();
     }
 
     @Override
     public void showNoMore() {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         adapter.l();
     }
 

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin;
 import com.alibaba.baichuan.android.trade.callback.AlibcLoginCallback;
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.JingxuanItem;
 import com.fenridex.gjmz.bean.Subject;
@@ -206,14 +207,14 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
 
     @Override
     public void showSubject(Subject subject) {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         ImageLoader.loadImageNoPlaceholder(r(), subject.getHeadBannerUrl(), topBanner);
         subjectAdapter.a(subject.getList());
     }
 
     @Override
     public void showJingxuanList(List<JingxuanItem> jingxuanItemList) {
-        // The jingxuan callbacks never call refreshLayout.d(). Only the subject result and the
+        // The jingxuan callbacks never call refreshLayout.refreshComplete(). Only the subject result and the
         // shared error callbacks do.
         jingxuanAdapter.a(jingxuanItemList);
     }
@@ -235,25 +236,25 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
 
     @Override
     public void showParamError() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         CommonUtils.showToast(r(), R.string.http_param_error);
     }
 
     @Override
     public void showConnectionError() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         CommonUtils.showToast(r(), R.string.http_connection_error);
     }
 
     @Override
     public void showSubjectError(String msg) {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         CommonUtils.showToast(r(), msg.equals("")?"获取专题失败":msg);
     }
 
     @Override
     public void showNoSubject() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         CommonUtils.showToast(r(), "现在还没有专题活动哦");
     }
 
@@ -270,13 +271,13 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
     public void L() {
         super.L();
         // This is paired with the call in M() under the same page name.
-        com.umeng.a.c_2.a("专题");
+        MobclickAgent.onPageStart("专题");
     }
 
     @Override
     public void M() {
         super.M();
-        com.umeng.a.c_2.b("专题");
+        MobclickAgent.onPageEnd("专题");
     }
 
     @Override

@@ -31,6 +31,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.analytics.MobclickAgent;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.business.BaseActivity;
 import com.fenridex.gjmz.util.ImageLoader;
@@ -167,7 +168,7 @@ public class TuiguangActivity extends BaseActivity implements View.OnClickListen
         if (BitmapDrawable.class.isAssignableFrom(qrCodeView.getDrawable().getClass())) {
             qrBitmap = ((BitmapDrawable) qrCodeView.getDrawable()).getBitmap();
         } else {
-            qrBitmap = ((com.a.a.d.d.a.k) qrCodeView.getDrawable().getCurrent()).b();
+            qrBitmap = ((com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) qrCodeView.getDrawable().getCurrent()).getBitmap();
         }
         Drawable drawable = headView.getDrawable();
         int w = drawable.getIntrinsicWidth();
@@ -315,13 +316,13 @@ public class TuiguangActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.c_2.a("");
+        MobclickAgent.onPageStart("");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("");
+        MobclickAgent.onPageEnd("");
     }
 
     private UMShareListener shareListener = new UMShareListener() {
