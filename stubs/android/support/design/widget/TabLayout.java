@@ -6,7 +6,7 @@ package android.support.design.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -71,24 +71,24 @@ public class TabLayout extends LinearLayout {
         tabs.clear();
         selected = -1;
         pager = viewPager;
-        ae adapter = viewPager.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.b(); i++) {
+        PagerAdapter adapter = viewPager.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             Tab tab = b();
-            tab.view.setText(adapter.c(i));
+            tab.view.setText(adapter.getPageTitle(i));
             a(tab);
         }
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 select(position);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         select(viewPager.getCurrentItem());

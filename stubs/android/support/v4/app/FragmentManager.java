@@ -1,4 +1,4 @@
-// Stand-in for the support library's FragmentManager (android.support.v4.app.FragmentManager, also named ag),
+// Stand-in for the support library's FragmentManager (android.support.v4.app.FragmentManager),
 // handing on to the framework's android.app.FragmentManager.
 package android.support.v4.app;
 
@@ -10,8 +10,7 @@ public class FragmentManager {
         this.manager = manager;
     }
 
-    /** beginTransaction */
-    public al a() {
-        return new al(manager.beginTransaction());
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(manager.beginTransaction());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the support library's android.support.v4.view.ViewPager (obfuscated member names): pages side by side,
+// Stand-in for the support library's android.support.v4.view.ViewPager: pages side by side,
 // one page wide each; shows the current one, switches on setCurrentItem and on a horizontal swipe of a third of a page,
 // keeps the pages within the offscreen limit of the current one, and tells its page-change listeners.
 package android.support.v4.view;
@@ -16,20 +16,15 @@ import java.util.List;
 
 public class ViewPager extends ViewGroup {
 
-    /** OnPageChangeListener: a(int, float, int) = onPageScrolled, b(int) = onPageSelected, a(int) = onPageScrollStateChanged. */
     public interface OnPageChangeListener {
-        void a(int position, float positionOffset, int positionOffsetPixels);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int position);
+        void onPageSelected(int position);
 
-        void a(int state);
+        void onPageScrollStateChanged(int state);
     }
 
-    /** OnPageChangeListener under its obfuscated name. */
-    public interface e extends OnPageChangeListener {
-    }
-
-    private ae adapter;
+    private PagerAdapter adapter;
     private final SparseArray<Object> items = new SparseArray<>();
     private int current;
     private int offscreenLimit = 1;
@@ -49,12 +44,12 @@ public class ViewPager extends ViewGroup {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setAdapter(ae newAdapter) {
+    public void setAdapter(PagerAdapter newAdapter) {
         if (adapter != null) {
             for (int i = 0; i < items.size(); i++) {
-                adapter.a(this, items.keyAt(i), items.valueAt(i));
+                adapter.destroyItem(this, items.keyAt(i), items.valueAt(i));
             }
-            adapter.b(this);
+            adapter.finishUpdate(this);
             items.clear();
         }
         adapter = newAdapter;
@@ -63,7 +58,7 @@ public class ViewPager extends ViewGroup {
         populate();
     }
 
-    public ae getAdapter() {
+    public PagerAdapter getAdapter() {
         return adapter;
     }
 
@@ -72,19 +67,19 @@ public class ViewPager extends ViewGroup {
     }
 
     public void setCurrentItem(int item) {
-        if (adapter == null || adapter.b() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             return;
         }
-        item = Math.max(0, Math.min(item, adapter.b() - 1));
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         boolean changed = item != current;
         current = item;
         populate();
         scrollTo(current * stride(), 0);
         for (OnPageChangeListener l : listeners()) {
             if (changed) {
-                l.b(item);
+                l.onPageSelected(item);
             }
-            l.a(item, 0f, 0);
+            l.onPageScrolled(item, 0f, 0);
         }
     }
 
@@ -92,8 +87,7 @@ public class ViewPager extends ViewGroup {
         listener = l;
     }
 
-    /** addOnPageChangeListener */
-    public void a(e l) {
+    public void addOnPageChangeListener(OnPageChangeListener l) {
         listeners.add(l);
     }
 
@@ -120,26 +114,26 @@ public class ViewPager extends ViewGroup {
         if (adapter == null) {
             return;
         }
-        int count = adapter.b();
+        int count = adapter.getCount();
         for (int i = items.size() - 1; i >= 0; i--) {
             int position = items.keyAt(i);
             if (position >= count || Math.abs(position - current) > offscreenLimit) {
-                adapter.a(this, position, items.valueAt(i));
+                adapter.destroyItem(this, position, items.valueAt(i));
                 items.removeAt(i);
             }
         }
         for (int position = Math.max(0, current - offscreenLimit); position <= Math.min(count - 1, current + offscreenLimit); position++) {
             if (items.indexOfKey(position) < 0) {
-                items.put(position, adapter.a(this, position));
+                items.put(position, adapter.instantiateItem(this, position));
             }
         }
-        adapter.b(this);
+        adapter.finishUpdate(this);
         requestLayout();
     }
 
     private int positionOf(View child) {
         for (int i = 0; i < items.size(); i++) {
-            if (adapter.a(child, items.valueAt(i))) {
+            if (adapter.isViewFromObject(child, items.valueAt(i))) {
                 return items.keyAt(i);
             }
         }
@@ -196,7 +190,7 @@ public class ViewPager extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (adapter == null || adapter.b() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             return false;
         }
         switch (ev.getActionMasked()) {
@@ -210,10 +204,10 @@ public class ViewPager extends ViewGroup {
                 }
                 if (dragging) {
                     int stride = Math.max(1, stride());
-                    int x = Math.max(0, Math.min((adapter.b() - 1) * stride, getScrollX() + (int) (lastX - ev.getX())));
+                    int x = Math.max(0, Math.min((adapter.getCount() - 1) * stride, getScrollX() + (int) (lastX - ev.getX())));
                     scrollTo(x, 0);
                     for (OnPageChangeListener l : listeners()) {
-                        l.a(x / stride, (x % stride) / (float) stride, x % stride);
+                        l.onPageScrolled(x / stride, (x % stride) / (float) stride, x % stride);
                     }
                 }
                 lastX = ev.getX();
@@ -226,7 +220,7 @@ public class ViewPager extends ViewGroup {
                     int third = stride() / 3;
                     setCurrentItem(current + (moved > third ? 1 : moved < -third ? -1 : 0));
                     for (OnPageChangeListener l : listeners()) {
-                        l.a(0);
+                        l.onPageScrollStateChanged(0);
                     }
                 }
                 break;
@@ -240,7 +234,7 @@ public class ViewPager extends ViewGroup {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
         for (OnPageChangeListener l : listeners()) {
-            l.a(1);
+            l.onPageScrollStateChanged(1);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.fenridex.gjmz.business;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -17,7 +17,7 @@ import com.fenridex.gjmz.view.ImagePagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GuideActivity extends e implements
+public class GuideActivity extends AppCompatActivity implements
 		View.OnClickListener {
 
 	private ViewPager viewPager;
@@ -84,15 +84,15 @@ public class GuideActivity extends e implements
 		private int currentPosition = 0;
 
 		@Override
-		public void a(int value) {
+		public void onPageScrollStateChanged(int value) {
 		}
 
 		@Override
-		public void a(int position, float offset, int offsetPixels) {
+		public void onPageScrolled(int position, float offset, int offsetPixels) {
 		}
 
 		@Override
-		public void b(int position) {
+		public void onPageSelected(int position) {
 			currentPosition = position;
 			// The skip button is only shown on the first page
 			if (position == 0) {

@@ -3,7 +3,7 @@ package com.fenridex.gjmz.business;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 
 import com.fenridex.gjmz.R;
@@ -12,7 +12,7 @@ import com.fenridex.gjmz.util.CommonUtils;
 import com.fenridex.gjmz.util.PreferenceHelper;
 import com.fenridex.gjmz.util.UserManager;
 
-public class SplashActivity extends e {
+public class SplashActivity extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 public class PermissionUtils {
     /**
@@ -31,7 +33,7 @@ public class PermissionUtils {
      * @return true-已经获取 false-未获取
      */
     public boolean hasPermission(Context context, String permission) {
-        return android.support.v4.content.d.b(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -46,10 +48,10 @@ public class PermissionUtils {
         // Below API 23 permissions are granted at install time, so the callback runs immediately.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            if (android.support.v4.content.d.b(activity.getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED) { // 当前没有请求的权限
+            if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED) { // 当前没有请求的权限
                 // The callback is not called on this path. The outcome arrives later through the
                 // activity's permission result with this requestCode.
-                android.support.v4.app.d.a(activity, new String[]{permission}, requestCode);
+                ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
             } else {//已经获取权限
                 if (permissiomCall != null) {
                     permissiomCall.onGranted();
@@ -79,8 +81,8 @@ public class PermissionUtils {
         // Without a callback, nothing happens below API 23 or when the permission is already
         // granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (android.support.v4.content.d.b(activity.getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED) { // 当前没有请求的权限
-                android.support.v4.app.d.a(activity, new String[]{permission}, requestCode);
+            if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED) { // 当前没有请求的权限
+                ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
             }
 
         }

@@ -1,7 +1,7 @@
 package com.fenridex.gjmz.view;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Each page is a pre-built ImageView that serves as both the page view and the page object.
  */
-public class ImagePagerAdapter extends ae {
+public class ImagePagerAdapter extends PagerAdapter {
 
     private List<ImageView> images;
 
@@ -30,18 +30,18 @@ public class ImagePagerAdapter extends ae {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return images.size();
     }
 
     @Override
-    public boolean a(View view, Object arg1) {
+    public boolean isViewFromObject(View view, Object arg1) {
         // The page object is the view itself, so an identity check is enough.
         return view == arg1;
     }
 
     @Override
-    public Object a(View view, final int position) {
+    public Object instantiateItem(View view, final int position) {
         ((ViewPager) view).addView(images.get(position));
         // The listener is set again each time the page is added, capturing that page's position.
         images.get(position).setOnClickListener(new View.OnClickListener() {
@@ -56,12 +56,12 @@ public class ImagePagerAdapter extends ae {
     }
 
     @Override
-    public void a(View view, int position, Object object) {
+    public void destroyItem(View view, int position, Object object) {
         ((ViewPager) view).removeView((View) object);
     }
 
     @Override
-    public void b(ViewGroup container) {
-        super.b(container);
+    public void finishUpdate(ViewGroup container) {
+        super.finishUpdate(container);
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -42,7 +42,7 @@ public class ImageTabLayout extends HorizontalScrollView {
     private float indicatorOffset = 0;
     private int currentPosition = 0;
     private int mode = 0;
-    private ae pagerAdapter;
+    private PagerAdapter pagerAdapter;
     private List<String> tabTitles;
 
     public ImageTabLayout(Context context, AttributeSet attrs) {
@@ -123,9 +123,9 @@ public class ImageTabLayout extends HorizontalScrollView {
      */
     public void bindViewPager(final ViewPager vp, int initPosition) {
         viewPager = vp;
-        viewPager.setOnPageChangeListener(new ViewPager.e() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 resetTabColors();
                 highlightTab(position);
                 if (pageChangeListener != null) {
@@ -134,7 +134,7 @@ public class ImageTabLayout extends HorizontalScrollView {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 updateIndicator(position, positionOffset);
                 if (pageChangeListener != null) {
                     pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -142,7 +142,7 @@ public class ImageTabLayout extends HorizontalScrollView {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 if (pageChangeListener != null) {
                     pageChangeListener.onPageScrollStateChanged(state);
                 }
@@ -151,8 +151,8 @@ public class ImageTabLayout extends HorizontalScrollView {
         pagerAdapter = vp.getAdapter();
         tabTitles = new ArrayList<>();
         // Each title value is cast to String, so the adapter must return Strings there.
-        for (int i = 0; i < pagerAdapter.b(); i++) {
-            tabTitles.add((String) pagerAdapter.c(i));
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+            tabTitles.add((String) pagerAdapter.getPageTitle(i));
         }
         // The tabs are rebuilt first, so the highlight lands on the new ones.
         setTabItemTitles(tabTitles);

@@ -134,7 +134,7 @@ public class PageIndicator {
         viewPager.setOnPageChangeListener(new PageChangeListener());
     }
 
-    private class PageChangeListener implements ViewPager.e {
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         /**
          * Tracks the checked dot, so each selection changes only two backgrounds. It starts at 0,
@@ -143,17 +143,17 @@ public class PageIndicator {
         private int currentDot = 0;
 
         @Override
-        public void a(int i, float v, int i1) {
+        public void onPageScrolled(int i, float v, int i1) {
 
         }
 
         @Override
-        public void a(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             synchronized (viewPager) {
                 currentPosition = position;
             }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,26 +23,26 @@ public class ImageTabLayoutTest extends AppTestCase {
 
     private static ViewPager pager(Activity activity, int pages) {
         ViewPager pager = new ViewPager(activity);
-        pager.setAdapter(new ae() {
-            public int b() {
+        pager.setAdapter(new PagerAdapter() {
+            public int getCount() {
                 return pages;
             }
 
-            public boolean a(View view, Object object) {
+            public boolean isViewFromObject(View view, Object object) {
                 return view == object;
             }
 
-            public Object a(ViewGroup container, int position) {
+            public Object instantiateItem(ViewGroup container, int position) {
                 View page = new View(activity);
                 container.addView(page);
                 return page;
             }
 
-            public void a(ViewGroup container, int position, Object object) {
+            public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView((View) object);
             }
 
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 return "第" + position + "页";
             }
         });

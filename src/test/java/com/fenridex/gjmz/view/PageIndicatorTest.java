@@ -22,7 +22,7 @@ public class PageIndicatorTest extends AppTestCase {
         ViewPager pager = new ViewPager(activity);
         LinearLayout dots = new LinearLayout(activity);
         new PageIndicator(activity, pager).setImageUrls(dots, new ArrayList<String>(), true);
-        assertEquals(0, pager.getAdapter().b());
+        assertEquals(0, pager.getAdapter().getCount());
         assertEquals(0, dots.getChildCount());
     }
 }

@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         ((TextView) findViewById(R.id.toolbar_tv_title)).setText("登录");
         toolbar.setTitle("");
-        a(toolbar);
+        setSupportActionBar(toolbar);
         ImageView leftIcon = (ImageView) findViewById(R.id.toolbar_iv_left);
         leftIcon.setVisibility(View.VISIBLE);
         leftIcon.setOnClickListener(new View.OnClickListener() {

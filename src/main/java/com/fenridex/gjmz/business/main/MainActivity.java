@@ -8,9 +8,9 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.annotation.z;
-import android.support.v4.app.ag;
-import android.support.v4.app.al;
+import android.support.annotation.NonNull;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,M
     private LinearLayout personalTab;
     private ImageView personalIcon;
     private TextView personalText;
-    private ag fragmentManager;
+    private FragmentManager fragmentManager;
 
     private static final int TAB_HOME = 0;
     private static final int TAB_JSH = 1;
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,M
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @z String[] permissions, @z int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 300:
@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,M
         personalTab.setOnClickListener(this);
 
         //第一次进入MainActivity，选择主界面
-        fragmentManager = j();
+        fragmentManager = getSupportFragmentManager();
         selectTab(TAB_HOME);
     }
 
@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,M
      * setMessageBadge.
      */
     void selectTab(int tab){
-        al transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // All four tabs are first reset to the unselected look, and every existing fragment is
         // handed to resetTabs. Only then is the chosen tab styled.
         resetTabs(transaction);
@@ -321,9 +321,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,M
                 homeText.setTextColor(getResources().getColor(R.color.red));
                 if(newHomeFragment==null){
                     newHomeFragment = HomeFragment.newInstance(presenter.getUnread());
-                    transaction.a(R.id.main_fl,newHomeFragment);
+                    transaction.add(R.id.main_fl,newHomeFragment);
                 }else{
-                    transaction.c(newHomeFragment);
+                    transaction.show(newHomeFragment);
                 }
                 break;
             case TAB_JSH:
@@ -331,9 +331,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,M
                 jshText.setTextColor(getResources().getColor(R.color.red));
                 if(shjFragment==null){
                     shjFragment = LifestyleFragment.newInstance(presenter.getUnread());
-                    transaction.a(R.id.main_fl,shjFragment);
+                    transaction.add(R.id.main_fl,shjFragment);
                 }else{
-                    transaction.c(shjFragment);
+                    transaction.show(shjFragment);
                 }
                 break;
             case TAB_SUBJECT:
@@ -341,9 +341,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,M
                 subjectText.setTextColor(getResources().getColor(R.color.red));
                 if(subjectFragment==null){
                     subjectFragment = SubjectFragment.newInstance(presenter.getUnread());
-                    transaction.a(R.id.main_fl,subjectFragment);
+                    transaction.add(R.id.main_fl,subjectFragment);
                 }else{
-                    transaction.c(subjectFragment);
+                    transaction.show(subjectFragment);
                 }
                 break;
             case TAB_PERSONAL:
@@ -351,22 +351,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,M
                 personalText.setTextColor(getResources().getColor(R.color.red));
                 if(personalFragment==null){
                     personalFragment = PersonalFragment.newInstance(presenter.getUnread());
-                    transaction.a(R.id.main_fl,personalFragment);
+                    transaction.add(R.id.main_fl,personalFragment);
                 }else{
-                    transaction.c(personalFragment);
+                    transaction.show(personalFragment);
                 }
                 break;
             default:
                 break;
         }
-        transaction.i();
+        transaction.commit();
     }
 
     /**
      * Gray icons and text for every tab. Null fragments are skipped because fragments are created
      * lazily.
      */
-    private void resetTabs(al transaction){
+    private void resetTabs(FragmentTransaction transaction){
         homeIcon.setImageResource(R.mipmap.main_home_normal);
         homeText.setTextColor(getResources().getColor(R.color.text_gray_light));
         jshIcon.setImageResource(R.mipmap.home_shj_normal);
@@ -376,16 +376,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,M
         personalIcon.setImageResource(R.mipmap.main_personal_normal);
         personalText.setTextColor(getResources().getColor(R.color.text_gray_light));
         if(newHomeFragment!=null){
-            transaction.b(newHomeFragment);
+            transaction.hide(newHomeFragment);
         }
         if(shjFragment!=null){
-            transaction.b(shjFragment);
+            transaction.hide(shjFragment);
         }
         if(subjectFragment!=null){
-            transaction.b(subjectFragment);
+            transaction.hide(subjectFragment);
         }
         if(personalFragment!=null){
-            transaction.b(personalFragment);
+            transaction.hide(personalFragment);
         }
     }
 

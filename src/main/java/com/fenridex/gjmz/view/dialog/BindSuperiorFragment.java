@@ -53,7 +53,7 @@ public class BindSuperiorFragment extends DialogFragment implements View.OnClick
         args.putString("phone",superiorMap.get("phone"));
         args.putString("nickName",superiorMap.get("nickName"));
         args.putString("headPic",superiorMap.get("headPic"));
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -156,7 +156,7 @@ public class BindSuperiorFragment extends DialogFragment implements View.OnClick
         switch (v.getId()) {
             case R.id.pop_bs_tv_check_phone:
                 if (telInput.getText().toString().equals("")) {
-                    CommonUtils.showToast(r(), "请输入对方手机号");
+                    CommonUtils.showToast(getActivity(), "请输入对方手机号");
                 } else {
                     listener.onCheckPhone(telInput.getText().toString());
                 }
@@ -176,7 +176,7 @@ public class BindSuperiorFragment extends DialogFragment implements View.OnClick
                 if (superiorPhone.equals(telInput.getText().toString()) || telInput.getText().toString().equals("")) {
                     countDownTimer.cancel();
                     listener.onCancel();
-                    a();
+                    dismiss();
                 } else {
                     // Input is only visible after the change view was used, which already stopped
                     // the timer. The dialog stays open here, leaving the listener to close it.
@@ -186,7 +186,7 @@ public class BindSuperiorFragment extends DialogFragment implements View.OnClick
             case R.id.pop_bs_btn_cancel:
                 countDownTimer.cancel();
                 listener.onCancel();
-                a();
+                dismiss();
                 break;
         }
     }
@@ -201,7 +201,7 @@ public class BindSuperiorFragment extends DialogFragment implements View.OnClick
         querySuperiorLayout.setVisibility(View.GONE);
         confirmButton.setClickable(true);
         confirmButton.setTextColor(getResources().getColor(R.color.blue));
-        ImageLoader.loadImageWithPlaceholder(r(), superiorMap.get("headPic"), R.mipmap.default_head, superiorHead);
+        ImageLoader.loadImageWithPlaceholder(getActivity(), superiorMap.get("headPic"), R.mipmap.default_head, superiorHead);
         superiorTel.setText(superiorMap.get("phone"));
         superiorName.setText(superiorMap.get("nickName"));
     }

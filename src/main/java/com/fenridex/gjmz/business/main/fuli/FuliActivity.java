@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -156,7 +156,7 @@ public class FuliActivity extends BaseActivity implements FuliContract.ViewInter
             fragments.add(FuliListFragment.newInstance(titles.get(i), false));
         }
 
-        FuliActivityPagerAdapter adapter = new FuliActivityPagerAdapter(j(), fragments, titles);
+        FuliActivityPagerAdapter adapter = new FuliActivityPagerAdapter(getSupportFragmentManager(), fragments, titles);
         tabLayout.setTabItemTitles(titles);
         viewPager.setAdapter(adapter);
         tabLayout.bindViewPager(viewPager, 0);
@@ -210,7 +210,7 @@ public class FuliActivity extends BaseActivity implements FuliContract.ViewInter
      * Reads the activity's lists by reference, so the page count and titles follow what those
      * lists hold.
      */
-    class FuliActivityPagerAdapter extends ak {
+    class FuliActivityPagerAdapter extends FragmentStatePagerAdapter {
 
         private List<Fragment> fragments;
         private List<String> titles;
@@ -222,17 +222,17 @@ public class FuliActivity extends BaseActivity implements FuliContract.ViewInter
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,12 +63,12 @@ public class FuliFragment extends BaseFragment implements MainActivity.Visibilit
         FuliFragment fragment = new FuliFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("show", showMessageRedPoint);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflation, wiring and the first request happen only on the first call. Later calls
         // return the cached rootView, so recreating the view sends no second request.
         if (rootView == null) {
@@ -76,7 +76,7 @@ public class FuliFragment extends BaseFragment implements MainActivity.Visibilit
             loadData();
             initRefresh();
 
-            presenter = new FuliPresenter(r(), this);
+            presenter = new FuliPresenter(getActivity(), this);
             presenter.loadFuliList();
         }
         return rootView;
@@ -99,8 +99,8 @@ public class FuliFragment extends BaseFragment implements MainActivity.Visibilit
 
         // Without arguments the red point keeps its layout default. Here false gives INVISIBLE,
         // which keeps its space, whereas onVisibilityChanged uses GONE.
-        if (n() != null) {
-            messageRedPoint.setVisibility(n().getBoolean("show") ? View.VISIBLE : View.INVISIBLE);
+        if (getArguments() != null) {
+            messageRedPoint.setVisibility(getArguments().getBoolean("show") ? View.VISIBLE : View.INVISIBLE);
         }
 
         // Start empty so the first showFuliList fills the lists from scratch.
@@ -124,14 +124,14 @@ public class FuliFragment extends BaseFragment implements MainActivity.Visibilit
         messageIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(r(), MessageActivity.class);
+                Intent intent = new Intent(getActivity(), MessageActivity.class);
                 startActivity(intent);
             }
         });
     }
 
     private void initRefresh() {
-        PullToRefreshHelper pullToRefreshHelper = new PullToRefreshHelper(refreshLayout, r());
+        PullToRefreshHelper pullToRefreshHelper = new PullToRefreshHelper(refreshLayout, getActivity());
         pullToRefreshHelper.init();
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
@@ -175,10 +175,10 @@ public class FuliFragment extends BaseFragment implements MainActivity.Visibilit
 
         // The click index is a position in getPic(), matching the order of imageUrls below. An
         // entry whose action is empty opens nothing.
-        bannerView = new PageIndicator(r(), headerViewPager, new ImagePagerAdapter.OnImageClickListener() {
+        bannerView = new PageIndicator(getActivity(), headerViewPager, new ImagePagerAdapter.OnImageClickListener() {
             @Override
             public void onImageClick(int index) {
-                Intent intent = new Intent(r(), WebCommonActivity.class);
+                Intent intent = new Intent(getActivity(), WebCommonActivity.class);
                 intent.putExtra("url", list.getPic().get(index).get("action"));
                 if (!list.getPic().get(index).get("action").equals("")) {
                     startActivity(intent);
@@ -196,26 +196,26 @@ public class FuliFragment extends BaseFragment implements MainActivity.Visibilit
     @Override
     public void showParamError() {
         refreshLayout.d();
-        CommonUtils.showToast(r(), R.string.http_param_error);
+        CommonUtils.showToast(getActivity(), R.string.http_param_error);
     }
 
     @Override
     public void showConnectionError() {
         refreshLayout.d();
-        CommonUtils.showToast(r(), R.string.http_connection_error);
+        CommonUtils.showToast(getActivity(), R.string.http_connection_error);
     }
 
     @Override
     public void showError(String msg) {
         refreshLayout.d();
         // An empty server message is replaced by a fixed failure text.
-        CommonUtils.showToast(r(), msg.equals("") ? "获取福利失败" : msg);
+        CommonUtils.showToast(getActivity(), msg.equals("") ? "获取福利失败" : msg);
     }
 
     @Override
     public void showEmpty() {
         refreshLayout.d();
-        CommonUtils.showToast(r(), "还没有任何福利哦");
+        CommonUtils.showToast(getActivity(), "还没有任何福利哦");
     }
 
     @Override
@@ -232,7 +232,7 @@ public class FuliFragment extends BaseFragment implements MainActivity.Visibilit
     /**
      * Holds the fragment's lists by reference, so its count and titles follow them.
      */
-    class FuliFragmentPagerAdapter extends ak {
+    class FuliFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
         private List<Fragment> fragments;
         private List<String> titles;
@@ -244,31 +244,31 @@ public class FuliFragment extends BaseFragment implements MainActivity.Visibilit
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         //Umeng
         com.umeng.a.c_2.a("福利");
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
         //Umeng
         com.umeng.a.c_2.b("福利");
     }

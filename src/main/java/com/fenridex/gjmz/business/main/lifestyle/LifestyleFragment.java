@@ -58,12 +58,12 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
         LifestyleFragment fragment = new LifestyleFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("show", isRedPointVisible);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated once and cached. Later calls return it without binding views again
         // or issuing a new request.
         if (rootView == null) {
@@ -73,7 +73,7 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
             // later.
             loadData();
             initPullToRefresh();
-            presenter = new LifestylePresenterImpl(r(), this);
+            presenter = new LifestylePresenterImpl(getActivity(), this);
             // First request runs with page index 1, so its result replaces the list.
             presenter.loadData();
         }
@@ -94,20 +94,20 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
         recommendText = (TextView) rootView.findViewById(R.id.shj_tv_recommend);
         recommendIcon = (ImageView) rootView.findViewById(R.id.shj_iv_recommend);
         // With no arguments, the red dot keeps the visibility from the layout.
-        if (n() != null) {
-            messageRedPoint.setVisibility(n().getBoolean("show") ? View.VISIBLE : View.INVISIBLE);
+        if (getArguments() != null) {
+            messageRedPoint.setVisibility(getArguments().getBoolean("show") ? View.VISIBLE : View.INVISIBLE);
         }
         messageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(r(), MessageActivity.class);
-                a(intent);
+                Intent intent = new Intent(getActivity(), MessageActivity.class);
+                startActivity(intent);
             }
         });
         chosenLayout.setOnClickListener(this);
         recommendLayout.setOnClickListener(this);
         // init adapter
-        adapter = new LifestyleAdapter(r());
+        adapter = new LifestyleAdapter(getActivity());
         adapter.a(new com.b.a.a.a.c_2.b_2() {
             @Override
             public void a() {
@@ -128,13 +128,13 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
             }
         });
         // init recyclerView
-        recyclerView.a(new ListDividerDecoration(r(), 0, 1, t().getColor(R.color.app_divider)));
-        recyclerView.setLayoutManager(new LinearLayoutManager(r()));
+        recyclerView.a(new ListDividerDecoration(getActivity(), 0, 1, getResources().getColor(R.color.app_divider)));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         recyclerView.a(new com.b.a.a.a.d.c_2() {
             @Override
             public void e(com.b.a.a.a.c_2 quickAdapter, View view, int position) {
-                Intent intent = new Intent(LifestyleFragment.this.r(), WebCommonActivity.class);
+                Intent intent = new Intent(LifestyleFragment.this.getActivity(), WebCommonActivity.class);
                 // Type 1 opens the article2 page with only the id. Any other type opens article1
                 // and also passes the like count, title and id as extras.
                 if (adapter.p().get(position).getType() == 1) {
@@ -145,13 +145,13 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
                     intent.putExtra("shj_title", adapter.p().get(position).getTitle());
                     intent.putExtra("shj_id", adapter.p().get(position).getId());
                 }
-                LifestyleFragment.this.a(intent);
+                LifestyleFragment.this.startActivity(intent);
             }
         });
     }
 
     private void initPullToRefresh() {
-        new PullToRefreshHelper(ptrLayout, r()).init();
+        new PullToRefreshHelper(ptrLayout, getActivity()).init();
         ptrLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -195,16 +195,16 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
         switch (type) {
             case TAB_CHOSEN:
                 presenter.setType(TAB_CHOSEN);
-                chosenText.setTextColor(t().getColor(R.color.text_black));
+                chosenText.setTextColor(getResources().getColor(R.color.text_black));
                 chosenIcon.setVisibility(View.VISIBLE);
-                recommendText.setTextColor(t().getColor(R.color.text_gray_light));
+                recommendText.setTextColor(getResources().getColor(R.color.text_gray_light));
                 recommendIcon.setVisibility(View.GONE);
                 break;
             case TAB_RECOMMEND:
                 presenter.setType(TAB_RECOMMEND);
-                chosenText.setTextColor(t().getColor(R.color.text_gray_light));
+                chosenText.setTextColor(getResources().getColor(R.color.text_gray_light));
                 chosenIcon.setVisibility(View.GONE);
-                recommendText.setTextColor(t().getColor(R.color.text_black));
+                recommendText.setTextColor(getResources().getColor(R.color.text_black));
                 recommendIcon.setVisibility(View.VISIBLE);
                 break;
             default:
@@ -214,21 +214,21 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void L() {
-        super.L();
-        // Uses the same label as the call in M; keep the two in step.
+    public void onResume() {
+        super.onResume();
+        // Uses the same label as the call in onPause; keep the two in step.
         com.umeng.a.c_2.a("生活家");
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
         com.umeng.a.c_2.b("生活家");
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.detach();
     }
 
@@ -242,10 +242,10 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
     public void showParamError() {
         ptrLayout.d();
         adapter.m();
-        // Toasts stay off until d has been called with hidden false. Before that the flag keeps
+        // Toasts stay off until onHiddenChanged has been called with hidden false. Before that the flag keeps
         // its initial false.
         if (showErrorToast) {
-            CommonUtils.showToast(r(), R.string.http_param_error);
+            CommonUtils.showToast(getActivity(), R.string.http_param_error);
         }
     }
 
@@ -254,7 +254,7 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
         ptrLayout.d();
         adapter.m();
         if (showErrorToast) {
-            CommonUtils.showToast(r(), R.string.http_connection_error);
+            CommonUtils.showToast(getActivity(), R.string.http_connection_error);
         }
     }
 
@@ -264,7 +264,7 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
         adapter.m();
         if (showErrorToast) {
             // msg must be non-null. An empty message falls back to the generic service error text.
-            CommonUtils.showToast(r(), msg.equals("") ? t().getString(R.string.http_service_error) : msg);
+            CommonUtils.showToast(getActivity(), msg.equals("") ? getResources().getString(R.string.http_service_error) : msg);
         }
     }
 
@@ -275,7 +275,7 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
         adapter.a(new ArrayList<Shj>());
         adapter.l();
         if (showErrorToast) {
-            CommonUtils.showToast(r(), "没有任何数据");
+            CommonUtils.showToast(getActivity(), "没有任何数据");
         }
     }
 
@@ -293,8 +293,8 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Error toasts are shown only while the fragment is not hidden.
         showErrorToast = !hidden;
     }

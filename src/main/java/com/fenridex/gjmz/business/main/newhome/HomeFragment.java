@@ -87,7 +87,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
         bundle.putBoolean("show", show);
         // The "show" flag is read back in loadData to set the initial visibility of the message
         // red point.
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -103,7 +103,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view, presenter, listeners and time-tick receiver are created only on the first
         // call. Later calls return the same cached view, so the receiver is registered at most
         // once per instance.
@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
             // The presenter must exist before the listeners built in loadData can fire. loadData
             // must also run before initPullToRefresh, because that step reads refreshLayout, which
             // loadData assigns.
-            dataLoader = new HomePresenterImpl(r(), this);
+            dataLoader = new HomePresenterImpl(getActivity(), this);
             loadData();
             initPullToRefresh();
             dataLoader.loadData();
@@ -121,7 +121,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
             // ACTION_TIME_TICK arrives once per minute and can only be received by a receiver
             // registered at runtime. It drives the countdown and opening-hour checks for the
             // activity entry.
-            r().registerReceiver(timeTickReceiver, timeFilter);
+            getActivity().registerReceiver(timeTickReceiver, timeFilter);
         }
         return rootView;
     }
@@ -143,17 +143,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
         activityPriceTextView = (TextView) rootView.findViewById(R.id.home_tv_activity_time);
         // With no bundle the red point keeps its layout visibility. INVISIBLE keeps its space,
         // unlike GONE in showMessagePoint.
-        if (n() != null) {
-            if (n().getBoolean("show")) {
+        if (getArguments() != null) {
+            if (getArguments().getBoolean("show")) {
                 homeMessagePoint.setVisibility(View.VISIBLE);
             } else {
                 homeMessagePoint.setVisibility(View.INVISIBLE);
             }
         }
         //设置适配器
-        goodsAdapter = new GoodsAdapter(r());
+        goodsAdapter = new GoodsAdapter(getActivity());
         //添加首页功能按钮头部
-        headerView = r().getLayoutInflater().inflate(R.layout.header_home, null);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.header_home, null);
         homeViewPager = (ViewPager) headerView.findViewById(R.id.home_viewpager);
         llDots = (LinearLayout) headerView.findViewById(R.id.home_ll_dots);
         typeNineNine = (TextView) headerView.findViewById(R.id.home_tv_type_9_9);
@@ -167,16 +167,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
         shjPositionTv = (TextView) headerView.findViewById(R.id.home_tuijian_tv_shj_position);
         shjCountTv = (TextView) headerView.findViewById(R.id.home_tuijian_tv_shj_count);
         tuijianRcv = (RecyclerView) headerView.findViewById(R.id.home_tuijian_rcv);
-        tuijianRcv.setLayoutManager(new LinearLayoutManager(r(), LinearLayoutManager.HORIZONTAL, false));
-        tuijianAdapter = new RecommendedGoodsAdapter(r());
+        tuijianRcv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        tuijianAdapter = new RecommendedGoodsAdapter(getActivity());
         tuijianRcv.setAdapter(tuijianAdapter);
         //设置推荐商品点击事件
         tuijianRcv.a(new com.b.a.a.a.d.c_2() {
             @Override
             public void e(com.b.a.a.a.c_2 adapter, View view, int position) {
-                Intent intent = new Intent(r(), WebCommonActivity.class);
+                Intent intent = new Intent(getActivity(), WebCommonActivity.class);
                 intent.putExtra("url", tuijianAdapter.p().get(position).getDayS_picForwardUrl());
-                HomeFragment.this.a(intent);
+                HomeFragment.this.startActivity(intent);
 
             }
         });
@@ -221,10 +221,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
             }
         });
 
-        goodsRecycler.setLayoutManager(new LinearLayoutManager(r()));
+        goodsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         //初始化recyclerview分割线
-        goodsRecycler.a(new ListDividerDecoration(r(), 0, 1,
-                t().getColor(R.color.app_divider)));
+        goodsRecycler.a(new ListDividerDecoration(getActivity(), 0, 1,
+                getResources().getColor(R.color.app_divider)));
 
         //点击淘宝客的item
         goodsRecycler.a(new com.b.a.a.a.d.c_2() {
@@ -234,41 +234,41 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
                 // with a slide-up. With an app login but no Alibaba authorization, authorization
                 // is asked first and the goods opens on success. With both, the goods opens at
                 // once. Feedback is submitted before opening.
-                if (UserManager.getInstance(r()).isLoggedIn()) {
+                if (UserManager.getInstance(getActivity()).isLoggedIn()) {
                     if (AlibcLogin.getInstance().isLogin()) {
-                        UserManager.getInstance(r()).submitFeedback(goodsAdapter.p().get(position).getId());
-                        Intent intent = new Intent(r(), WebCommonActivity.class);
+                        UserManager.getInstance(getActivity()).submitFeedback(goodsAdapter.p().get(position).getId());
+                        Intent intent = new Intent(getActivity(), WebCommonActivity.class);
                         intent.putExtra("url",
-                                goodsAdapter.p().get(position).getDetail() + "&vg=" + UserManager.getInstance(r()).loadUserInfo().getVipGrade());
+                                goodsAdapter.p().get(position).getDetail() + "&vg=" + UserManager.getInstance(getActivity()).loadUserInfo().getVipGrade());
                         intent.putExtra("share", true);
                         intent.putExtra("goods_name", goodsAdapter.p().get(position).getName());
-                        HomeFragment.this.a(intent);
+                        HomeFragment.this.startActivity(intent);
                     } else {
                         //进行淘宝授权
-                        AlibcLogin.getInstance().showLogin(r(), new AlibcLoginCallback() {
+                        AlibcLogin.getInstance().showLogin(getActivity(), new AlibcLoginCallback() {
                             @Override
                             public void onSuccess() {
                                 //授权成功回调
-                                Toast.makeText(r(), "淘宝授权成功", Toast.LENGTH_LONG).show();
-                                UserManager.getInstance(r()).submitFeedback(goodsAdapter.p().get(position).getId());
-                                Intent intent = new Intent(r(), WebCommonActivity.class);
+                                Toast.makeText(getActivity(), "淘宝授权成功", Toast.LENGTH_LONG).show();
+                                UserManager.getInstance(getActivity()).submitFeedback(goodsAdapter.p().get(position).getId());
+                                Intent intent = new Intent(getActivity(), WebCommonActivity.class);
                                 intent.putExtra("url",
-                                        goodsAdapter.p().get(position).getDetail() + "&vg=" + UserManager.getInstance(r()).loadUserInfo().getVipGrade());
+                                        goodsAdapter.p().get(position).getDetail() + "&vg=" + UserManager.getInstance(getActivity()).loadUserInfo().getVipGrade());
                                 intent.putExtra("share", true);
                                 intent.putExtra("goods_name", goodsAdapter.p().get(position).getName());
-                                HomeFragment.this.a(intent);
+                                HomeFragment.this.startActivity(intent);
                             }
 
                             @Override
                             public void onFailure(int code, String msg) {
-                                Toast.makeText(r(), "淘宝授权失败", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "淘宝授权失败", Toast.LENGTH_LONG).show();
                             }
                         });
                     }
                 } else {
-                    Intent intent = new Intent(r(), LoginTransitionActivity.class);
-                    HomeFragment.this.a(intent);
-                    r().overridePendingTransition(R.anim.anim_slide_up, 0);
+                    Intent intent = new Intent(getActivity(), LoginTransitionActivity.class);
+                    HomeFragment.this.startActivity(intent);
+                    getActivity().overridePendingTransition(R.anim.anim_slide_up, 0);
                 }
 
             }
@@ -281,59 +281,59 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
             public void e(com.b.a.a.a.c_2 adapter, View view, final int position) {
                 // Child clicks from other views are ignored; only the coupon count view acts.
                 if (view.getId() == R.id.adapter_home_goods_tv_lingquan_count) {
-                    if (UserManager.getInstance(r()).isLoggedIn()) {
+                    if (UserManager.getInstance(getActivity()).isLoggedIn()) {
                         if (AlibcLogin.getInstance().isLogin()) {
-                            UserManager.getInstance(r()).submitFeedback(goodsAdapter.p().get(position).getId());
+                            UserManager.getInstance(getActivity()).submitFeedback(goodsAdapter.p().get(position).getId());
                             // Rows with a coupon open the coupon URL. Other rows open the detail
                             // URL with the VIP grade appended.
                             if (goodsAdapter.p().get(position).isCoupon()) {
-                                Intent intent = new Intent(r(), WebCommonActivity.class);
+                                Intent intent = new Intent(getActivity(), WebCommonActivity.class);
                                 intent.putExtra("url", goodsAdapter.p().get(position).getCpUrl());
                                 intent.putExtra("share", true);
                                 intent.putExtra("goods_name", goodsAdapter.p().get(position).getName());
-                                HomeFragment.this.a(intent);
+                                HomeFragment.this.startActivity(intent);
                             } else {
-                                Intent intent = new Intent(r(), WebCommonActivity.class);
+                                Intent intent = new Intent(getActivity(), WebCommonActivity.class);
                                 intent.putExtra("url",
-                                        goodsAdapter.p().get(position).getDetail() + "&vg=" + UserManager.getInstance(r()).loadUserInfo().getVipGrade());
+                                        goodsAdapter.p().get(position).getDetail() + "&vg=" + UserManager.getInstance(getActivity()).loadUserInfo().getVipGrade());
                                 intent.putExtra("share", true);
                                 intent.putExtra("goods_name", goodsAdapter.p().get(position).getName());
-                                HomeFragment.this.a(intent);
+                                HomeFragment.this.startActivity(intent);
                             }
                         } else {
                             //进行淘宝授权
-                            AlibcLogin.getInstance().showLogin(r(), new AlibcLoginCallback() {
+                            AlibcLogin.getInstance().showLogin(getActivity(), new AlibcLoginCallback() {
                                 @Override
                                 public void onSuccess() {
                                     //授权成功回调
-                                    Toast.makeText(r(), "淘宝授权成功", Toast.LENGTH_LONG).show();
-                                    UserManager.getInstance(r()).submitFeedback(goodsAdapter.p().get(position).getId());
+                                    Toast.makeText(getActivity(), "淘宝授权成功", Toast.LENGTH_LONG).show();
+                                    UserManager.getInstance(getActivity()).submitFeedback(goodsAdapter.p().get(position).getId());
                                     if (goodsAdapter.p().get(position).isCoupon()) {
-                                        Intent intent = new Intent(r(), WebCommonActivity.class);
+                                        Intent intent = new Intent(getActivity(), WebCommonActivity.class);
                                         intent.putExtra("url", goodsAdapter.p().get(position).getCpUrl());
                                         intent.putExtra("share", true);
                                         intent.putExtra("goods_name", goodsAdapter.p().get(position).getName());
-                                        HomeFragment.this.a(intent);
+                                        HomeFragment.this.startActivity(intent);
                                     } else {
-                                        Intent intent = new Intent(r(), WebCommonActivity.class);
+                                        Intent intent = new Intent(getActivity(), WebCommonActivity.class);
                                         intent.putExtra("url",
-                                                goodsAdapter.p().get(position).getDetail() + "&vg=" + UserManager.getInstance(r()).loadUserInfo().getVipGrade());
+                                                goodsAdapter.p().get(position).getDetail() + "&vg=" + UserManager.getInstance(getActivity()).loadUserInfo().getVipGrade());
                                         intent.putExtra("share", true);
                                         intent.putExtra("goods_name", goodsAdapter.p().get(position).getName());
-                                        HomeFragment.this.a(intent);
+                                        HomeFragment.this.startActivity(intent);
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(int code, String msg) {
-                                    Toast.makeText(r(), "淘宝授权失败", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), "淘宝授权失败", Toast.LENGTH_LONG).show();
                                 }
                             });
                         }
                     } else {
-                        Intent intent = new Intent(r(), LoginTransitionActivity.class);
-                        HomeFragment.this.a(intent);
-                        r().overridePendingTransition(R.anim.anim_slide_up, 0);
+                        Intent intent = new Intent(getActivity(), LoginTransitionActivity.class);
+                        HomeFragment.this.startActivity(intent);
+                        getActivity().overridePendingTransition(R.anim.anim_slide_up, 0);
                     }
                 }
             }
@@ -354,13 +354,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
                 if (first >= 10) {
                     if (!buttonShown) {
                         backToTopIcon.setVisibility(View.VISIBLE);
-                        Animation animation = AnimationUtils.loadAnimation(r(), R.anim.anim_slide_right_to_left);
+                        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_slide_right_to_left);
                         backToTopIcon.startAnimation(animation);
                         buttonShown = true;
                     }
                 } else {
                     if (buttonShown) {
-                        Animation animation = AnimationUtils.loadAnimation(r(), R.anim.anim_slide_left_to_right);
+                        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_slide_left_to_right);
                         animation.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
@@ -411,7 +411,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
     }
 
     private void initPullToRefresh() {
-        final PullToRefreshHelper helper = new PullToRefreshHelper(refreshLayout, r());
+        final PullToRefreshHelper helper = new PullToRefreshHelper(refreshLayout, getActivity());
         helper.init();
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
@@ -441,7 +441,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
      */
     private void refreshActivityEntry() {
         //从sp中获取保存的日期字符串
-        String lastIgnoreDate = new PreferenceHelper(r(), PreferenceHelper.TIME_KEY)
+        String lastIgnoreDate = new PreferenceHelper(getActivity(), PreferenceHelper.TIME_KEY)
                 .getString(PreferenceHelper.DateKeys.getActivityDate(), "");
         // The entry is shown while showActivity is still true (the close button was not pressed in
         // this instance), or when the saved ignore date is not today. Since showActivity starts
@@ -529,14 +529,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
     private HomePresenterImpl dataLoader;
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroy() {
+        super.onDestroy();
         dataLoader.detach();
         AlibcTradeSDK.destory();
         marqueeText.stopScrolling();
         // This undoes the registration made when the root view was first built. Unregistering a
         // receiver that is not registered throws IllegalArgumentException.
-        r().unregisterReceiver(timeTickReceiver);
+        getActivity().unregisterReceiver(timeTickReceiver);
     }
 
 
@@ -544,43 +544,43 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
     public void onClick(View view) {
         // This intent is used only by the three category cases. Their "type" extras are 1 for new
         // arrivals, 0 for 9.9 and 2 for the 20-yuan cap.
-        Intent intent = new Intent(r(), ActiveActivity.class);
+        Intent intent = new Intent(getActivity(), ActiveActivity.class);
         switch (view.getId()) {
             case R.id.home_tuijian_1://点击推荐大图
-                Intent intent1 = new Intent(r(), JingxuanActivity.class);
-                a(intent1);
+                Intent intent1 = new Intent(getActivity(), JingxuanActivity.class);
+                startActivity(intent1);
                 break;
             //点击精选
             case R.id.home_tv_type_jingxuan:
-                com.umeng.a.c_2.c(r(), "jingxuan");
-                Intent intentJingxuan = new Intent(r(), JingxuanActivity.class);
-                a(intentJingxuan);
+                com.umeng.a.c_2.c(getActivity(), "jingxuan");
+                Intent intentJingxuan = new Intent(getActivity(), JingxuanActivity.class);
+                startActivity(intentJingxuan);
                 break;
             case R.id.home_tv_type_fuli://点击福利商城
-                com.umeng.a.c_2.c(r(), "fuli");
-                Intent fuliIntent = new Intent(r(), FuliActivity.class);
-                a(fuliIntent);
+                com.umeng.a.c_2.c(getActivity(), "fuli");
+                Intent fuliIntent = new Intent(getActivity(), FuliActivity.class);
+                startActivity(fuliIntent);
                 break;
             case R.id.home_tv_type_new://点击每日上新
-                com.umeng.a.c_2.c(r(), "shangxin");
+                com.umeng.a.c_2.c(getActivity(), "shangxin");
                 intent.putExtra("title", "每日上新");
                 intent.putExtra("needKeyWords", 0);
                 intent.putExtra("type", 1);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.home_tv_type_9_9://点击9块9
-                com.umeng.a.c_2.c(r(), "9kuai9");
+                com.umeng.a.c_2.c(getActivity(), "9kuai9");
                 intent.putExtra("title", "超值9块9");
                 intent.putExtra("needKeyWords", 0);
                 intent.putExtra("type", 0);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.home_tv_type_20yuan://点击20元封顶
-                com.umeng.a.c_2.c(r(), "20yuan");
+                com.umeng.a.c_2.c(getActivity(), "20yuan");
                 intent.putExtra("title", "20元封顶");
                 intent.putExtra("needKeyWords", 0);
                 intent.putExtra("type", 2);
-                a(intent);
+                startActivity(intent);
                 break;
 
             case R.id.home_iv_activity_close://活动入口关闭
@@ -592,33 +592,33 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
                 break;
 
             case R.id.home_iv_activity://点击活动入口
-                if (UserManager.getInstance(r()).isLoggedIn()) {
+                if (UserManager.getInstance(getActivity()).isLoggedIn()) {
                     // The shake is stopped before the red packet popup opens.
                     if (activityAnimator != null) {
                         activityAnimator.end();
                         activityIcon.clearAnimation();
                     }
-                    GifRedPacketPopup gifPop = new GifRedPacketPopup(r());
+                    GifRedPacketPopup gifPop = new GifRedPacketPopup(getActivity());
                     gifPop.showAtLocation(activityIcon, Gravity.CENTER, 0, 0);
                 } else {
-                    Intent intent3 = new Intent(r(), LoginTransitionActivity.class);
-                    a(intent3);
-                    r().overridePendingTransition(R.anim.anim_slide_up, 0);
+                    Intent intent3 = new Intent(getActivity(), LoginTransitionActivity.class);
+                    startActivity(intent3);
+                    getActivity().overridePendingTransition(R.anim.anim_slide_up, 0);
                 }
                 break;
 
             case R.id.home_iv_search://点击搜索
-                Intent intentSearch = new Intent(r(), SearchActivity.class);
-                a(intentSearch);
+                Intent intentSearch = new Intent(getActivity(), SearchActivity.class);
+                startActivity(intentSearch);
                 break;
             case R.id.home_cl_message://点击消息按钮
-                Intent intentMessage = new Intent(r(), MessageActivity.class);
-                a(intentMessage);
+                Intent intentMessage = new Intent(getActivity(), MessageActivity.class);
+                startActivity(intentMessage);
                 break;
 
             case R.id.home_ll_search://点击搜索框
-                Intent intentSearchLl = new Intent(r(), SearchActivity.class);
-                a(intentSearchLl);
+                Intent intentSearchLl = new Intent(getActivity(), SearchActivity.class);
+                startActivity(intentSearchLl);
                 break;
 
             default:
@@ -634,14 +634,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
 
     @Override
     public void showParamError() {
-        ToastUtils.showResToast(r(), R.string.http_param_error);
+        ToastUtils.showResToast(getActivity(), R.string.http_param_error);
         refreshLayout.d();
         goodsAdapter.m();
     }
 
     @Override
     public void showConnectionError() {
-        ToastUtils.showResToast(r(), R.string.http_connection_error);
+        ToastUtils.showResToast(getActivity(), R.string.http_connection_error);
         refreshLayout.d();
         goodsAdapter.m();
     }
@@ -650,7 +650,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
     public void showError(String msg) {
         // An empty message falls back to the generic service error text. msg must not be null,
         // since equals is called on it.
-        ToastUtils.showToast(r(), msg.equals("") ? t().getString(R.string.http_service_error) : msg);
+        ToastUtils.showToast(getActivity(), msg.equals("") ? getResources().getString(R.string.http_service_error) : msg);
         refreshLayout.d();
         goodsAdapter.m();
     }
@@ -659,7 +659,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
     public void showEmpty() {
         // The list is cleared so stale goods do not remain on screen after an empty result.
         goodsAdapter.a(new ArrayList<Goods>());
-        ToastUtils.showToast(r(), "没有任何数据");
+        ToastUtils.showToast(getActivity(), "没有任何数据");
         goodsAdapter.l();
         refreshLayout.d();
     }
@@ -687,12 +687,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
         }
         // A new PageIndicator replaces the previous one on each call, and auto-scroll is started
         // on the newest.
-        bannerController = new PageIndicator(r(), homeViewPager, new OnBannerClickListener() {
+        bannerController = new PageIndicator(getActivity(), homeViewPager, new OnBannerClickListener() {
             @Override
             public void onBannerClick(int position) {
-                Intent intent = new Intent(r(), WebCommonActivity.class);
+                Intent intent = new Intent(getActivity(), WebCommonActivity.class);
                 intent.putExtra("url", actions.get(position));
-                a(intent);
+                startActivity(intent);
             }
         });
         bannerController.setImageUrls(llDots, imageUrls, true);
@@ -705,35 +705,35 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
         List<HomeTopData.HomeTopRecommendedGoods> daySiftMerchandise = data.getDaySiftMerchandise();
         List siftLifeHome = data.getSiftLifeHome();
         if (stemPic != null && !stemPic.equals("")) {
-            ImageLoader.loadImage(r(), stemPic, tuijianImage);
+            ImageLoader.loadImage(getActivity(), stemPic, tuijianImage);
         }
         // A null recommended list is replaced by an empty one so the adapter always gets a list.
         tuijianAdapter.a(daySiftMerchandise == null ? new ArrayList<HomeTopData.HomeTopRecommendedGoods>() : daySiftMerchandise);
         if (siftLifeHome != null && siftLifeHome.size() != 0) {
-            TopBannerAdapter lifeHomeAdapter = new TopBannerAdapter(r(), siftLifeHome);
+            TopBannerAdapter lifeHomeAdapter = new TopBannerAdapter(getActivity(), siftLifeHome);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) shijiePager.getLayoutParams();
             // Page width is the screen width minus 30 dp. On a 1080 px screen at density 3 that is
             // 1080 - 90 = 990 px, with 10 dp between pages.
-            layoutParams.width = DensityUtil.getScreenSize(r()).x - DensityUtil.dip2px(r(), 30.0F);
+            layoutParams.width = DensityUtil.getScreenSize(getActivity()).x - DensityUtil.dip2px(getActivity(), 30.0F);
             shjCountTv.setText("/" + siftLifeHome.size());
             // The offscreen limit equals the page count, so every page stays alive.
             shijiePager.setOffscreenPageLimit(siftLifeHome.size());
-            shijiePager.setPageMargin(DensityUtil.dip2px(r(), 10.0F));
+            shijiePager.setPageMargin(DensityUtil.dip2px(getActivity(), 10.0F));
             shijiePager.setLayoutParams(layoutParams);
             shijiePager.setAdapter(lifeHomeAdapter);
-            shijiePager.a(new ViewPager.e() {
+            shijiePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     //显示当前页码
                     shjPositionTv.setText(String.valueOf(position + 1));
                 }
 
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         }
@@ -748,13 +748,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
             texts.add(notices.get(i).get("pic"));
         }
         marqueeText.setTextList(texts);
-        marqueeText.setTextStyle(14.0F, 0, t().getColor(R.color.text_black));
+        marqueeText.setTextStyle(14.0F, 0, getResources().getColor(R.color.text_black));
         marqueeText.setOnItemClickListener(new VerticalTextview.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                Intent intent = new Intent(r(), WebCommonActivity.class);
+                Intent intent = new Intent(getActivity(), WebCommonActivity.class);
                 intent.putExtra("url", notices.get(position).get("url"));
-                a(intent);
+                startActivity(intent);
             }
         });
         marqueeText.startScrolling();
@@ -798,8 +798,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
     }
 
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         //显示时开启轮播，隐藏时停止轮播
         if (!hidden) {
             startBannerAutoScroll();
@@ -814,16 +814,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
      * 界面显示时刷新活动入口
      */
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         com.umeng.a.c_2.a("首页");
         // The entry is re-evaluated here as well as on each minute tick.
         refreshActivityEntry();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
         com.umeng.a.c_2.b("首页");
     }
 

@@ -2,7 +2,7 @@ package com.fenridex.gjmz.business.main.newhome;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 首页推荐文章轮播适配器
  */
-public class TopBannerAdapter extends ae {
+public class TopBannerAdapter extends PagerAdapter {
     /**
      * The constructor replaces this with its argument. That list is stored as given, not copied,
      * and its size is the page count.
@@ -34,7 +34,7 @@ public class TopBannerAdapter extends ae {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return items.size();
     }
 
@@ -42,7 +42,7 @@ public class TopBannerAdapter extends ae {
      * Each page's key object is its own inflated view, so a page matches only itself.
      */
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
@@ -50,13 +50,13 @@ public class TopBannerAdapter extends ae {
      * Removes the view added in the instantiation method; the page object is that view.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public void b(ViewGroup container) {
-        super.b(container);
+    public void finishUpdate(ViewGroup container) {
+        super.finishUpdate(container);
     }
 
     /**
@@ -64,7 +64,7 @@ public class TopBannerAdapter extends ae {
      * matching removal.
      */
     @Override
-    public Object a(ViewGroup container, final int position) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.viewpager_home_shj_tuijian, container, false);
         ImageView iv = (ImageView) view.findViewById(R.id.vp_home_shj_tuijian_iv);
         TextView title = (TextView) view.findViewById(R.id.vp_home_shj_tuijian_tv_title);

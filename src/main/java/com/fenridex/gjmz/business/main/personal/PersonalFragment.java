@@ -111,19 +111,19 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         PersonalFragment fragment = new PersonalFragment();// 创建PersonalFragment
         Bundle bundle = new Bundle();// 创建Bundle对象
         bundle.putBoolean("show", show);// 往Bundle中放入值
-        fragment.g(bundle);// 给Fragment设置参数
+        fragment.setArguments(bundle);// 给Fragment设置参数
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (n() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_personal, container, false);
@@ -151,22 +151,22 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         });
         IntentFilter login = new IntentFilter();
         login.addAction("gjbs_login_success");
-        r().registerReceiver(userInfoReceiver, login);
+        getActivity().registerReceiver(userInfoReceiver, login);
 
         IntentFilter loginout = new IntentFilter();
         loginout.addAction("gjbs_user_info_update");
-        r().registerReceiver(userInfoReceiver, loginout);
+        getActivity().registerReceiver(userInfoReceiver, loginout);
     }
 
     @Override
-    public void g() {
-        super.g();
-        r().unregisterReceiver(userInfoReceiver);
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(userInfoReceiver);
     }
 
     @Override
     protected void loadData() {
-        loadingDialog = new LoadingDialog(r(), "");
+        loadingDialog = new LoadingDialog(getActivity(), "");
         settingImage = (ImageView) rootView.findViewById(R.id.personal_iv_setting);
         messageLayout = (ConstraintLayout) rootView.findViewById(R.id.personal_cl_message);
         messageRedPoint = (ImageView) rootView.findViewById(R.id.personal_iv_message_red_point);
@@ -215,30 +215,30 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         koulingLayout.setOnClickListener(this);
         bushoubiText.setOnClickListener(this);
 
-        if (n() != null) {
-            messageRedPoint.setVisibility(n().getBoolean("show") ? View.VISIBLE : View.INVISIBLE);
+        if (getArguments() != null) {
+            messageRedPoint.setVisibility(getArguments().getBoolean("show") ? View.VISIBLE : View.INVISIBLE);
         }
 
         refreshUserInfo();
 
         SpannableString bsb = new SpannableString("剩余--捕手币  查看");
-        bsb.setSpan(new ForegroundColorSpan(t().getColor(R.color.blue)), bsb.length() - 2,
+        bsb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), bsb.length() - 2,
                 bsb.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         bushoubiText.setText(bsb);
     }
 
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
-        if (!hidden && UserManager.getInstance(r()).isLoggedIn()) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && UserManager.getInstance(getActivity()).isLoggedIn()) {
             presenter.loadWallet();
             presenter.loadUserInfo();
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case requestPickImage://裁剪选择的图片
                 if (data != null) {
@@ -253,7 +253,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         presenter.cropImage(Uri.fromFile(picture));
                     }
                 } else {
-                    Toast.makeText(r(), "未找到存储卡，无法存储照片", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "未找到存储卡，无法存储照片", Toast.LENGTH_LONG).show();
                 }
                 break;
             case requestCrop:// 裁剪结果返回
@@ -267,7 +267,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void refreshUserInfo(){
-        UserInfo info = UserManager.getInstance(r()).loadUserInfo();
+        UserInfo info = UserManager.getInstance(getActivity()).loadUserInfo();
         nickNameText.setText(info.getNickName());
         switch (info.getVipGrade()){
             case 0:
@@ -275,37 +275,37 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 vipTimeText.setVisibility(View.GONE);
                 bushoubiText.setVisibility(View.GONE);
                 levelText.setText("");
-                levelText.setTextColor(t().getColor(R.color.text_black));
+                levelText.setTextColor(getResources().getColor(R.color.text_black));
                 getVipImage.setVisibility(View.VISIBLE);
                 break;
             case 1:
             case 4:
                 levelText.setVisibility(View.VISIBLE);
                 levelText.setText("");
-                levelText.setTextColor(t().getColor(R.color.blue));
+                levelText.setTextColor(getResources().getColor(R.color.blue));
                 bushoubiText.setVisibility(View.VISIBLE);
                 getVipImage.setVisibility(View.GONE);
-                Drawable vipDrawable = t().getDrawable(R.mipmap.vip_type);
+                Drawable vipDrawable = getResources().getDrawable(R.mipmap.vip_type);
                 vipDrawable.setBounds(0,0,vipDrawable.getMinimumWidth(),vipDrawable.getMinimumHeight());
-                Drawable arrowDrawable = t().getDrawable(R.mipmap.arrow_right_gray_small);
+                Drawable arrowDrawable = getResources().getDrawable(R.mipmap.arrow_right_gray_small);
                 arrowDrawable.setBounds(0,0,arrowDrawable.getMinimumWidth(),arrowDrawable.getMinimumHeight());
                 levelText.setCompoundDrawables(vipDrawable,null,arrowDrawable,null);
                 break;
             case 2:
                 levelText.setVisibility(View.VISIBLE);
                 levelText.setText("");
-                levelText.setTextColor(t().getColor(R.color.yellow));
+                levelText.setTextColor(getResources().getColor(R.color.yellow));
                 bushoubiText.setVisibility(View.VISIBLE);
                 getVipImage.setVisibility(View.GONE);
-                Drawable zhangguiDrawable = t().getDrawable(R.mipmap.vip_zhanggui);
+                Drawable zhangguiDrawable = getResources().getDrawable(R.mipmap.vip_zhanggui);
                 zhangguiDrawable.setBounds(0,0,zhangguiDrawable.getMinimumWidth(),zhangguiDrawable.getMinimumHeight());
-                Drawable arrowDrawable1 = t().getDrawable(R.mipmap.arrow_right_gray_small);
+                Drawable arrowDrawable1 = getResources().getDrawable(R.mipmap.arrow_right_gray_small);
                 arrowDrawable1.setBounds(0,0,arrowDrawable1.getMinimumWidth(),arrowDrawable1.getMinimumHeight());
                 levelText.setCompoundDrawables(zhangguiDrawable,null,arrowDrawable1,null);
                 break;
         }
 
-        ImageLoader.loadImageWithPlaceholder(r(), info.getHeadPic(), R.mipmap
+        ImageLoader.loadImageWithPlaceholder(getActivity(), info.getHeadPic(), R.mipmap
                 .default_head, headImage);
     }
 
@@ -313,16 +313,16 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.personal_iv_setting:
-                a(new Intent(r(), SettingActivity.class));
+                startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
             case R.id.personal_cl_message:
-                a(new Intent(r(), MessageActivity.class));
+                startActivity(new Intent(getActivity(), MessageActivity.class));
                 break;
             case R.id.personal_tv_nick_name:
             case R.id.personal_tv_check_user_info:
             case R.id.personal_iv_head:
                 if (infoPopup == null) {
-                    infoPopup = new AlertInfoPopup(r());
+                    infoPopup = new AlertInfoPopup(getActivity());
                     infoPopup.setOnAlertActionListener(new AlertInfoPopup
                             .OnAlertActionListener() {
                         @Override
@@ -334,8 +334,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
                         @Override
                         public void onChangeInfo() {
-                            Intent intent = new Intent(r(), AlertInfoActivity.class);
-                            a(intent);
+                            Intent intent = new Intent(getActivity(), AlertInfoActivity.class);
+                            startActivity(intent);
                         }
                     });
                 }
@@ -343,19 +343,19 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.personal_tv_level:
             case R.id.personal_iv_get_vip:
-                a(new Intent(r(),VipActivity.class));
+                startActivity(new Intent(getActivity(),VipActivity.class));
                 break;
             case R.id.personal_tv_bushoubi:
-                a(new Intent(r(),BushoubiActivity.class));
+                startActivity(new Intent(getActivity(),BushoubiActivity.class));
                 break;
             case R.id.personal_ll_wallet:
-                a(new Intent(r(), WalletActivity.class));
+                startActivity(new Intent(getActivity(), WalletActivity.class));
                 break;
             case R.id.personal_ll_team:
-                a(new Intent(r(), FenxiaoActivity.class));
+                startActivity(new Intent(getActivity(), FenxiaoActivity.class));
                 break;
             case R.id.personal_ll_fanyong_order:
-                a(new Intent(r(), OrderActivity.class));
+                startActivity(new Intent(getActivity(), OrderActivity.class));
                 break;
             case R.id.personal_ll_taobao:
                 if (AlibcLogin.getInstance().isLogin()) {
@@ -364,9 +364,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                     AlibcShowParams showParams = new AlibcShowParams(OpenType.H5, false);
                     Map<String, String> trackParams = new HashMap<>();
 
-                    AlibcTrade.show(r(), orderPage, showParams, null, trackParams, new TradeCallbackImpl());
+                    AlibcTrade.show(getActivity(), orderPage, showParams, null, trackParams, new TradeCallbackImpl());
                 } else {
-                    AlibcLogin.getInstance().showLogin(r(), new AlibcLoginCallback() {
+                    AlibcLogin.getInstance().showLogin(getActivity(), new AlibcLoginCallback() {
                         @Override
                         public void onSuccess() {
                             AlibcMyOrdersPage orderPage = new AlibcMyOrdersPage(0, true);
@@ -374,41 +374,41 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                             AlibcShowParams showParams = new AlibcShowParams(OpenType.H5, false);
                             Map<String, String> trackParams = new HashMap<>();
 
-                            AlibcTrade.show(r(), orderPage, showParams, null, trackParams, new TradeCallbackImpl());
+                            AlibcTrade.show(getActivity(), orderPage, showParams, null, trackParams, new TradeCallbackImpl());
                         }
 
                         @Override
                         public void onFailure(int code, String msg) {
-                            CommonUtils.showToast(r(), "");
+                            CommonUtils.showToast(getActivity(), "");
                         }
                     });
                 }
                 break;
             case R.id.personal_ll_collect:
-                a(new Intent(r(), CollectActivity.class));
+                startActivity(new Intent(getActivity(), CollectActivity.class));
                 break;
             case R.id.personal_ll_tuiguang:
-                a(new Intent(r(), TuiguangActivity.class));
+                startActivity(new Intent(getActivity(), TuiguangActivity.class));
                 break;
             case R.id.personal_ll_kouling:
                 if (koulingNewImage.getVisibility() == View.VISIBLE) {
-                    PreferenceHelper prefs = new PreferenceHelper(r(), PreferenceHelper.DEVICE_KEY);
-                    prefs.putString(PreferenceHelper.DeviceKeys.getVersionCode(), String.valueOf(CommonUtils.getVersionCode(r())));
+                    PreferenceHelper prefs = new PreferenceHelper(getActivity(), PreferenceHelper.DEVICE_KEY);
+                    prefs.putString(PreferenceHelper.DeviceKeys.getVersionCode(), String.valueOf(CommonUtils.getVersionCode(getActivity())));
                     koulingNewImage.setVisibility(View.GONE);
                 }
-                a(new Intent(r(), PasswordRedPacketActivity.class));
+                startActivity(new Intent(getActivity(), PasswordRedPacketActivity.class));
                 break;
             case R.id.personal_ll_help:
-                Intent helpIntent = new Intent(r(), WebCommonActivity.class);
+                Intent helpIntent = new Intent(getActivity(), WebCommonActivity.class);
                 helpIntent.putExtra("url","http://www.shop-help" +
                         ".example/mall/question.html");
-                a(helpIntent);
+                startActivity(helpIntent);
                 break;
             case R.id.personal_ll_feedback:
-                a(new Intent(r(), FeedBackActivity.class));
+                startActivity(new Intent(getActivity(), FeedBackActivity.class));
                 break;
             case R.id.personal_ll_about:
-                a(new Intent(r(), AboutUsActivity.class));
+                startActivity(new Intent(getActivity(), AboutUsActivity.class));
                 break;
             default:
                 break;
@@ -434,24 +434,24 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     public void showBushoubi(double bush) {
         SpannableString bsb = new SpannableString("" + MoneyUtil.formatMoney(bush) +
                 "");
-        bsb.setSpan(new ForegroundColorSpan(t().getColor(R.color.blue)), bsb.length() - 2,
+        bsb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), bsb.length() - 2,
                 bsb.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         bushoubiText.setText(bsb);
     }
 
     @Override
     public void showParamError() {
-        CommonUtils.showToast(r(), com.fenridex.gjmz.R.string.http_param_error);
+        CommonUtils.showToast(getActivity(), com.fenridex.gjmz.R.string.http_param_error);
     }
 
     @Override
     public void showConnectionError() {
-        CommonUtils.showToast(r(), com.fenridex.gjmz.R.string.http_connection_error);
+        CommonUtils.showToast(getActivity(), com.fenridex.gjmz.R.string.http_connection_error);
     }
 
     @Override
     public void showErrorMessage(String errMsg) {
-        CommonUtils.showToast(r(), errMsg.equals("")?t().getString(com.fenridex.gjmz.R.string.http_service_error):errMsg);
+        CommonUtils.showToast(getActivity(), errMsg.equals("")?getResources().getString(com.fenridex.gjmz.R.string.http_service_error):errMsg);
     }
 
     @Override
@@ -462,24 +462,24 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void showLoadFailure() {
         showLoading(false);
-        CommonUtils.showToast(r(), "");
+        CommonUtils.showToast(getActivity(), "");
     }
 
     @Override
     public void showHeadImage(String headImageUrl) {
-        CommonUtils.showToast(r(), "");
-        ImageLoader.loadImageWithPlaceholder(r(), headImageUrl, R.mipmap.default_head, headImage);
+        CommonUtils.showToast(getActivity(), "");
+        ImageLoader.loadImageWithPlaceholder(getActivity(), headImageUrl, R.mipmap.default_head, headImage);
     }
 
     @Override
     public void showMessage() {
-        CommonUtils.showToast(r(), "");
+        CommonUtils.showToast(getActivity(), "");
     }
 
     @Override
-    public void L() {
-        super.L();
-        if (UserManager.getInstance(r()).isLoggedIn()) {
+    public void onResume() {
+        super.onResume();
+        if (UserManager.getInstance(getActivity()).isLoggedIn()) {
             presenter.loadData();
             checkRedPacket();
         }
@@ -488,27 +488,27 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
         com.umeng.a.c_2.b("");
     }
 
     private void checkRedPacket() {
-        final PreferenceHelper prefs = new PreferenceHelper(r(), PreferenceHelper.DATA_KEY);
+        final PreferenceHelper prefs = new PreferenceHelper(getActivity(), PreferenceHelper.DATA_KEY);
         final float money = prefs.getFloat(PreferenceHelper.CacheKeys.getRedPacket(), 0);
         if (money != 0) {
             redPacketImage.setVisibility(View.VISIBLE);
             redPacketImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    RedPacketPopup popup = new RedPacketPopup(r());
+                    RedPacketPopup popup = new RedPacketPopup(getActivity());
                     popup.setOpenListener(new RedPacketPopup.OnOpenListener() {
                         @Override
                         public void onOpen() {
-                            Intent intent = new Intent(r(), RedPacketReceiveActivity.class);
+                            Intent intent = new Intent(getActivity(), RedPacketReceiveActivity.class);
                             intent.putExtra("money", prefs.getFloat(PreferenceHelper.CacheKeys
                                     .getRedPacket(), 0));
-                            a(intent);
+                            startActivity(intent);
                             // 开启后把该数据清空
                             prefs.putFloat(PreferenceHelper.CacheKeys
                                     .getRedPacket(), 0);

@@ -51,7 +51,7 @@ public class PersonalPresenterImpl implements PersonalContract.PersonalPresenter
 
     public PersonalPresenterImpl(Fragment fragment, PersonalContract.PersonalView view) {
         this.fragment = fragment;
-        this.context = fragment.r().getApplicationContext();
+        this.context = fragment.getActivity().getApplicationContext();
         this.view = view;
     }
 

@@ -62,7 +62,7 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
         SubjectFragment fragment = new SubjectFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("show", messagePointShow);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -73,7 +73,7 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
         // happen once per instance. Later calls return the same view.
         if (rootView == null){
             rootView = inflater.inflate(R.layout.fragment_subject, container, false);
-            presenter = new SubjectPresenterImpl(r(), this);
+            presenter = new SubjectPresenterImpl(getActivity(), this);
             loadData();
             initPullToRefresh();
             presenter.loadData();
@@ -89,35 +89,35 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
         refreshLayout = (PtrFrameLayout) rootView.findViewById(R.id.subject_pfl);
 
         subjectList = (RecyclerView) rootView.findViewById(R.id.subject_rcv);
-        subjectList.setLayoutManager(new LinearLayoutManager(r()));
-        subjectAdapter = new SubjectBannerAdapter(r());
+        subjectList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        subjectAdapter = new SubjectBannerAdapter(getActivity());
         // Header and footer are inflated without a parent, so the root layout_* attributes of
         // these layouts are not applied during inflation.
-        View headerView = r().getLayoutInflater().inflate(R.layout.header_subject, null);
+        View headerView = getActivity().getLayoutInflater().inflate(R.layout.header_subject, null);
         topBanner = (ImageView) headerView.findViewById(R.id.header_subject_iv_top);
         subjectAdapter.b(headerView);
 
-        View footerView = r().getLayoutInflater().inflate(R.layout.footer_subject, null);
+        View footerView = getActivity().getLayoutInflater().inflate(R.layout.footer_subject, null);
         jingxuanList = (RecyclerView) footerView.findViewById(R.id.footer_subject_rcv);
-        jingxuanList.setLayoutManager(new LinearLayoutManager(r()));
-        jingxuanAdapter = new JingxuanAdapter(r());
-        jingxuanList.a(new ListDividerDecoration(r(), 0, 1, t().getColor(R.color.app_divider)));
+        jingxuanList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        jingxuanAdapter = new JingxuanAdapter(getActivity());
+        jingxuanList.a(new ListDividerDecoration(getActivity(), 0, 1, getResources().getColor(R.color.app_divider)));
         jingxuanList.a(new com.b.a.a.a.d.c_2() {
             @Override
             public void e(com.b.a.a.a.c_2 adapter, View view, int position) {
                 // Only logged-in users open the item, and feedback with the item id is sent before
                 // the page opens. Others go to login, and the tap is not repeated afterwards.
-                if (UserManager.getInstance(r()).isLoggedIn()){
-                    UserManager.getInstance(r()).submitFeedback(jingxuanAdapter.p().get(position).getId()+"");
-                    Intent intent = new Intent(r(), WebCommonActivity.class);
+                if (UserManager.getInstance(getActivity()).isLoggedIn()){
+                    UserManager.getInstance(getActivity()).submitFeedback(jingxuanAdapter.p().get(position).getId()+"");
+                    Intent intent = new Intent(getActivity(), WebCommonActivity.class);
                     intent.putExtra("url", jingxuanAdapter.p().get(position).getPicForwardUrl());
                     intent.putExtra("share", true);
                     intent.putExtra("goods_name", jingxuanAdapter.p().get(position).getName());
-                    SubjectFragment.this.a(intent);
+                    SubjectFragment.this.startActivity(intent);
                 } else {
-                    Intent intent = new Intent(r(), LoginTransitionActivity.class);
-                    SubjectFragment.this.a(intent);
-                    r().overridePendingTransition(R.anim.anim_slide_up, 0);
+                    Intent intent = new Intent(getActivity(), LoginTransitionActivity.class);
+                    SubjectFragment.this.startActivity(intent);
+                    getActivity().overridePendingTransition(R.anim.anim_slide_up, 0);
                 }
             }
         });
@@ -126,37 +126,37 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
             @Override
             public void e(com.b.a.a.a.c_2 adapter, View view, final int position) {
                 if (view.getId() == R.id.adapter_jingxuan_tv_lingquan_count) {
-                    if (UserManager.getInstance(r()).isLoggedIn()){
+                    if (UserManager.getInstance(getActivity()).isLoggedIn()){
                         // This needs both the app login and the Alibc login. When the Alibc login
                         // is missing it is requested first, and the page opens only on success.
                         if (AlibcLogin.getInstance().isLogin()){
-                            Intent intent = new Intent(r(), WebCommonActivity.class);
+                            Intent intent = new Intent(getActivity(), WebCommonActivity.class);
                             intent.putExtra("url", jingxuanAdapter.p().get(position).getPicForwardUrl());
-                            SubjectFragment.this.a(intent);
+                            SubjectFragment.this.startActivity(intent);
                         } else {
-                            AlibcLogin.getInstance().showLogin(r(), new AlibcLoginCallback() {
+                            AlibcLogin.getInstance().showLogin(getActivity(), new AlibcLoginCallback() {
                                 @Override
                                 public void onSuccess() {
-                                    Toast.makeText(r(),"淘宝授权成功",Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(),"淘宝授权成功",Toast.LENGTH_LONG).show();
                                     // Feedback is submitted on this path only; the
                                     // already-authorised branch above opens the page without it.
-                                    UserManager.getInstance(r()).submitFeedback(jingxuanAdapter.p().get(position).getId()+"");
-                                    Intent intent = new Intent(r(), WebCommonActivity.class);
+                                    UserManager.getInstance(getActivity()).submitFeedback(jingxuanAdapter.p().get(position).getId()+"");
+                                    Intent intent = new Intent(getActivity(), WebCommonActivity.class);
                                     intent.putExtra("url", jingxuanAdapter.p().get(position).getPicForwardUrl());
-                                    SubjectFragment.this.a(intent);
+                                    SubjectFragment.this.startActivity(intent);
                                 }
 
                                 @Override
                                 public void onFailure(int code, String msg) {
-                                    Toast.makeText(r(),"淘宝授权失败",Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(),"淘宝授权失败",Toast.LENGTH_LONG).show();
                                 }
                             });
 
                         }
                     } else {
-                        Intent intent = new Intent(r(), LoginTransitionActivity.class);
-                        SubjectFragment.this.a(intent);
-                        r().overridePendingTransition(R.anim.anim_slide_up, 0);
+                        Intent intent = new Intent(getActivity(), LoginTransitionActivity.class);
+                        SubjectFragment.this.startActivity(intent);
+                        getActivity().overridePendingTransition(R.anim.anim_slide_up, 0);
                     }
                 }
             }
@@ -168,20 +168,20 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
 
         // Arguments are absent when the fragment is not built through newInstance. The red point
         // then keeps the visibility set in its layout.
-        if (n() != null){
-            messageRedPoint.setVisibility(n().getBoolean("show")?View.VISIBLE:View.INVISIBLE);
+        if (getArguments() != null){
+            messageRedPoint.setVisibility(getArguments().getBoolean("show")?View.VISIBLE:View.INVISIBLE);
         }
         messageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(r(), MessageActivity.class);
-                a(intent);
+                Intent intent = new Intent(getActivity(), MessageActivity.class);
+                startActivity(intent);
             }
         });
     }
 
     private void initPullToRefresh(){
-        PullToRefreshHelper helper = new PullToRefreshHelper(refreshLayout, r());
+        PullToRefreshHelper helper = new PullToRefreshHelper(refreshLayout, getActivity());
         helper.init();
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
@@ -207,7 +207,7 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
     @Override
     public void showSubject(Subject subject) {
         refreshLayout.d();
-        ImageLoader.loadImageNoPlaceholder(r(), subject.getHeadBannerUrl(), topBanner);
+        ImageLoader.loadImageNoPlaceholder(getActivity(), subject.getHeadBannerUrl(), topBanner);
         subjectAdapter.a(subject.getList());
     }
 
@@ -229,32 +229,32 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
     public void showJingxuanError(String msg) {
         // An empty server message falls back to a fixed text. msg must not be null, because equals
         // is called on it.
-        CommonUtils.showToast(r(), msg.equals("")?"获取推荐失败":msg);
+        CommonUtils.showToast(getActivity(), msg.equals("")?"获取推荐失败":msg);
         subjectAdapter.y();
     }
 
     @Override
     public void showParamError() {
         refreshLayout.d();
-        CommonUtils.showToast(r(), R.string.http_param_error);
+        CommonUtils.showToast(getActivity(), R.string.http_param_error);
     }
 
     @Override
     public void showConnectionError() {
         refreshLayout.d();
-        CommonUtils.showToast(r(), R.string.http_connection_error);
+        CommonUtils.showToast(getActivity(), R.string.http_connection_error);
     }
 
     @Override
     public void showSubjectError(String msg) {
         refreshLayout.d();
-        CommonUtils.showToast(r(), msg.equals("")?"获取专题失败":msg);
+        CommonUtils.showToast(getActivity(), msg.equals("")?"获取专题失败":msg);
     }
 
     @Override
     public void showNoSubject() {
         refreshLayout.d();
-        CommonUtils.showToast(r(), "现在还没有专题活动哦");
+        CommonUtils.showToast(getActivity(), "现在还没有专题活动哦");
     }
 
     @Override
@@ -267,21 +267,21 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
     }
 
     @Override
-    public void L() {
-        super.L();
-        // This is paired with the call in M() under the same page name.
+    public void onResume() {
+        super.onResume();
+        // This is paired with the call in onPause() under the same page name.
         com.umeng.a.c_2.a("专题");
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
         com.umeng.a.c_2.b("专题");
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.detach();
     }
 }

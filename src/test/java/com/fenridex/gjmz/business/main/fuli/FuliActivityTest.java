@@ -46,8 +46,8 @@ public class FuliActivityTest extends ScreenTestCase {
         open();
         assertEquals(3, tabs().getChildCount());
         assertEquals("话费", ((TextView) tabs().getChildAt(0)).getText().toString());
-        assertEquals(3, pager.getAdapter().b());
-        assertEquals(2, ((ViewPager) page.findViewById(R.id.fuli_header_viewpager)).getAdapter().b());
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(2, ((ViewPager) page.findViewById(R.id.fuli_header_viewpager)).getAdapter().getCount());
     }
 
     @Test
@@ -55,7 +55,7 @@ public class FuliActivityTest extends ScreenTestCase {
         open();
         drag(page.findViewById(R.id.fuli_pfl), 50, 900);
         assertEquals(3, tabs().getChildCount());
-        assertEquals(3, pager.getAdapter().b());
+        assertEquals(3, pager.getAdapter().getCount());
     }
 
     @Test

@@ -98,7 +98,7 @@ public class HomeFragmentTest extends ScreenTestCase {
         assertTrue(old.getPaint().isStrikeThruText() && old.getPaint().isAntiAlias());
         old = ((RecyclerView) root.findViewById(R.id.home_tuijian_rcv)).getChildAt(0).findViewById(R.id.adapter_subject_tv_old_money);
         assertTrue(old.getPaint().isStrikeThruText() && old.getPaint().isAntiAlias());
-        assertEquals(3, ((ViewPager) root.findViewById(R.id.home_viewpager)).getAdapter().b());
+        assertEquals(3, ((ViewPager) root.findViewById(R.id.home_viewpager)).getAdapter().getCount());
         assertEquals(3, ((android.view.ViewGroup) root.findViewById(R.id.home_ll_dots)).getChildCount());
         assertEquals(4, ((RecyclerView) root.findViewById(R.id.home_tuijian_rcv)).getAdapter().getItemCount());
         assertEquals("/3", text(root, R.id.home_tuijian_tv_shj_count));

@@ -40,7 +40,7 @@ public class PersonalFragmentTest extends AppTestCase {
     /** The personal tab, shown in the main screen as the user opens it. */
     private void openTab() {
         fragment = openTab(R.id.main_ll_personal, PersonalFragment.class);
-        host = fragment.r();
+        host = fragment.getActivity();
     }
 
     private String shown(int id) {

@@ -31,29 +31,29 @@ public class FuliListFragment extends BaseFragment implements FuliContract.View2
     private boolean visibleToUser = false;
 
     /**
-     * The keys "title" and "isAll" must match the ones read back in b().
+     * The keys "title" and "isAll" must match the ones read back in onCreate().
      */
     public static FuliListFragment newInstance(String title, boolean isAll) {
         FuliListFragment fragment = new FuliListFragment();
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putBoolean("isAll", isAll);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (n() != null) {
-            title = n().getString("title");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            title = getArguments().getString("title");
             // isAll falls back to false when the key is absent.
-            isAll = n().getBoolean("isAll", false);
+            isAll = getArguments().getBoolean("isAll", false);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views and presenter are built only on the first call. Later calls return the same
         // rootView, so the list and the presenter's page count carry over.
         if (rootView == null) {
@@ -61,7 +61,7 @@ public class FuliListFragment extends BaseFragment implements FuliContract.View2
             // This only wires up the list. It must run before presenter.loadData so adapter is set
             // before any view callback can use it.
             loadData();
-            presenter = new FuliPresenterImpl(r(), this);
+            presenter = new FuliPresenterImpl(getActivity(), this);
             // Title and flag go in before the first load, since the presenter chooses its query
             // from them.
             presenter.setTitle(title);
@@ -74,7 +74,7 @@ public class FuliListFragment extends BaseFragment implements FuliContract.View2
     @Override
     protected void loadData() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.home_other_rcv);
-        adapter = new FuliAdapter(r());
+        adapter = new FuliAdapter(getActivity());
         adapter.a(new com.b.a.a.a.c_2.b_2() {
             @Override
             public void a() {
@@ -92,15 +92,15 @@ public class FuliListFragment extends BaseFragment implements FuliContract.View2
                 });
             }
         });
-        recyclerView.a(new ListDividerDecoration(r(), 0, 1, t().getColor(R.color.app_divider)));
-        recyclerView.setLayoutManager(new LinearLayoutManager(r()));
+        recyclerView.a(new ListDividerDecoration(getActivity(), 0, 1, getResources().getColor(R.color.app_divider)));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         recyclerView.a(new com.b.a.a.a.d.c_2() {
             @Override
             public void e(com.b.a.a.a.c_2 baseAdapter, View view, int position) {
-                Intent intent = new Intent(FuliListFragment.this.r(), WebCommonActivity.class);
+                Intent intent = new Intent(FuliListFragment.this.getActivity(), WebCommonActivity.class);
                 intent.putExtra("url", "http://www.shop.example/mall/fulidetail.html?id=" + adapter.p().get(position).getId());
-                FuliListFragment.this.a(intent);
+                FuliListFragment.this.startActivity(intent);
             }
         });
     }
@@ -112,17 +112,17 @@ public class FuliListFragment extends BaseFragment implements FuliContract.View2
 
     @Override
     public void showParamError() {
-        // visibleToUser starts false and changes only in d(), so these toasts stay silent until
-        // d() has run.
+        // visibleToUser starts false and changes only in onHiddenChanged(), so these toasts stay silent until
+        // onHiddenChanged() has run.
         if (visibleToUser) {
-            CommonUtils.showToast(r(), R.string.http_param_error);
+            CommonUtils.showToast(getActivity(), R.string.http_param_error);
         }
     }
 
     @Override
     public void showConnectionError() {
         if (visibleToUser) {
-            CommonUtils.showToast(r(), R.string.http_connection_error);
+            CommonUtils.showToast(getActivity(), R.string.http_connection_error);
         }
     }
 
@@ -130,7 +130,7 @@ public class FuliListFragment extends BaseFragment implements FuliContract.View2
     public void showError(String msg) {
         // An empty server message falls back to the generic service error text. msg must not be
         // null. Unlike the other toasts, this one ignores visibleToUser.
-        CommonUtils.showToast(r(), msg.equals("") ? t().getString(R.string.http_service_error) : msg);
+        CommonUtils.showToast(getActivity(), msg.equals("") ? getResources().getString(R.string.http_service_error) : msg);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class FuliListFragment extends BaseFragment implements FuliContract.View2
         adapter.a(new ArrayList<Fuli>());
         adapter.l();
         if (visibleToUser) {
-            CommonUtils.showToast(r(), "没有任何数据");
+            CommonUtils.showToast(getActivity(), "没有任何数据");
         }
     }
 
@@ -154,21 +154,21 @@ public class FuliListFragment extends BaseFragment implements FuliContract.View2
     }
 
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         visibleToUser = !hidden;
     }
 
     @Override
-    public void L() {
-        super.L();
-        // Uses the same "福利-" + title tag as M(); keep the two in step.
+    public void onResume() {
+        super.onResume();
+        // Uses the same "福利-" + title tag as onPause(); keep the two in step.
         com.umeng.a.c_2.a("福利-" + title);
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
         com.umeng.a.c_2.b("福利-" + title);
     }
 }

@@ -70,7 +70,7 @@ public class ActiveActivity extends BaseActivity implements
         // An empty title keeps the toolbar from drawing its own title text alongside the title
         // TextView filled above.
         toolbar.setTitle("");
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         ImageView left = (ImageView) findViewById(R.id.toolbar_iv_left);
         left.setVisibility(View.VISIBLE);

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -57,7 +57,7 @@ public class JingxuanActivity extends BaseActivity implements JingxuanContract.V
         TextView tv_title = (TextView) findViewById(R.id.toolbar_tv_title);
         tv_title.setText("顾家精选");
         toolbar.setTitle("");
-        this.a(toolbar);
+        this.setSupportActionBar(toolbar);
 
         ImageView ivBack = (ImageView) findViewById(R.id.toolbar_iv_left);
         ivBack.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public class JingxuanActivity extends BaseActivity implements JingxuanContract.V
         }
         // The adapter is set only after both lists are complete. setupWithViewPager then fills the
         // tabs from the adapter's page titles.
-        ClassifyPagerAdapter adapter=new ClassifyPagerAdapter(j(),fragments,titles);
+        ClassifyPagerAdapter adapter=new ClassifyPagerAdapter(getSupportFragmentManager(),fragments,titles);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -140,10 +140,10 @@ public class JingxuanActivity extends BaseActivity implements JingxuanContract.V
      * Pager adapter over two parallel lists. getCount uses fragments and getPageTitle indexes
      * titles, so both lists must have the same length and order.
      */
-    class ClassifyPagerAdapter extends aj{
+    class ClassifyPagerAdapter extends FragmentPagerAdapter{
         private List<Fragment> fragments;
         private List<String> titles;
-        public ClassifyPagerAdapter(ag fm, List<Fragment> fragments, List<String> titles) {
+        public ClassifyPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
             super(fm);
             this.fragments=fragments;
             this.titles=titles;

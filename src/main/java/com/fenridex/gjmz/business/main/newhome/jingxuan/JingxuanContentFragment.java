@@ -54,18 +54,18 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
         Bundle bundle=new Bundle();
         bundle.putString("type",type);
         bundle.putInt("abl",ablHeight);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if(n()!=null){
-            type=n().getString("type");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(getArguments()!=null){
+            type=getArguments().getString("type");
             // Bundle.getInt yields 0 for a missing key. 0 also arrives when the app bar had not
             // been laid out yet. Either way the margin math falls back to 120.
-            ablHeight=n().getInt("abl")==0?120:n().getInt("abl");    //如果bundle中没有传值abl,则取default值
+            ablHeight=getArguments().getInt("abl")==0?120:getArguments().getInt("abl");    //如果bundle中没有传值abl,则取default值
         }
 
     }
@@ -76,7 +76,7 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
         // and the first page load run only once per fragment instance.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_jingxuan_content, container, false);
-            presenter=new JingxuanContentPresenter(r(),this,type);
+            presenter=new JingxuanContentPresenter(getActivity(),this,type);
             // loadData here only sets up views and listeners, and presenter.loadData then requests
             // page 1. The presenter must be created before either call, because the listeners use
             // it.
@@ -96,9 +96,9 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
         backToTopParams=(RelativeLayout.LayoutParams)backToTop.getLayoutParams();
         initRefresh();
 
-        adapter=new JingxuanAdapter(r());
+        adapter=new JingxuanAdapter(getActivity());
 
-        header=new ImageView(r());
+        header=new ImageView(getActivity());
         header.setAdjustViewBounds(true);
         // type must not be null, since a string switch on null throws. Any unlisted category gets
         // the same header as 居家.
@@ -143,25 +143,25 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
             }
         });   //为适配器添加上拉加载监听
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(r()));
-        recyclerView.a(new ListDividerDecoration(r(), 0, 1, t().getColor(R.color.app_divider)));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.a(new ListDividerDecoration(getActivity(), 0, 1, getResources().getColor(R.color.app_divider)));
         //条目点击事件，点击后跳转到商品详情
         recyclerView.a(new com.b.a.a.a.d.c_2() {
             @Override
             public void e(com.b.a.a.a.c_2 quickAdapter, View view, int i) {
                 // Logged-out users are sent to the login screen. Logged-in users first submit the
                 // item id as feedback, then open the detail page with sharing enabled.
-                if(UserManager.getInstance(r()).isLoggedIn()){
-                    UserManager.getInstance(r()).submitFeedback(adapter.p().get(i).getId()+"");
-                    Intent intent=new Intent(r(),WebCommonActivity.class);
+                if(UserManager.getInstance(getActivity()).isLoggedIn()){
+                    UserManager.getInstance(getActivity()).submitFeedback(adapter.p().get(i).getId()+"");
+                    Intent intent=new Intent(getActivity(),WebCommonActivity.class);
                     intent.putExtra("url",adapter.p().get(i).getPicForwardUrl());
                     intent.putExtra("share",true);
                     intent.putExtra("goods_name",adapter.p().get(i).getName());
-                    JingxuanContentFragment.this.a(intent);
+                    JingxuanContentFragment.this.startActivity(intent);
                 }else{
-                    Intent intent=new Intent(r(),LoginTransitionActivity.class);
-                    JingxuanContentFragment.this.a(intent);
-                    r().overridePendingTransition(R.anim.anim_slide_up,0);
+                    Intent intent=new Intent(getActivity(),LoginTransitionActivity.class);
+                    JingxuanContentFragment.this.startActivity(intent);
+                    getActivity().overridePendingTransition(R.anim.anim_slide_up,0);
                 }
 
             }
@@ -174,40 +174,40 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
             public void e(com.b.a.a.a.c_2 quickAdapter, View view, final int position) {
                 switch (view.getId()){
                     case R.id.adapter_jingxuan_tv_lingquan_count:
-                        if(UserManager.getInstance(r()).isLoggedIn()){
+                        if(UserManager.getInstance(getActivity()).isLoggedIn()){
                             if (AlibcLogin.getInstance().isLogin()){
-                                Intent intent=new Intent(r(),WebCommonActivity.class);
+                                Intent intent=new Intent(getActivity(),WebCommonActivity.class);
                                 intent.putExtra("url",adapter.p().get(position).getPicForwardUrl());
 
-                                JingxuanContentFragment.this.a(intent);
+                                JingxuanContentFragment.this.startActivity(intent);
                             }else{
                                 //未授权
-                                AlibcLogin.getInstance().showLogin(r(), new AlibcLoginCallback() {
+                                AlibcLogin.getInstance().showLogin(getActivity(), new AlibcLoginCallback() {
                                     @Override
                                     public void onSuccess() {
                                         //成功授权
-                                        Toast.makeText(r(), "淘宝授权成功", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), "淘宝授权成功", Toast.LENGTH_LONG).show();
 
                                         //发起反馈
-                                        UserManager.getInstance(r()).submitFeedback(adapter.p().get(position).getId()+"");
+                                        UserManager.getInstance(getActivity()).submitFeedback(adapter.p().get(position).getId()+"");
 
-                                        Intent intent=new Intent(r(),WebCommonActivity.class);
+                                        Intent intent=new Intent(getActivity(),WebCommonActivity.class);
                                         intent.putExtra("url",adapter.p().get(position).getPicForwardUrl());
-                                        JingxuanContentFragment.this.a(intent);
+                                        JingxuanContentFragment.this.startActivity(intent);
                                     }
 
                                     @Override
                                     public void onFailure(int code, String msg) {
                                         //授权失败
-                                        Toast.makeText(r(), "淘宝授权失败", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), "淘宝授权失败", Toast.LENGTH_LONG).show();
                                     }
                                 });
 
                             }
                         }else{
-                            Intent intent=new Intent(r(),LoginTransitionActivity.class);
-                            JingxuanContentFragment.this.a(intent);
-                            r().overridePendingTransition(R.anim.anim_slide_up,0);
+                            Intent intent=new Intent(getActivity(),LoginTransitionActivity.class);
+                            JingxuanContentFragment.this.startActivity(intent);
+                            getActivity().overridePendingTransition(R.anim.anim_slide_up,0);
                         }
                         break;
                     default:
@@ -230,16 +230,16 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
                     if(!isVisible) {
                         backToTop.setVisibility(View.VISIBLE);
                         //设置底边距离，实现动态向上移动效果
-                        backToTopParams.bottomMargin = DensityUtil.dp2px(r(), 10.0F);
+                        backToTopParams.bottomMargin = DensityUtil.dp2px(getActivity(), 10.0F);
                         backToTop.setLayoutParams(backToTopParams);
-                        Animation anim= AnimationUtils.loadAnimation(r(),R.anim.anim_slide_right_to_left);
+                        Animation anim= AnimationUtils.loadAnimation(getActivity(),R.anim.anim_slide_right_to_left);
                         backToTop.startAnimation(anim);
                         isVisible=true;
                     }
                 } else {
                     if(isVisible) {
                         //隐藏回到顶部按钮
-                        Animation anim= AnimationUtils.loadAnimation(r(),R.anim.anim_slide_left_to_right);
+                        Animation anim= AnimationUtils.loadAnimation(getActivity(),R.anim.anim_slide_left_to_right);
                         backToTop.startAnimation(anim);
                         backToTop.setVisibility(View.GONE);
                         isVisible=false;
@@ -266,7 +266,7 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
     private void initRefresh(){
         // A pull triggers presenter.loadData, which resets to page 1, so a refresh always replaces
         // the list.
-        PullToRefreshHelper helper=new PullToRefreshHelper(refreshLayout, r());
+        PullToRefreshHelper helper=new PullToRefreshHelper(refreshLayout, getActivity());
         helper.init();
         refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.c_2() {
             @Override
@@ -299,7 +299,7 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
     @Override
     public void showParamError() {
         if(!hidden) {
-            CommonUtils.showToast(r(), R.string.http_param_error);
+            CommonUtils.showToast(getActivity(), R.string.http_param_error);
         }
         refreshLayout.d();
         adapter.m();
@@ -308,7 +308,7 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
     @Override
     public void showConnectionError() {
         if(!hidden) {
-            CommonUtils.showToast(r(), R.string.http_connection_error);
+            CommonUtils.showToast(getActivity(), R.string.http_connection_error);
         }
         refreshLayout.d();
         adapter.m();
@@ -317,7 +317,7 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
     @Override
     public void showErrorMessage(String errorMsg) {
         if(!hidden) {
-            CommonUtils.showToast(r(), errorMsg.equals("") ? t().getString(R.string.http_service_error) : errorMsg);
+            CommonUtils.showToast(getActivity(), errorMsg.equals("") ? getResources().getString(R.string.http_service_error) : errorMsg);
         }
         refreshLayout.d();
         adapter.m();
@@ -333,7 +333,7 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
         adapter.l();
         refreshLayout.d();
         if(!hidden) {
-            CommonUtils.showToast(r(), "没有任何数据");
+            CommonUtils.showToast(getActivity(), "没有任何数据");
         }
     }
 
@@ -344,18 +344,18 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
     }
 
     /**
-     * d is onHiddenChanged: hidden follows its argument, and the toasts in this class depend on
+     * hidden follows its argument, and the toasts in this class depend on
      * it.
      */
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         this.hidden=hidden;
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.detach();
     }
 
@@ -381,7 +381,7 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
             }
 
             if(backToTop.getVisibility()==View.VISIBLE){
-                backToTopParams.bottomMargin=ablHeight+offset+DensityUtil.dp2px(r(),10.0F);
+                backToTopParams.bottomMargin=ablHeight+offset+DensityUtil.dp2px(getActivity(),10.0F);
                 backToTop.setLayoutParams(backToTopParams);
             }
         }

@@ -104,7 +104,7 @@ public class OrderActivity extends AccountPageActivity implements OrderContract.
                         presenter.cancelOrder(orderId);
                     }
                 });
-                fragment.a(j(), "order_add");
+                fragment.show(getSupportFragmentManager(), "order_add");
             }
         });
     }

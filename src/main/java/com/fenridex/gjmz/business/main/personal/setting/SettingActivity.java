@@ -94,10 +94,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(new Intent(this, MyAccountActivity.class));
                 break;
             case R.id.setting_ll_clear_cache:
-                new android.support.v7.app.d.a_2(this)
-                        .a("清除图片缓存")
-                        .b("确定要清除图片缓存吗？")
-                        .a("确定", new DialogInterface.OnClickListener() {
+                new android.support.v7.app.AlertDialog.Builder(this)
+                        .setTitle("清除图片缓存")
+                        .setMessage("确定要清除图片缓存吗？")
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Deleting files runs off the main thread. The result reaches the
@@ -130,8 +130,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                 }.start();
                             }
                         })
-                        .b("取消", null)
-                        .b().show();
+                        .setNegativeButton("取消", null)
+                        .create().show();
                 break;
             case R.id.setting_ll_check_version:
                 AppUpdater appUpdater = new AppUpdater(this, true, checkVersionLayout);

@@ -74,7 +74,7 @@ public class TuiguangActivity extends BaseActivity implements View.OnClickListen
         toolbarTitle.setText("");
         toolbar.setTitle("");
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         ImageView leftIcon = (ImageView) findViewById(R.id.toolbar_iv_left);
         leftIcon.setVisibility(View.VISIBLE);

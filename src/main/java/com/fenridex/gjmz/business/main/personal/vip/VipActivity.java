@@ -125,7 +125,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, V
         TextView title = (TextView) findViewById(R.id.toolbar_tv_title);
         title.setText("我的会员");
         toolbar.setTitle("");
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         ImageView leftIcon = (ImageView) findViewById(R.id.toolbar_iv_left);
         leftIcon.setVisibility(View.VISIBLE);
@@ -364,7 +364,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, V
                 presenter.selectSuperiorGrade(phone);
             }
         });
-        superiorDialog.a(j(), "changeSuperiorDialog");
+        superiorDialog.show(getSupportFragmentManager(), "changeSuperiorDialog");
     }
 
     @Override
@@ -383,7 +383,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, V
         // dialog ever being shown. The dialog's count-down can get here after the state was saved,
         // so it closes allowing state loss.
         if (superiorDialog != null) {
-            if (superiorDialog.y()) {
+            if (superiorDialog.isAdded()) {
                 superiorDialog.dismissAllowingStateLoss();
             }
         }

@@ -38,7 +38,7 @@ public class VipRightActivity extends BaseActivity {
             title.setText("掌柜会员权益");
         }
         toolbar.setTitle("");
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         ImageView leftIcon = (ImageView) findViewById(R.id.toolbar_iv_left);
         leftIcon.setVisibility(View.VISIBLE);

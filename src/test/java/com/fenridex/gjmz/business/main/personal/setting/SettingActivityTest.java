@@ -91,13 +91,13 @@ public class SettingActivityTest extends AppTestCase {
     public void logsOutToHomeTab() {
         loginAs("13800000001", "12345678");
         PersonalFragment tab = openTab(R.id.main_ll_personal, PersonalFragment.class);
-        tab.r().findViewById(R.id.personal_iv_setting).performClick();
+        tab.getActivity().findViewById(R.id.personal_iv_setting).performClick();
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class, nextStarted()).setup().get();
         screen.findViewById(R.id.setting_ll_exit).performClick();
         confirm();
         assertFalse(UserManager.getInstance(app).isLoggedIn());
         assertTrue(screen.isFinishing());
         assertTrue(tab.isHidden());
-        assertEquals(tab.t().getColor(R.color.red), ((TextView) tab.r().findViewById(R.id.main_tv_home)).getCurrentTextColor());
+        assertEquals(tab.getResources().getColor(R.color.red), ((TextView) tab.getActivity().findViewById(R.id.main_tv_home)).getCurrentTextColor());
     }
 }

@@ -1,35 +1,31 @@
-// Stand-in for the support library's FragmentTransaction (obfuscated android.support.v4.app.al),
+// Stand-in for the support library's FragmentTransaction (android.support.v4.app.FragmentTransaction),
 // handing on to the framework's android.app.FragmentTransaction.
 package android.support.v4.app;
 
-public class al {
+public class FragmentTransaction {
 
     private final android.app.FragmentTransaction transaction;
 
-    al(android.app.FragmentTransaction transaction) {
+    FragmentTransaction(android.app.FragmentTransaction transaction) {
         this.transaction = transaction;
     }
 
-    /** add */
-    public al a(int containerViewId, Fragment fragment) {
+    public FragmentTransaction add(int containerViewId, Fragment fragment) {
         transaction.add(containerViewId, fragment);
         return this;
     }
 
-    /** hide */
-    public al b(Fragment fragment) {
+    public FragmentTransaction hide(Fragment fragment) {
         transaction.hide(fragment);
         return this;
     }
 
-    /** show */
-    public al c(Fragment fragment) {
+    public FragmentTransaction show(Fragment fragment) {
         transaction.show(fragment);
         return this;
     }
 
-    /** commit */
-    public int i() {
+    public int commit() {
         return transaction.commit();
     }
 }

@@ -1,17 +1,17 @@
-// Stand-in for the support library's FragmentPagerAdapter (obfuscated android.support.v4.app.aj): each page is a
+// Stand-in for the support library's FragmentPagerAdapter (android.support.v4.app.FragmentPagerAdapter): each page is a
 // fragment, added to the pager through the framework fragment manager and detached when it leaves the pager's window.
 package android.support.v4.app;
 
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class aj extends ae {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     final android.app.FragmentManager manager;
     android.app.FragmentTransaction transaction;
 
-    public aj(FragmentManager fm) {
+    public FragmentPagerAdapter(FragmentManager fm) {
         manager = fm.manager;
     }
 
@@ -24,17 +24,7 @@ public abstract class aj extends ae {
     }
 
     @Override
-    public int b() {
-        return getCount();
-    }
-
-    @Override
-    public CharSequence c(int position) {
-        return getPageTitle(position);
-    }
-
-    @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         if (transaction == null) {
             transaction = manager.beginTransaction();
         }
@@ -50,7 +40,7 @@ public abstract class aj extends ae {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (transaction == null) {
             transaction = manager.beginTransaction();
         }
@@ -58,12 +48,12 @@ public abstract class aj extends ae {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return ((android.app.Fragment) object).getView() == view;
     }
 
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         if (transaction != null) {
             transaction.commitNowAllowingStateLoss();
             transaction = null;

@@ -1,4 +1,4 @@
-// Stand-in for the support library's @NonNull (obfuscated android.support.annotation.z); it marks, nothing more.
+// Stand-in for the support library's @NonNull (android.support.annotation.NonNull); it marks, nothing more.
 package android.support.annotation;
 
 import java.lang.annotation.ElementType;
@@ -8,5 +8,5 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.CLASS)
 @Target({ElementType.PARAMETER, ElementType.METHOD, ElementType.FIELD, ElementType.LOCAL_VARIABLE})
-public @interface z {
+public @interface NonNull {
 }
