@@ -1,5 +1,5 @@
 // Stand-in for the design library's android.support.design.widget.AppBarLayout: a vertical framework LinearLayout.
-// It does not collapse, so its vertical offset stays 0: an offset listener (a(...) = addOnOffsetChangedListener) is
+// It does not collapse, so its vertical offset stays 0: an offset listener (addOnOffsetChangedListener) is
 // told that offset once, when it is added.
 package android.support.design.widget;
 
@@ -9,13 +9,8 @@ import android.widget.LinearLayout;
 
 public class AppBarLayout extends LinearLayout {
 
-    /** OnOffsetChangedListener: a(AppBarLayout, int) = onOffsetChanged. */
     public interface OnOffsetChangedListener {
-        void a(AppBarLayout appBarLayout, int verticalOffset);
-    }
-
-    /** OnOffsetChangedListener under its obfuscated name. */
-    public interface a_2 extends OnOffsetChangedListener {
+        void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset);
     }
 
     public AppBarLayout(Context context) {
@@ -27,8 +22,7 @@ public class AppBarLayout extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    /** addOnOffsetChangedListener */
-    public void a(OnOffsetChangedListener listener) {
-        listener.a(this, 0);
+    public void addOnOffsetChangedListener(OnOffsetChangedListener listener) {
+        listener.onOffsetChanged(this, 0);
     }
 }

@@ -39,16 +39,14 @@ public class TabLayout extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    /** newTab */
-    public Tab b() {
+    public Tab newTab() {
         TextView view = new TextView(getContext());
         view.setGravity(Gravity.CENTER);
         view.setTextColor(Color.DKGRAY);
         return new Tab(view);
     }
 
-    /** addTab */
-    public void a(final Tab tab) {
+    public void addTab(final Tab tab) {
         tabs.add(tab);
         addView(tab.view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         tab.view.setOnClickListener(new OnClickListener() {
@@ -73,9 +71,9 @@ public class TabLayout extends LinearLayout {
         pager = viewPager;
         ae adapter = viewPager.getAdapter();
         for (int i = 0; adapter != null && i < adapter.b(); i++) {
-            Tab tab = b();
+            Tab tab = newTab();
             tab.view.setText(adapter.c(i));
-            a(tab);
+            addTab(tab);
         }
         viewPager.a(new ViewPager.e() {
             @Override

@@ -102,9 +102,9 @@ public class FuliActivity extends BaseActivity implements FuliContract.ViewInter
         titles = new ArrayList<>();
 
         // pull-to-refresh is only allowed while the app bar is fully expanded
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // Offset 0 means the bar is fully expanded. Any collapse gives a negative value,
                 // for example -120, which turns the pull off.
                 if (i >= 0) {

@@ -108,9 +108,9 @@ public class FuliFragment extends BaseFragment implements MainActivity.Visibilit
         titles = new ArrayList<>();
 
         // pull-to-refresh is only allowed while the app bar is fully expanded
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // Offset 0 means fully expanded. Any negative offset, for example -80, turns the
                 // pull off.
                 if (i >= 0) {

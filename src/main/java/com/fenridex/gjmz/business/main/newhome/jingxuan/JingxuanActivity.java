@@ -93,12 +93,12 @@ public class JingxuanActivity extends BaseActivity implements JingxuanContract.V
         // reference.
         final List<String> titles=classifyList;
         for(String type:titles){
-            tabLayout.a(tabLayout.b());
+            tabLayout.addTab(tabLayout.newTab());
             final OffsetChangedListener fragment= JingxuanContentFragment.newInstance(type,appBarLayout.getHeight());
             fragments.add((Fragment) fragment);
-            appBarLayout.a(new AppBarLayout.a_2() {
+            appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 @Override
-                public void a(AppBarLayout appBarLayout, int verticalOffset) {
+                public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     if(fragment!=null){
                         fragment.onOffsetChanged(verticalOffset);
                     }
