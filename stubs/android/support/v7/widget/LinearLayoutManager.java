@@ -19,8 +19,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         this.orientation = orientation;
     }
 
-    /** findFirstVisibleItemPosition */
-    public int t() {
+    public int findFirstVisibleItemPosition() {
         return view == null ? -1 : view.firstVisiblePosition();
     }
 }

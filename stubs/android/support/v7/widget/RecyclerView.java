@@ -1,8 +1,8 @@
-// Stand-in for the support library's android.support.v7.widget.RecyclerView (obfuscated member names). Plain
-// version: one child view per adapter item, made and bound in order as the list is laid out or scrolled (all at once
-// when the list wraps its content), laid out in lines (LinearLayoutManager) or rows of spans (GridLayoutManager) with
-// the decorations' offsets; no recycling. It scrolls along its orientation by drag and by c(int), tells its scroll
-// listeners the scroll state, draws its decorations, and shows every touch to its item-touch listeners first.
+// Stand-in for the support library's android.support.v7.widget.RecyclerView. Plain version: one child view per adapter
+// item, made and bound in order as the list is laid out or scrolled (all at once when the list wraps its content), laid
+// out in lines (LinearLayoutManager) or rows of spans (GridLayoutManager) with the decorations' offsets; no recycling.
+// It scrolls along its orientation by drag and by smoothScrollToPosition(int), tells its scroll listeners the scroll
+// state, draws its decorations, and shows every touch to its item-touch listeners first.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -37,8 +37,7 @@ public class RecyclerView extends ViewGroup {
             return false;
         }
 
-        /** notifyDataSetChanged */
-        public final void f() {
+        public final void notifyDataSetChanged() {
             if (attached != null) {
                 attached.rebuild();
             }
@@ -53,13 +52,11 @@ public class RecyclerView extends ViewGroup {
             this.itemView = itemView;
         }
 
-        /** getLayoutPosition */
-        public final int e() {
+        public final int getLayoutPosition() {
             return position;
         }
 
-        /** getAdapterPosition */
-        public final int f() {
+        public final int getAdapterPosition() {
             return position;
         }
     }
@@ -94,23 +91,13 @@ public class RecyclerView extends ViewGroup {
             outRect.set(0, 0, 0, 0);
         }
 
-        /** onDraw */
-        public void a(Canvas c, RecyclerView parent, State state) {
+        public void onDraw(Canvas c, RecyclerView parent, State state) {
         }
     }
 
-    /** Also named l; onScrollStateChanged is also named a(RecyclerView, int). */
     public static abstract class OnScrollListener {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            a(recyclerView, newState);
         }
-
-        public void a(RecyclerView recyclerView, int newState) {
-        }
-    }
-
-    /** OnScrollListener under its obfuscated name. */
-    public static abstract class l extends OnScrollListener {
     }
 
     public interface OnItemTouchListener {
@@ -169,32 +156,21 @@ public class RecyclerView extends ViewGroup {
         return adapter;
     }
 
-    /** addItemDecoration */
-    public void a(ItemDecoration decoration) {
-        addItemDecoration(decoration);
-    }
-
     public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         requestLayout();
-    }
-
-    /** addOnItemTouchListener */
-    public void a(OnItemTouchListener listener) {
-        addOnItemTouchListener(listener);
     }
 
     public void addOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.add(listener);
     }
 
-    /** addOnScrollListener */
-    public void a(OnScrollListener listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }
 
-    /** smoothScrollToPosition: goes to the item at once, telling the listeners SETTLING then IDLE. */
-    public void c(int position) {
+    /** Goes to the item at once, telling the listeners SETTLING then IDLE. */
+    public void smoothScrollToPosition(int position) {
         if (adapter == null || layout == null || position < 0 || position >= adapter.getItemCount()) {
             return;
         }
@@ -226,7 +202,7 @@ public class RecyclerView extends ViewGroup {
         return null;
     }
 
-    /** Position of the first item any part of which shows, or -1 (LinearLayoutManager.t()). */
+    /** Position of the first item any part of which shows, or -1 (LinearLayoutManager.findFirstVisibleItemPosition()). */
     int firstVisiblePosition() {
         int scroll = vertical() ? getScrollY() : getScrollX();
         for (ViewHolder holder : holders) {
@@ -370,7 +346,7 @@ public class RecyclerView extends ViewGroup {
     @Override
     protected void onDraw(Canvas c) {
         for (ItemDecoration decoration : decorations) {
-            decoration.a(c, this, state);
+            decoration.onDraw(c, this, state);
         }
     }
 

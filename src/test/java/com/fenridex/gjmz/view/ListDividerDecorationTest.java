@@ -29,7 +29,7 @@ public class ListDividerDecorationTest extends AppTestCase {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
-        list.a(new ListDividerDecoration(activity, LinearLayoutManager.VERTICAL, 2, Color.GRAY));
+        list.addItemDecoration(new ListDividerDecoration(activity, LinearLayoutManager.VERTICAL, 2, Color.GRAY));
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return new RecyclerView.ViewHolder(new TextView(activity)) { };

@@ -8,6 +8,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.MessageDetail;
 import com.fenridex.gjmz.bean.MessageIndex;
@@ -73,10 +75,10 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
         categoryAdapter = new MessageIndexAdapter(this);
         categoryRecycler.setLayoutManager(new LinearLayoutManager(this));
         categoryRecycler.setAdapter(categoryAdapter);
-        categoryRecycler.a(new com.b.a.a.a.d.c_2() {
+        categoryRecycler.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.c_2 adapter, View view, int position) {
-                int type = categoryAdapter.p().get(position).getType();
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                int type = categoryAdapter.getData().get(position).getType();
                 categoryAdapter.setSelectedType(type);
                 presenter.setType(type);
                 presenter.loadMessages();
@@ -84,9 +86,9 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
         });
 
         messageAdapter = new MessageDetailAdapter();
-        messageAdapter.a(new com.b.a.a.a.c_2.b_2() {
+        messageAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 messageRecycler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -100,10 +102,10 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
         });
         messageRecycler.setLayoutManager(new LinearLayoutManager(this));
         messageRecycler.setAdapter(messageAdapter);
-        messageRecycler.a(new com.b.a.a.a.d.c_2() {
+        messageRecycler.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.c_2 adapter, View view, int position) {
-                MessageDetail message = messageAdapter.p().get(position);
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                MessageDetail message = messageAdapter.getData().get(position);
                 if (!message.isReaded()) {
                     presenter.markRead(position, message.getRid());
                 }
@@ -128,7 +130,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
 
     @Override
     public void showCategories(List<MessageIndex> categories) {
-        categoryAdapter.a(categories);
+        categoryAdapter.setNewData(categories);
     }
 
     /** Nobody is logged in (loadFirstNotes answers 201): the login page instead of an empty list. */
@@ -142,32 +144,32 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
     @Override
     public void showMessages(List<MessageDetail> messages) {
         ptrLayout.d();
-        messageAdapter.a(messages);
+        messageAdapter.setNewData(messages);
     }
 
     @Override
     public void appendMessages(List<MessageDetail> messages) {
-        messageAdapter.b(messages);
-        messageAdapter.m();
+        messageAdapter.addData(messages);
+        messageAdapter.loadMoreComplete();
     }
 
     @Override
     public void showEmpty() {
         ptrLayout.d();
-        messageAdapter.a(new ArrayList<MessageDetail>());
-        messageAdapter.l();
+        messageAdapter.setNewData(new ArrayList<MessageDetail>());
+        messageAdapter.loadMoreEnd();
         CommonUtils.showToast(this, R.string.message_empty);
     }
 
     @Override
     public void showNoMore() {
-        messageAdapter.l();
+        messageAdapter.loadMoreEnd();
     }
 
     @Override
     public void onMessageRead(int position) {
-        messageAdapter.p().get(position).setReaded(true);
-        messageAdapter.f();
+        messageAdapter.getData().get(position).setReaded(true);
+        messageAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.fenridex.gjmz.business.message;
 
 import android.content.Context;
 
-import com.b.a.a.a.c_2;
-import com.b.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.MessageIndex;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * The message categories: title and unread count, the chosen one in red.
  */
-public class MessageIndexAdapter extends c_2<MessageIndex, e_2> {
+public class MessageIndexAdapter extends BaseQuickAdapter<MessageIndex, BaseViewHolder> {
 
     private Context context;
     private int selectedType = -1;
@@ -24,15 +24,15 @@ public class MessageIndexAdapter extends c_2<MessageIndex, e_2> {
 
     public void setSelectedType(int type) {
         selectedType = type;
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
-    protected void a(e_2 helper, MessageIndex item) {
-        helper.a(R.id.adapter_message_index_tv_title, item.getTitle())
-                .f(R.id.adapter_message_index_tv_title, context.getResources().getColor(
+    protected void convert(BaseViewHolder helper, MessageIndex item) {
+        helper.setText(R.id.adapter_message_index_tv_title, item.getTitle())
+                .setTextColor(R.id.adapter_message_index_tv_title, context.getResources().getColor(
                         item.getType() == selectedType ? R.color.red : R.color.text_black))
-                .a(R.id.adapter_message_index_tv_count, String.valueOf(item.getUnreadedNumber()))
-                .b(R.id.adapter_message_index_tv_count, item.getUnreadedNumber() != 0);
+                .setText(R.id.adapter_message_index_tv_count, String.valueOf(item.getUnreadedNumber()))
+                .setVisible(R.id.adapter_message_index_tv_count, item.getUnreadedNumber() != 0);
     }
 }

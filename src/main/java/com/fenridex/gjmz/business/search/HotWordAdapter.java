@@ -1,7 +1,7 @@
 package com.fenridex.gjmz.business.search;
 
-import com.b.a.a.a.c_2;
-import com.b.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.fenridex.gjmz.R;
 
 import java.util.ArrayList;
@@ -10,14 +10,14 @@ import java.util.Map;
 /**
  * The hot search words, each under the key "word".
  */
-public class HotWordAdapter extends c_2<Map<String, String>, e_2> {
+public class HotWordAdapter extends BaseQuickAdapter<Map<String, String>, BaseViewHolder> {
 
     public HotWordAdapter() {
         super(R.layout.adapter_search_hot, new ArrayList<Map<String, String>>());
     }
 
     @Override
-    protected void a(e_2 helper, Map<String, String> item) {
-        helper.a(R.id.adapter_search_hot_tv, item.get("word"));
+    protected void convert(BaseViewHolder helper, Map<String, String> item) {
+        helper.setText(R.id.adapter_search_hot_tv, item.get("word"));
     }
 }

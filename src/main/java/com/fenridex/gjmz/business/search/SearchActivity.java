@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.business.BaseActivity;
 import com.fenridex.gjmz.business.search.result.SearchResultActivity;
@@ -47,10 +49,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         RecyclerView hotRecycler = findViewById(R.id.search_rcv_hot);
         hotRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         hotRecycler.setAdapter(hotWordAdapter);
-        hotRecycler.a(new com.b.a.a.a.d.c_2() {
+        hotRecycler.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.c_2 adapter, View view, int position) {
-                search(hotWordAdapter.p().get(position).get("word"));
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                search(hotWordAdapter.getData().get(position).get("word"));
             }
         });
     }
@@ -87,7 +89,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void showHotWords(List<Map<String, String>> words) {
-        hotWordAdapter.a(words);
+        hotWordAdapter.setNewData(words);
     }
 
     @Override

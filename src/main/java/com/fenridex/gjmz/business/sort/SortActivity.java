@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.a.d.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Classification;
 import com.fenridex.gjmz.business.BaseActivity;
@@ -90,7 +91,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
         headerImage = (ImageView) header.findViewById(R.id.header_sort_iv_bg);
         headerTitle = (TextView) header.findViewById(R.id.header_sort_tv_title);
         headerBgTitle = (TextView) header.findViewById(R.id.header_sort_tv_bg_title);
-        secondAdapter.b(header);
+        secondAdapter.addHeaderView(header);
 
         //设置RecyclerView
         firstRecycler.setLayoutManager(new LinearLayoutManager(this));
@@ -99,30 +100,30 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
         secondRecycler.setAdapter(secondAdapter);
 
         //一级分类点击刷新二级菜单的Item
-        firstRecycler.a(new c_2() {
+        firstRecycler.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 firstAdapter.setSelectedPosition(position);
 
                 //刷新Header
-                headerTitle.setText(firstAdapter.p().get(position).getName());
-                presenter.loadSecondCategories(firstAdapter.p().get(position).getName());
-                headerBgTitle.setText(firstAdapter.p().get(position).getIntro());
-                ImageLoader.loadImageNoPlaceholder(SortActivity.this, firstAdapter.p().get(position).getUrl(), headerImage);
+                headerTitle.setText(firstAdapter.getData().get(position).getName());
+                presenter.loadSecondCategories(firstAdapter.getData().get(position).getName());
+                headerBgTitle.setText(firstAdapter.getData().get(position).getIntro());
+                ImageLoader.loadImageNoPlaceholder(SortActivity.this, firstAdapter.getData().get(position).getUrl(), headerImage);
 
             }
         });
 
         //二级分类点击进行搜索，Title是根据位置刷新的，点击属于哪一项就是哪个Title
-        secondRecycler.a(new c_2() {
+        secondRecycler.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // 显示归类后的结果页
                 Intent intent = new Intent(SortActivity.this, SearchResultActivity.class);
                 // 名称
                 intent.putExtra("name", headerTitle.getText().toString());
                 // 二级名称
-                intent.putExtra("sec", secondAdapter.p().get(position).get("name"));
+                intent.putExtra("sec", secondAdapter.getData().get(position).get("name"));
                 // 不需要关键字
                 intent.putExtra("needKeyWords", 0);
                 intent.putExtra("type", 0);
@@ -148,16 +149,16 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void showCategories(List<Classification.Cate> categories) {
-        firstAdapter.a(categories);
+        firstAdapter.setNewData(categories);
         firstAdapter.setSelectedPosition(0);
 
         //更新二级分类列表
-        headerTitle.setText(firstAdapter.p().get(0).getName());
-        presenter.loadSecondCategories(firstAdapter.p().get(0).getName());
+        headerTitle.setText(firstAdapter.getData().get(0).getName());
+        presenter.loadSecondCategories(firstAdapter.getData().get(0).getName());
 
         //刷新Header
-        headerBgTitle.setText(firstAdapter.p().get(0).getIntro());
-        ImageLoader.loadImageNoPlaceholder(SortActivity.this, firstAdapter.p().get(0).getUrl(), headerImage);
+        headerBgTitle.setText(firstAdapter.getData().get(0).getIntro());
+        ImageLoader.loadImageNoPlaceholder(SortActivity.this, firstAdapter.getData().get(0).getUrl(), headerImage);
     }
 
     @Override
@@ -177,7 +178,7 @@ public class SortActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void showSecondCategories(List<Map<String, String>> categories) {
-        secondAdapter.a(categories);
+        secondAdapter.setNewData(categories);
     }
 
     @Override

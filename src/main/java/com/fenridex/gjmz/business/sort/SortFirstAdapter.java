@@ -2,14 +2,14 @@ package com.fenridex.gjmz.business.sort;
 
 import android.content.Context;
 
-import com.b.a.a.a.c_2;
-import com.b.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Classification;
 
 import java.util.ArrayList;
 
-public class SortFirstAdapter extends c_2<Classification.Cate, e_2> {
+public class SortFirstAdapter extends BaseQuickAdapter<Classification.Cate, BaseViewHolder> {
 
     private Context context;
     //设置选中的Item位置
@@ -22,20 +22,20 @@ public class SortFirstAdapter extends c_2<Classification.Cate, e_2> {
 
     public void setSelectedPosition(int position) {
         this.selectedPosition = position;
-        f();
+        notifyDataSetChanged();
     }
 
 
     @Override
-    protected void a(e_2 helper, Classification.Cate item) {
-        if(helper.f() == selectedPosition) {
+    protected void convert(BaseViewHolder helper, Classification.Cate item) {
+        if(helper.getAdapterPosition() == selectedPosition) {
             //判断当前位置是否是被选中的位置，如果是则设置红色
-            helper.a(R.id.adapter_sort_fir_tv_title, "" + item.getName() + "")
-                    .f(R.id.adapter_sort_fir_tv_title, context.getResources().getColor(R.color.red));
+            helper.setText(R.id.adapter_sort_fir_tv_title, "" + item.getName() + "")
+                    .setTextColor(R.id.adapter_sort_fir_tv_title, context.getResources().getColor(R.color.red));
         } else {
             //如果不是则设置为黑色
-            helper.a(R.id.adapter_sort_fir_tv_title, item.getName())
-                    .f(R.id.adapter_sort_fir_tv_title, context.getResources().getColor(R.color.text_black));
+            helper.setText(R.id.adapter_sort_fir_tv_title, item.getName())
+                    .setTextColor(R.id.adapter_sort_fir_tv_title, context.getResources().getColor(R.color.text_black));
         }
     }
 }

@@ -3,8 +3,8 @@ package com.fenridex.gjmz.business.main.lifestyle;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.b.a.a.a.c_2;
-import com.b.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Shj;
 import com.fenridex.gjmz.util.DateUtils;
@@ -16,7 +16,7 @@ import java.util.Date;
 /**
  * Starts with an empty list; the fragment fills rows from presenter results.
  */
-public class LifestyleAdapter extends c_2<Shj, e_2> {
+public class LifestyleAdapter extends BaseQuickAdapter<Shj, BaseViewHolder> {
     private Context context;
 
     public LifestyleAdapter(Context context) {
@@ -25,12 +25,12 @@ public class LifestyleAdapter extends c_2<Shj, e_2> {
     }
 
     @Override
-    protected void a(e_2 helper, Shj item) {
-        helper.a(R.id.adadpter_shj_tv_title, item.getTitle())
-                .a(R.id.adadpter_shj_tv_subtitle, item.getArticleContent())
-                .a(R.id.adadpter_shj_tv_time, DateUtils.formatRelativeDate(new Date(item.getTime())))
-                .a(R.id.adadpter_shj_tv_read_count, "" + item.getRdCount())
-                .a(R.id.adadpter_shj_tv_like_count, "" + item.getSpCount());
-        ImageLoader.loadImage(context, item.getLogoUrl(), (ImageView) helper.g(R.id.adapter_shj_iv_pic));
+    protected void convert(BaseViewHolder helper, Shj item) {
+        helper.setText(R.id.adadpter_shj_tv_title, item.getTitle())
+                .setText(R.id.adadpter_shj_tv_subtitle, item.getArticleContent())
+                .setText(R.id.adadpter_shj_tv_time, DateUtils.formatRelativeDate(new Date(item.getTime())))
+                .setText(R.id.adadpter_shj_tv_read_count, "" + item.getRdCount())
+                .setText(R.id.adadpter_shj_tv_like_count, "" + item.getSpCount());
+        ImageLoader.loadImage(context, item.getLogoUrl(), (ImageView) helper.getView(R.id.adapter_shj_iv_pic));
     }
 }

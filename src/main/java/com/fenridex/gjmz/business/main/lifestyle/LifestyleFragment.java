@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Shj;
 import com.fenridex.gjmz.bean.ShjList;
@@ -108,9 +110,9 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
         recommendLayout.setOnClickListener(this);
         // init adapter
         adapter = new LifestyleAdapter(r());
-        adapter.a(new com.b.a.a.a.c_2.b_2() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // The check runs later on the UI thread through post, not inside the listener
                 // call.
                 recyclerView.post(new Runnable() {
@@ -128,22 +130,22 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
             }
         });
         // init recyclerView
-        recyclerView.a(new ListDividerDecoration(r(), 0, 1, t().getColor(R.color.app_divider)));
+        recyclerView.addItemDecoration(new ListDividerDecoration(r(), 0, 1, t().getColor(R.color.app_divider)));
         recyclerView.setLayoutManager(new LinearLayoutManager(r()));
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new com.b.a.a.a.d.c_2() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.c_2 quickAdapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 Intent intent = new Intent(LifestyleFragment.this.r(), WebCommonActivity.class);
                 // Type 1 opens the article2 page with only the id. Any other type opens article1
                 // and also passes the like count, title and id as extras.
-                if (adapter.p().get(position).getType() == 1) {
-                    intent.putExtra("url", "http://www.shop.example/mall/article2.html?id=" + adapter.p().get(position).getId());
+                if (adapter.getData().get(position).getType() == 1) {
+                    intent.putExtra("url", "http://www.shop.example/mall/article2.html?id=" + adapter.getData().get(position).getId());
                 } else {
-                    intent.putExtra("url", "http://www.shop.example/mall/article1.html?id=" + adapter.p().get(position).getId());
-                    intent.putExtra("shj_zan", adapter.p().get(position).getSpCount());
-                    intent.putExtra("shj_title", adapter.p().get(position).getTitle());
-                    intent.putExtra("shj_id", adapter.p().get(position).getId());
+                    intent.putExtra("url", "http://www.shop.example/mall/article1.html?id=" + adapter.getData().get(position).getId());
+                    intent.putExtra("shj_zan", adapter.getData().get(position).getSpCount());
+                    intent.putExtra("shj_title", adapter.getData().get(position).getTitle());
+                    intent.putExtra("shj_id", adapter.getData().get(position).getId());
                 }
                 LifestyleFragment.this.a(intent);
             }
@@ -235,13 +237,13 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void showList(ShjList shjList) {
         ptrLayout.d();
-        adapter.a(shjList.getData());
+        adapter.setNewData(shjList.getData());
     }
 
     @Override
     public void showParamError() {
         ptrLayout.d();
-        adapter.m();
+        adapter.loadMoreComplete();
         // Toasts stay off until d has been called with hidden false. Before that the flag keeps
         // its initial false.
         if (showErrorToast) {
@@ -252,7 +254,7 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void showConnectionError() {
         ptrLayout.d();
-        adapter.m();
+        adapter.loadMoreComplete();
         if (showErrorToast) {
             CommonUtils.showToast(r(), R.string.http_connection_error);
         }
@@ -261,7 +263,7 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void showServiceError(String msg) {
         ptrLayout.d();
-        adapter.m();
+        adapter.loadMoreComplete();
         if (showErrorToast) {
             // msg must be non-null. An empty message falls back to the generic service error text.
             CommonUtils.showToast(r(), msg.equals("") ? t().getString(R.string.http_service_error) : msg);
@@ -272,8 +274,8 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
     public void showEmpty() {
         ptrLayout.d();
         // Clears rows from an earlier load when a first page comes back empty.
-        adapter.a(new ArrayList<Shj>());
-        adapter.l();
+        adapter.setNewData(new ArrayList<Shj>());
+        adapter.loadMoreEnd();
         if (showErrorToast) {
             CommonUtils.showToast(r(), "没有任何数据");
         }
@@ -282,14 +284,14 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void showMoreList(ShjList shjList) {
         ptrLayout.d();
-        adapter.b(shjList.getData());
-        adapter.m();
+        adapter.addData(shjList.getData());
+        adapter.loadMoreComplete();
     }
 
     @Override
     public void showNoMore() {
         ptrLayout.d();
-        adapter.l();
+        adapter.loadMoreEnd();
     }
 
     @Override

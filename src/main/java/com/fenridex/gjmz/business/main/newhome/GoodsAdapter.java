@@ -4,7 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Goods;
 import com.fenridex.gjmz.util.ImageLoader;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Product适配器
  */
-public class GoodsAdapter extends com.b.a.a.a.c_2<Goods, e_2> {
+public class GoodsAdapter extends BaseQuickAdapter<Goods, BaseViewHolder> {
     private Context context;
 
     public GoodsAdapter(Context context) {
@@ -24,18 +25,18 @@ public class GoodsAdapter extends com.b.a.a.a.c_2<Goods, e_2> {
     }
 
     @Override
-    protected void a(e_2 helper, Goods item) {
+    protected void convert(BaseViewHolder helper, Goods item) {
         // Prices are shown as returned with the yuan sign. Only the coupon amount goes through
         // MoneyUtil.format. Source 1 gets the first label; any other value gets the second. After
         // binding, the old price is struck through, its other paint flags kept.
-        helper.a(R.id.adapter_home_goods_tv_price, "￥" + item.getDisPrice())
-                .a(R.id.adapter_home_goods_tv_title, item.getName())
-                .a(R.id.adapter_home_goods_tv_old_price, "￥" + item.getPrice())
-                .a(R.id.adapter_home_goods_tv_lingquan_count, "领券" + MoneyUtil.format(item.getMoney()) + "元")
-                .a(R.id.adapter_home_goods_tv_from, item.getSource() == 1 ? "来自淘宝精选" : "来自天猫精选")
-                .d(R.id.adapter_home_goods_tv_lingquan_count)
-                .b(R.id.adapter_home_goods_tv_lingquan_count, item.isCoupon());
-        ((TextView) helper.g(R.id.adapter_home_goods_tv_old_price)).getPaint().setStrikeThruText(true);
-        ImageLoader.loadImage(context, item.getLogo(), (ImageView) helper.g(R.id.adapter_home_goods_iv_pic));
+        helper.setText(R.id.adapter_home_goods_tv_price, "￥" + item.getDisPrice())
+                .setText(R.id.adapter_home_goods_tv_title, item.getName())
+                .setText(R.id.adapter_home_goods_tv_old_price, "￥" + item.getPrice())
+                .setText(R.id.adapter_home_goods_tv_lingquan_count, "领券" + MoneyUtil.format(item.getMoney()) + "元")
+                .setText(R.id.adapter_home_goods_tv_from, item.getSource() == 1 ? "来自淘宝精选" : "来自天猫精选")
+                .addOnClickListener(R.id.adapter_home_goods_tv_lingquan_count)
+                .setVisible(R.id.adapter_home_goods_tv_lingquan_count, item.isCoupon());
+        ((TextView) helper.getView(R.id.adapter_home_goods_tv_old_price)).getPaint().setStrikeThruText(true);
+        ImageLoader.loadImage(context, item.getLogo(), (ImageView) helper.getView(R.id.adapter_home_goods_iv_pic));
     }
 }

@@ -29,6 +29,9 @@ import android.widget.Toast;
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin;
 import com.alibaba.baichuan.android.trade.callback.AlibcLoginCallback;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Banner;
 import com.fenridex.gjmz.bean.Goods;
@@ -171,16 +174,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
         tuijianAdapter = new RecommendedGoodsAdapter(r());
         tuijianRcv.setAdapter(tuijianAdapter);
         //设置推荐商品点击事件
-        tuijianRcv.a(new com.b.a.a.a.d.c_2() {
+        tuijianRcv.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(r(), WebCommonActivity.class);
-                intent.putExtra("url", tuijianAdapter.p().get(position).getDayS_picForwardUrl());
+                intent.putExtra("url", tuijianAdapter.getData().get(position).getDayS_picForwardUrl());
                 HomeFragment.this.a(intent);
 
             }
         });
-        goodsAdapter.b(headerView);
+        goodsAdapter.addHeaderView(headerView);
         //设置文字轮播时间间隔
         marqueeText.setTextStillTime(3000);
         //设置文字滚动时间
@@ -205,9 +208,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
             }
         });
         //设置上拉到底加载更多
-        goodsAdapter.a(new com.b.a.a.a.c_2.b_2() {
+        goodsAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 goodsRecycler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -223,25 +226,25 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
 
         goodsRecycler.setLayoutManager(new LinearLayoutManager(r()));
         //初始化recyclerview分割线
-        goodsRecycler.a(new ListDividerDecoration(r(), 0, 1,
+        goodsRecycler.addItemDecoration(new ListDividerDecoration(r(), 0, 1,
                 t().getColor(R.color.app_divider)));
 
         //点击淘宝客的item
-        goodsRecycler.a(new com.b.a.a.a.d.c_2() {
+        goodsRecycler.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.c_2 adapter, View view, final int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 // A goods click has three outcomes. Without an app login, the login screen opens
                 // with a slide-up. With an app login but no Alibaba authorization, authorization
                 // is asked first and the goods opens on success. With both, the goods opens at
                 // once. Feedback is submitted before opening.
                 if (UserManager.getInstance(r()).isLoggedIn()) {
                     if (AlibcLogin.getInstance().isLogin()) {
-                        UserManager.getInstance(r()).submitFeedback(goodsAdapter.p().get(position).getId());
+                        UserManager.getInstance(r()).submitFeedback(goodsAdapter.getData().get(position).getId());
                         Intent intent = new Intent(r(), WebCommonActivity.class);
                         intent.putExtra("url",
-                                goodsAdapter.p().get(position).getDetail() + "&vg=" + UserManager.getInstance(r()).loadUserInfo().getVipGrade());
+                                goodsAdapter.getData().get(position).getDetail() + "&vg=" + UserManager.getInstance(r()).loadUserInfo().getVipGrade());
                         intent.putExtra("share", true);
-                        intent.putExtra("goods_name", goodsAdapter.p().get(position).getName());
+                        intent.putExtra("goods_name", goodsAdapter.getData().get(position).getName());
                         HomeFragment.this.a(intent);
                     } else {
                         //进行淘宝授权
@@ -250,12 +253,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
                             public void onSuccess() {
                                 //授权成功回调
                                 Toast.makeText(r(), "淘宝授权成功", Toast.LENGTH_LONG).show();
-                                UserManager.getInstance(r()).submitFeedback(goodsAdapter.p().get(position).getId());
+                                UserManager.getInstance(r()).submitFeedback(goodsAdapter.getData().get(position).getId());
                                 Intent intent = new Intent(r(), WebCommonActivity.class);
                                 intent.putExtra("url",
-                                        goodsAdapter.p().get(position).getDetail() + "&vg=" + UserManager.getInstance(r()).loadUserInfo().getVipGrade());
+                                        goodsAdapter.getData().get(position).getDetail() + "&vg=" + UserManager.getInstance(r()).loadUserInfo().getVipGrade());
                                 intent.putExtra("share", true);
-                                intent.putExtra("goods_name", goodsAdapter.p().get(position).getName());
+                                intent.putExtra("goods_name", goodsAdapter.getData().get(position).getName());
                                 HomeFragment.this.a(intent);
                             }
 
@@ -276,28 +279,28 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
 
 
         //点击淘宝客领券
-        goodsRecycler.a(new com.b.a.a.a.d.a_2() {
+        goodsRecycler.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void e(com.b.a.a.a.c_2 adapter, View view, final int position) {
+            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 // Child clicks from other views are ignored; only the coupon count view acts.
                 if (view.getId() == R.id.adapter_home_goods_tv_lingquan_count) {
                     if (UserManager.getInstance(r()).isLoggedIn()) {
                         if (AlibcLogin.getInstance().isLogin()) {
-                            UserManager.getInstance(r()).submitFeedback(goodsAdapter.p().get(position).getId());
+                            UserManager.getInstance(r()).submitFeedback(goodsAdapter.getData().get(position).getId());
                             // Rows with a coupon open the coupon URL. Other rows open the detail
                             // URL with the VIP grade appended.
-                            if (goodsAdapter.p().get(position).isCoupon()) {
+                            if (goodsAdapter.getData().get(position).isCoupon()) {
                                 Intent intent = new Intent(r(), WebCommonActivity.class);
-                                intent.putExtra("url", goodsAdapter.p().get(position).getCpUrl());
+                                intent.putExtra("url", goodsAdapter.getData().get(position).getCpUrl());
                                 intent.putExtra("share", true);
-                                intent.putExtra("goods_name", goodsAdapter.p().get(position).getName());
+                                intent.putExtra("goods_name", goodsAdapter.getData().get(position).getName());
                                 HomeFragment.this.a(intent);
                             } else {
                                 Intent intent = new Intent(r(), WebCommonActivity.class);
                                 intent.putExtra("url",
-                                        goodsAdapter.p().get(position).getDetail() + "&vg=" + UserManager.getInstance(r()).loadUserInfo().getVipGrade());
+                                        goodsAdapter.getData().get(position).getDetail() + "&vg=" + UserManager.getInstance(r()).loadUserInfo().getVipGrade());
                                 intent.putExtra("share", true);
-                                intent.putExtra("goods_name", goodsAdapter.p().get(position).getName());
+                                intent.putExtra("goods_name", goodsAdapter.getData().get(position).getName());
                                 HomeFragment.this.a(intent);
                             }
                         } else {
@@ -307,19 +310,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
                                 public void onSuccess() {
                                     //授权成功回调
                                     Toast.makeText(r(), "淘宝授权成功", Toast.LENGTH_LONG).show();
-                                    UserManager.getInstance(r()).submitFeedback(goodsAdapter.p().get(position).getId());
-                                    if (goodsAdapter.p().get(position).isCoupon()) {
+                                    UserManager.getInstance(r()).submitFeedback(goodsAdapter.getData().get(position).getId());
+                                    if (goodsAdapter.getData().get(position).isCoupon()) {
                                         Intent intent = new Intent(r(), WebCommonActivity.class);
-                                        intent.putExtra("url", goodsAdapter.p().get(position).getCpUrl());
+                                        intent.putExtra("url", goodsAdapter.getData().get(position).getCpUrl());
                                         intent.putExtra("share", true);
-                                        intent.putExtra("goods_name", goodsAdapter.p().get(position).getName());
+                                        intent.putExtra("goods_name", goodsAdapter.getData().get(position).getName());
                                         HomeFragment.this.a(intent);
                                     } else {
                                         Intent intent = new Intent(r(), WebCommonActivity.class);
                                         intent.putExtra("url",
-                                                goodsAdapter.p().get(position).getDetail() + "&vg=" + UserManager.getInstance(r()).loadUserInfo().getVipGrade());
+                                                goodsAdapter.getData().get(position).getDetail() + "&vg=" + UserManager.getInstance(r()).loadUserInfo().getVipGrade());
                                         intent.putExtra("share", true);
-                                        intent.putExtra("goods_name", goodsAdapter.p().get(position).getName());
+                                        intent.putExtra("goods_name", goodsAdapter.getData().get(position).getName());
                                         HomeFragment.this.a(intent);
                                     }
                                 }
@@ -340,7 +343,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
         });
 
         //滚动超过10项时显示返回顶部按钮
-        goodsRecycler.a(new RecyclerView.OnScrollListener() {
+        goodsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // The flag is kept across callbacks so the slide animation plays only when crossing
             // the threshold. The check runs only on scroll state changes, not on every scrolled
             // pixel.
@@ -349,7 +352,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int first = ((LinearLayoutManager) recyclerView.getLayoutManager()).t();
+                int first = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
                 if (first >= 10) {
                     if (!buttonShown) {
@@ -390,7 +393,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
         backToTopIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                goodsRecycler.c(0);
+                goodsRecycler.smoothScrollToPosition(0);
             }
         });
         initMessageHandler();
@@ -628,7 +631,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
 
     @Override
     public void showHomeGoods(HomeGoods goods) {
-        goodsAdapter.a(goods.getInfo());
+        goodsAdapter.setNewData(goods.getInfo());
         refreshLayout.d();
     }
 
@@ -636,14 +639,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
     public void showParamError() {
         ToastUtils.showResToast(r(), R.string.http_param_error);
         refreshLayout.d();
-        goodsAdapter.m();
+        goodsAdapter.loadMoreComplete();
     }
 
     @Override
     public void showConnectionError() {
         ToastUtils.showResToast(r(), R.string.http_connection_error);
         refreshLayout.d();
-        goodsAdapter.m();
+        goodsAdapter.loadMoreComplete();
     }
 
     @Override
@@ -652,27 +655,27 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
         // since equals is called on it.
         ToastUtils.showToast(r(), msg.equals("") ? t().getString(R.string.http_service_error) : msg);
         refreshLayout.d();
-        goodsAdapter.m();
+        goodsAdapter.loadMoreComplete();
     }
 
     @Override
     public void showEmpty() {
         // The list is cleared so stale goods do not remain on screen after an empty result.
-        goodsAdapter.a(new ArrayList<Goods>());
+        goodsAdapter.setNewData(new ArrayList<Goods>());
         ToastUtils.showToast(r(), "没有任何数据");
-        goodsAdapter.l();
+        goodsAdapter.loadMoreEnd();
         refreshLayout.d();
     }
 
     @Override
     public void appendGoods(List<Goods> list) {
-        goodsAdapter.b(list);
-        goodsAdapter.m();
+        goodsAdapter.addData(list);
+        goodsAdapter.loadMoreComplete();
     }
 
     @Override
     public void showLoadEnd() {
-        goodsAdapter.l();
+        goodsAdapter.loadMoreEnd();
     }
 
     @Override
@@ -708,7 +711,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,M
             ImageLoader.loadImage(r(), stemPic, tuijianImage);
         }
         // A null recommended list is replaced by an empty one so the adapter always gets a list.
-        tuijianAdapter.a(daySiftMerchandise == null ? new ArrayList<HomeTopData.HomeTopRecommendedGoods>() : daySiftMerchandise);
+        tuijianAdapter.setNewData(daySiftMerchandise == null ? new ArrayList<HomeTopData.HomeTopRecommendedGoods>() : daySiftMerchandise);
         if (siftLifeHome != null && siftLifeHome.size() != 0) {
             TopBannerAdapter lifeHomeAdapter = new TopBannerAdapter(r(), siftLifeHome);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) shijiePager.getLayoutParams();

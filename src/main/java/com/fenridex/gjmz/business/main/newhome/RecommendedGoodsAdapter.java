@@ -4,7 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.HomeTopData;
 import com.fenridex.gjmz.util.ImageLoader;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 /**
  * 新版首页推荐商品adapter
  */
-public class RecommendedGoodsAdapter extends com.b.a.a.a.c_2<HomeTopData.HomeTopRecommendedGoods, e_2> {
+public class RecommendedGoodsAdapter extends BaseQuickAdapter<HomeTopData.HomeTopRecommendedGoods, BaseViewHolder> {
     private Context context;
 
     public RecommendedGoodsAdapter(Context context) {
@@ -25,7 +26,7 @@ public class RecommendedGoodsAdapter extends com.b.a.a.a.c_2<HomeTopData.HomeTop
     }
 
     @Override
-    protected void a(e_2 helper, HomeTopData.HomeTopRecommendedGoods item) {
+    protected void convert(BaseViewHolder helper, HomeTopData.HomeTopRecommendedGoods item) {
         // Rounded rate times 100 gives the percent shown. For example, a rounded 0.12 shows as
         // 12%. Any VIP grade other than 0 multiplies by 10 again, making it 120%. User info is
         // read on every bind, so the figure follows the user at bind time.
@@ -35,11 +36,11 @@ public class RecommendedGoodsAdapter extends com.b.a.a.a.c_2<HomeTopData.HomeTop
         if (UserManager.getInstance(context).loadUserInfo().getVipGrade() != 0) {
             percent *= 10;
         }
-        helper.a(R.id.adapter_subject_iv_back_money, MoneyUtil.format(percent) + "%\n返现")
-                .a(R.id.adapter_subject_tv_name, item.getDayS_name())
-                .a(R.id.adapter_subject_tv_discount_money, "￥" + item.getDayS_discountPrice())
-                .a(R.id.adapter_subject_tv_old_money, "￥" + item.getDayS_price());
-        ((TextView) helper.g(R.id.adapter_subject_tv_old_money)).getPaint().setStrikeThruText(true);
-        ImageLoader.loadImage(context, item.getDayS_picUrl(), (ImageView) helper.g(R.id.adapter_subject_iv_pic));
+        helper.setText(R.id.adapter_subject_iv_back_money, MoneyUtil.format(percent) + "%\n返现")
+                .setText(R.id.adapter_subject_tv_name, item.getDayS_name())
+                .setText(R.id.adapter_subject_tv_discount_money, "￥" + item.getDayS_discountPrice())
+                .setText(R.id.adapter_subject_tv_old_money, "￥" + item.getDayS_price());
+        ((TextView) helper.getView(R.id.adapter_subject_tv_old_money)).getPaint().setStrikeThruText(true);
+        ImageLoader.loadImage(context, item.getDayS_picUrl(), (ImageView) helper.getView(R.id.adapter_subject_iv_pic));
     }
 }

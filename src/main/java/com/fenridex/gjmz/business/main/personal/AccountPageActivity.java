@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.business.BaseActivity;
 
@@ -33,15 +33,15 @@ public abstract class AccountPageActivity extends BaseActivity {
     }
 
     /** Page 1 replaces the rows, a later page is added to them; an empty page ends the list. */
-    protected <E> void showPage(c_2<E, ?> adapter, int page, List<E> rows) {
+    protected <E> void showPage(BaseQuickAdapter<E, ?> adapter, int page, List<E> rows) {
         if (page == 1) {
-            adapter.a(rows);
+            adapter.setNewData(rows);
         } else {
-            adapter.b(rows);
-            adapter.m();
+            adapter.addData(rows);
+            adapter.loadMoreComplete();
         }
         if (rows.isEmpty()) {
-            adapter.l();
+            adapter.loadMoreEnd();
         }
     }
 }

@@ -7,7 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Subject;
 import com.fenridex.gjmz.business.webview.WebCommonActivity;
@@ -19,7 +21,7 @@ import java.util.ArrayList;
  * Each row binds a whole list of subject items. Item 0 supplies the row's banner image and banner
  * link, and the full list fills the horizontal strip.
  */
-public class SubjectBannerAdapter extends com.b.a.a.a.c_2<ArrayList<Subject.SubjectItem>, e_2> {
+public class SubjectBannerAdapter extends BaseQuickAdapter<ArrayList<Subject.SubjectItem>, BaseViewHolder> {
 
     private Context context;
 
@@ -28,10 +30,10 @@ public class SubjectBannerAdapter extends com.b.a.a.a.c_2<ArrayList<Subject.Subj
         this.context = context;
     }
     @Override
-    protected void a(e_2 helper, final ArrayList<Subject.SubjectItem> items) {
+    protected void convert(BaseViewHolder helper, final ArrayList<Subject.SubjectItem> items) {
         // No divider for the row right below the header
-        helper.b(R.id.adapter_subject_iv_dividing, helper.e()!=1);
-        ImageView banner = helper.g(R.id.adapter_subject_iv_banner);
+        helper.setVisible(R.id.adapter_subject_iv_dividing, helper.getLayoutPosition()!=1);
+        ImageView banner = helper.getView(R.id.adapter_subject_iv_banner);
         banner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,22 +46,22 @@ public class SubjectBannerAdapter extends com.b.a.a.a.c_2<ArrayList<Subject.Subj
         });
 
         ImageLoader.loadImageNoPlaceholder(context, items.get(0).getBodyBannerUrl(), banner);
-        final RecyclerView recyclerView = helper.g(R.id.adapter_subject_rcv_list);
+        final RecyclerView recyclerView = helper.getView(R.id.adapter_subject_rcv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         // A new inner adapter is created on every bind, but the click listener only on a row's
         // first bind: a reused row keeps its listener, which reads the adapter the tap came from,
         // so nothing from a previously bound row carries over.
         final SubjectItemAdapter itemAdapter = new SubjectItemAdapter(context);
-        itemAdapter.a(items);
+        itemAdapter.setNewData(items);
         recyclerView.setAdapter(itemAdapter);
         if (recyclerView.getTag() == null) {
             recyclerView.setTag(true);
-            recyclerView.a(new com.b.a.a.a.d.c_2() {
+            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
-                public void e(com.b.a.a.a.c_2 adapter, View view, int position) {
+                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     Intent intent = new Intent(context, WebCommonActivity.class);
                     // The position is looked up in the tapped adapter's own data rather than in items.
-                    intent.putExtra("url", ((Subject.SubjectItem) adapter.p().get(position)).getBodyGoodsUrl());
+                    intent.putExtra("url", ((Subject.SubjectItem) adapter.getData().get(position)).getBodyGoodsUrl());
                     context.startActivity(intent);
                 }
             });

@@ -13,6 +13,9 @@ import android.widget.Toast;
 
 import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin;
 import com.alibaba.baichuan.android.trade.callback.AlibcLoginCallback;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.JingxuanItem;
 import com.fenridex.gjmz.bean.Subject;
@@ -95,24 +98,24 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
         // these layouts are not applied during inflation.
         View headerView = r().getLayoutInflater().inflate(R.layout.header_subject, null);
         topBanner = (ImageView) headerView.findViewById(R.id.header_subject_iv_top);
-        subjectAdapter.b(headerView);
+        subjectAdapter.addHeaderView(headerView);
 
         View footerView = r().getLayoutInflater().inflate(R.layout.footer_subject, null);
         jingxuanList = (RecyclerView) footerView.findViewById(R.id.footer_subject_rcv);
         jingxuanList.setLayoutManager(new LinearLayoutManager(r()));
         jingxuanAdapter = new JingxuanAdapter(r());
-        jingxuanList.a(new ListDividerDecoration(r(), 0, 1, t().getColor(R.color.app_divider)));
-        jingxuanList.a(new com.b.a.a.a.d.c_2() {
+        jingxuanList.addItemDecoration(new ListDividerDecoration(r(), 0, 1, t().getColor(R.color.app_divider)));
+        jingxuanList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only logged-in users open the item, and feedback with the item id is sent before
                 // the page opens. Others go to login, and the tap is not repeated afterwards.
                 if (UserManager.getInstance(r()).isLoggedIn()){
-                    UserManager.getInstance(r()).submitFeedback(jingxuanAdapter.p().get(position).getId()+"");
+                    UserManager.getInstance(r()).submitFeedback(jingxuanAdapter.getData().get(position).getId()+"");
                     Intent intent = new Intent(r(), WebCommonActivity.class);
-                    intent.putExtra("url", jingxuanAdapter.p().get(position).getPicForwardUrl());
+                    intent.putExtra("url", jingxuanAdapter.getData().get(position).getPicForwardUrl());
                     intent.putExtra("share", true);
-                    intent.putExtra("goods_name", jingxuanAdapter.p().get(position).getName());
+                    intent.putExtra("goods_name", jingxuanAdapter.getData().get(position).getName());
                     SubjectFragment.this.a(intent);
                 } else {
                     Intent intent = new Intent(r(), LoginTransitionActivity.class);
@@ -122,16 +125,16 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
             }
         });
         // Only taps on the coupon-count view are handled; other child views are ignored.
-        jingxuanList.a(new com.b.a.a.a.d.a_2() {
+        jingxuanList.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void e(com.b.a.a.a.c_2 adapter, View view, final int position) {
+            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 if (view.getId() == R.id.adapter_jingxuan_tv_lingquan_count) {
                     if (UserManager.getInstance(r()).isLoggedIn()){
                         // This needs both the app login and the Alibc login. When the Alibc login
                         // is missing it is requested first, and the page opens only on success.
                         if (AlibcLogin.getInstance().isLogin()){
                             Intent intent = new Intent(r(), WebCommonActivity.class);
-                            intent.putExtra("url", jingxuanAdapter.p().get(position).getPicForwardUrl());
+                            intent.putExtra("url", jingxuanAdapter.getData().get(position).getPicForwardUrl());
                             SubjectFragment.this.a(intent);
                         } else {
                             AlibcLogin.getInstance().showLogin(r(), new AlibcLoginCallback() {
@@ -140,9 +143,9 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
                                     Toast.makeText(r(),"淘宝授权成功",Toast.LENGTH_LONG).show();
                                     // Feedback is submitted on this path only; the
                                     // already-authorised branch above opens the page without it.
-                                    UserManager.getInstance(r()).submitFeedback(jingxuanAdapter.p().get(position).getId()+"");
+                                    UserManager.getInstance(r()).submitFeedback(jingxuanAdapter.getData().get(position).getId()+"");
                                     Intent intent = new Intent(r(), WebCommonActivity.class);
-                                    intent.putExtra("url", jingxuanAdapter.p().get(position).getPicForwardUrl());
+                                    intent.putExtra("url", jingxuanAdapter.getData().get(position).getPicForwardUrl());
                                     SubjectFragment.this.a(intent);
                                 }
 
@@ -162,7 +165,7 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
             }
         });
         jingxuanList.setAdapter(jingxuanAdapter);
-        subjectAdapter.d(footerView);
+        subjectAdapter.addFooterView(footerView);
 
         subjectList.setAdapter(subjectAdapter);
 
@@ -208,21 +211,21 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
     public void showSubject(Subject subject) {
         refreshLayout.d();
         ImageLoader.loadImageNoPlaceholder(r(), subject.getHeadBannerUrl(), topBanner);
-        subjectAdapter.a(subject.getList());
+        subjectAdapter.setNewData(subject.getList());
     }
 
     @Override
     public void showJingxuanList(List<JingxuanItem> jingxuanItemList) {
         // The jingxuan callbacks never call refreshLayout.d(). Only the subject result and the
         // shared error callbacks do.
-        jingxuanAdapter.a(jingxuanItemList);
+        jingxuanAdapter.setNewData(jingxuanItemList);
     }
 
     @Override
     public void showEmptyJingxuan() {
-        // Empty and failed jingxuan results both go to subjectAdapter.y(); jingxuanAdapter keeps
+        // Empty and failed jingxuan results both go to subjectAdapter.removeAllFooterView(); jingxuanAdapter keeps
         // whatever items it had.
-        subjectAdapter.y();
+        subjectAdapter.removeAllFooterView();
     }
 
     @Override
@@ -230,7 +233,7 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
         // An empty server message falls back to a fixed text. msg must not be null, because equals
         // is called on it.
         CommonUtils.showToast(r(), msg.equals("")?"获取推荐失败":msg);
-        subjectAdapter.y();
+        subjectAdapter.removeAllFooterView();
     }
 
     @Override

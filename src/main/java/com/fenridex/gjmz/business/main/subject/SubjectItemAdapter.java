@@ -4,7 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Subject;
 import com.fenridex.gjmz.util.ImageLoader;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Binds one product card inside a subject row's horizontal strip.
  */
-public class SubjectItemAdapter extends com.b.a.a.a.c_2<Subject.SubjectItem, e_2>{
+public class SubjectItemAdapter extends BaseQuickAdapter<Subject.SubjectItem, BaseViewHolder>{
     private Context context;
 
     public SubjectItemAdapter(Context context) {
@@ -24,20 +25,20 @@ public class SubjectItemAdapter extends com.b.a.a.a.c_2<Subject.SubjectItem, e_2
         this.context = context;
     }
     @Override
-    protected void a(e_2 helper, Subject.SubjectItem item) {
+    protected void convert(BaseViewHolder helper, Subject.SubjectItem item) {
         // The discount is rounded to two places before any scaling. For example, 1.234 becomes
         // 1.23, and a VIP then sees 12.3 before formatting. User info is loaded again on every
         // bind.
         double subjectPrice = MoneyUtil.round(item.getBodyGoodsDiscount(), 2);
         // VIP users see a tenfold rebate rate
         double subjectMoney = UserManager.getInstance(context).loadUserInfo().getVipGrade()!=0?(subjectPrice*10):subjectPrice;
-        helper.a(R.id.adapter_subject_iv_back_money, MoneyUtil.format(subjectMoney)+"%\n返现")
-                .a(R.id.adapter_subject_tv_name, item.getBodyGoodsName())
-                .a(R.id.adapter_subject_tv_discount_money, "￥"+item.getBodyGoodsDiscoutPrice())
-                .a(R.id.adapter_subject_tv_old_money, "￥"+item.getBodyGoodsPrice());
-        TextView oldPrice = helper.g(R.id.adapter_subject_tv_old_money);
+        helper.setText(R.id.adapter_subject_iv_back_money, MoneyUtil.format(subjectMoney)+"%\n返现")
+                .setText(R.id.adapter_subject_tv_name, item.getBodyGoodsName())
+                .setText(R.id.adapter_subject_tv_discount_money, "￥"+item.getBodyGoodsDiscoutPrice())
+                .setText(R.id.adapter_subject_tv_old_money, "￥"+item.getBodyGoodsPrice());
+        TextView oldPrice = helper.getView(R.id.adapter_subject_tv_old_money);
         // Strike-through is added to the paint's other flags, anti-aliasing included.
         oldPrice.getPaint().setStrikeThruText(true);
-        ImageLoader.loadImage(context, item.getBodyGoodsPicUrl(), (ImageView) helper.g(R.id.adapter_subject_iv_pic));
+        ImageLoader.loadImage(context, item.getBodyGoodsPicUrl(), (ImageView) helper.getView(R.id.adapter_subject_iv_pic));
     }
 }

@@ -14,8 +14,8 @@ import android.widget.Toast;
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin;
 import com.alibaba.baichuan.android.trade.callback.AlibcLoginCallback;
-import com.b.a.a.a.c_2;
-import com.b.a.a.a.d.g;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.SimpleClickListener;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Goods;
 import com.fenridex.gjmz.bean.HomeGoods;
@@ -106,9 +106,9 @@ public class SearchResultActivity extends BaseActivity implements SearchResultCo
         loadingDialog = new LoadingDialog(this, "正在加载...");
         recyclerView = findViewById(R.id.search_result_rcv);
         goodsAdapter = new GoodsAdapter(this);
-        goodsAdapter.a(new c_2.b_2() {
+        goodsAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -125,20 +125,20 @@ public class SearchResultActivity extends BaseActivity implements SearchResultCo
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(goodsAdapter);
 
-        recyclerView.a(new g() {
+        recyclerView.addOnItemTouchListener(new SimpleClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Opening a row requires the app login. Without it, the login screen slides up and
                 // no feedback is submitted.
                 if (UserManager.getInstance(SearchResultActivity.this).isLoggedIn())
                 {//已经登录
-                    UserManager.getInstance(SearchResultActivity.this).submitFeedback(goodsAdapter.p().get(position).getId());
+                    UserManager.getInstance(SearchResultActivity.this).submitFeedback(goodsAdapter.getData().get(position).getId());
                     Intent intent = new Intent(SearchResultActivity.this, WebCommonActivity.class);
                     // The VIP grade is appended with '&', so the detail URL is taken to already
                     // carry a query string.
-                    intent.putExtra("url", goodsAdapter.p().get(position).getDetail() + "&vg=" + UserManager.getInstance(SearchResultActivity.this).loadUserInfo().getVipGrade());
+                    intent.putExtra("url", goodsAdapter.getData().get(position).getDetail() + "&vg=" + UserManager.getInstance(SearchResultActivity.this).loadUserInfo().getVipGrade());
                     intent.putExtra("share", true);
-                    intent.putExtra("goods_name", goodsAdapter.p().get(position).getName());
+                    intent.putExtra("goods_name", goodsAdapter.getData().get(position).getName());
                     startActivity(intent);
                 }else{//没有登录
                     Intent intent = new Intent(SearchResultActivity.this, LoginTransitionActivity.class);
@@ -148,11 +148,11 @@ public class SearchResultActivity extends BaseActivity implements SearchResultCo
              }
 
             @Override
-            public void b(c_2 adapter, View view, int position) {
+            public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
             }
 
             @Override
-            public void c(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only the coupon count view inside a row is handled here. Clicks on other child
                 // views do nothing.
                 if (view.getId() == R.id.adapter_home_goods_tv_lingquan_count) {
@@ -162,23 +162,23 @@ public class SearchResultActivity extends BaseActivity implements SearchResultCo
                         if (AlibcLogin.getInstance().isLogin())
                         {//已经登录淘宝
 
-                            UserManager.getInstance(SearchResultActivity.this).submitFeedback(goodsAdapter.p().get(position).getId());
+                            UserManager.getInstance(SearchResultActivity.this).submitFeedback(goodsAdapter.getData().get(position).getId());
                             // Items with a coupon open the coupon URL unchanged. Others open the
                             // detail URL with the VIP grade, the same as a plain row click.
-                            if (goodsAdapter.p().get(position).isCoupon()){
+                            if (goodsAdapter.getData().get(position).isCoupon()){
                                 Intent intent;
                                 intent = new Intent(SearchResultActivity.this, WebCommonActivity.class);
-                                intent.putExtra("url", goodsAdapter.p().get(position).getCpUrl());
+                                intent.putExtra("url", goodsAdapter.getData().get(position).getCpUrl());
                                 intent.putExtra("share", true);
-                                intent.putExtra("goods_name", goodsAdapter.p().get(position).getName());
+                                intent.putExtra("goods_name", goodsAdapter.getData().get(position).getName());
 
                                 startActivity(intent);
                             }
                             else {
                                 Intent intent = new Intent(SearchResultActivity.this,WebCommonActivity.class);
-                                intent.putExtra("url", goodsAdapter.p().get(position).getDetail() + "&vg=" + UserManager.getInstance(SearchResultActivity.this).loadUserInfo().getVipGrade());
+                                intent.putExtra("url", goodsAdapter.getData().get(position).getDetail() + "&vg=" + UserManager.getInstance(SearchResultActivity.this).loadUserInfo().getVipGrade());
                                 intent.putExtra("share", true);
-                                intent.putExtra("goods_name", goodsAdapter.p().get(position).getName());;
+                                intent.putExtra("goods_name", goodsAdapter.getData().get(position).getName());;
                                 startActivity(intent);
                             }
 
@@ -189,21 +189,21 @@ public class SearchResultActivity extends BaseActivity implements SearchResultCo
                             AlibcLogin.getInstance().showLogin(SearchResultActivity.this, new AlibcLoginCallback() {
                                 @Override
                                 public void onSuccess() {
-                                    UserManager.getInstance(SearchResultActivity.this).submitFeedback(goodsAdapter.p().get(position).getId());
+                                    UserManager.getInstance(SearchResultActivity.this).submitFeedback(goodsAdapter.getData().get(position).getId());
                                     Toast.makeText(SearchResultActivity.this, "登录成功 ", Toast.LENGTH_LONG).show();
-                                    if (goodsAdapter.p().get(position).isCoupon()){
+                                    if (goodsAdapter.getData().get(position).isCoupon()){
                                         Intent intent;
                                         intent = new Intent(SearchResultActivity.this, WebCommonActivity.class);
-                                        intent.putExtra("url", goodsAdapter.p().get(position).getCpUrl());
+                                        intent.putExtra("url", goodsAdapter.getData().get(position).getCpUrl());
                                         intent.putExtra("share", true);
-                                        intent.putExtra("goods_name", goodsAdapter.p().get(position).getName());
+                                        intent.putExtra("goods_name", goodsAdapter.getData().get(position).getName());
                                         startActivity(intent);
                                     }
                                     else {
                                         Intent intent = new Intent(SearchResultActivity.this, WebCommonActivity.class);
-                                        intent.putExtra("url", goodsAdapter.p().get(position).getDetail() + "&vg=" + UserManager.getInstance(SearchResultActivity.this).loadUserInfo().getVipGrade());
+                                        intent.putExtra("url", goodsAdapter.getData().get(position).getDetail() + "&vg=" + UserManager.getInstance(SearchResultActivity.this).loadUserInfo().getVipGrade());
                                         intent.putExtra("share", true);
-                                        intent.putExtra("goods_name", goodsAdapter.p().get(position).getName());
+                                        intent.putExtra("goods_name", goodsAdapter.getData().get(position).getName());
                                         startActivity(intent);
                                     }
 
@@ -227,7 +227,7 @@ public class SearchResultActivity extends BaseActivity implements SearchResultCo
             }
 
             @Override
-            public void d(c_2 adapter, View view, int position) {
+            public void onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
             }
         });
     }
@@ -254,7 +254,7 @@ public class SearchResultActivity extends BaseActivity implements SearchResultCo
 
     @Override
     public void showGoods(HomeGoods goods) {
-        goodsAdapter.a(goods.getInfo());
+        goodsAdapter.setNewData(goods.getInfo());
     }
 
     @Override
@@ -277,22 +277,22 @@ public class SearchResultActivity extends BaseActivity implements SearchResultCo
     public void showEmptyResult() {
         // The presenter calls this only when the first page comes back empty. An empty later page
         // goes to showNoMore instead.
-        goodsAdapter.a(new ArrayList<Goods>());
+        goodsAdapter.setNewData(new ArrayList<Goods>());
         CommonUtils.showToast(this, "搜索不到商品");
-        goodsAdapter.l();
+        goodsAdapter.loadMoreEnd();
     }
 
 
     @Override
     public void appendGoods(List<Goods> info) {
         // Called only for pages after the first. Page 1 goes to showGoods.
-        goodsAdapter.b(info);
-        goodsAdapter.m();
+        goodsAdapter.addData(info);
+        goodsAdapter.loadMoreComplete();
     }
 
     @Override
     public void showNoMore() {
-        goodsAdapter.l();
+        goodsAdapter.loadMoreEnd();
     }
 
 

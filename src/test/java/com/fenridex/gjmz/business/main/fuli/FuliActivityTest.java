@@ -38,7 +38,7 @@ public class FuliActivityTest extends ScreenTestCase {
     }
 
     private int items() {
-        return ((FuliAdapter) list().getAdapter()).p().size();
+        return ((FuliAdapter) list().getAdapter()).getData().size();
     }
 
     @Test

@@ -90,7 +90,7 @@ public class HomeFragmentTest extends ScreenTestCase {
     @Test
     public void homePageShowsTheServersGoodsBannersTopDataAndNotices() throws Exception {
         open();
-        assertEquals(4, goods.p().size());
+        assertEquals(4, goods.getData().size());
         View first = row(list, 1);
         assertEquals("夏季碎花连衣裙", text(first, R.id.adapter_home_goods_tv_title));
         assertEquals("￥89.0", text(first, R.id.adapter_home_goods_tv_price));
@@ -114,15 +114,15 @@ public class HomeFragmentTest extends ScreenTestCase {
     public void scrollingToTheEndLoadsTheNextPageUntilNoneIsLeftAndAPullStartsAgain() {
         open();
         scrollToEnd();
-        assertEquals(8, goods.p().size());
-        assertEquals("全棉四件套", goods.p().get(5).getName());
+        assertEquals(8, goods.getData().size());
+        assertEquals("全棉四件套", goods.getData().get(5).getName());
         scrollToEnd();
         scrollToEnd();
-        assertEquals(12, goods.p().size());
-        list.c(0);
+        assertEquals(12, goods.getData().size());
+        list.smoothScrollToPosition(0);
         idle();
         drag(root.findViewById(R.id.home_pfl), 50, 900);
-        assertEquals(4, goods.p().size());
+        assertEquals(4, goods.getData().size());
     }
 
     @Test
@@ -130,7 +130,7 @@ public class HomeFragmentTest extends ScreenTestCase {
         Stock.noGoods();
         open();
         assertEquals("没有任何数据", latestToast());
-        assertEquals(0, goods.p().size());
+        assertEquals(0, goods.getData().size());
     }
 
     @Test
@@ -147,7 +147,7 @@ public class HomeFragmentTest extends ScreenTestCase {
         list = screen.get().findViewById(R.id.home_rcv);
         screen.pause().stop().destroy();
         idle();
-        assertEquals(0, ((GoodsAdapter) list.getAdapter()).p().size());
+        assertEquals(0, ((GoodsAdapter) list.getAdapter()).getData().size());
     }
 
     @Test
@@ -322,7 +322,7 @@ public class HomeFragmentTest extends ScreenTestCase {
         assertEquals(View.VISIBLE, top.getVisibility());
         top.performClick();
         idle();
-        assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).t());
+        assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test

@@ -34,10 +34,10 @@ public abstract class ScreenTestCase extends AppTestCase {
 
     /** The index among the list's child views of the row at that adapter position (a header is 0), scrolled into view. */
     protected static int rowIndex(RecyclerView list, int position) {
-        list.c(position);
+        list.smoothScrollToPosition(position);
         idle();
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildViewHolder(list.getChildAt(i)).e() == position) return i;
+            if (list.getChildViewHolder(list.getChildAt(i)).getLayoutPosition() == position) return i;
         }
         throw new AssertionError("no row " + position);
     }
@@ -63,7 +63,7 @@ public abstract class ScreenTestCase extends AppTestCase {
     }
 
     protected static void scrollToEnd(RecyclerView list) {
-        list.c(list.getAdapter().getItemCount() - 1);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         idle();
     }
 

@@ -29,10 +29,10 @@ public class SearchResultActivityTest extends AppTestCase {
     public void scrollingLoadsTheNextPagesUntilTheLast() {
         RecyclerView list = search("T恤 收纳 零食");
         assertEquals(4, list.getAdapter().getItemCount());
-        list.c(3);
+        list.smoothScrollToPosition(3);
         idle();
         assertEquals(5, list.getAdapter().getItemCount());
-        list.c(4);
+        list.smoothScrollToPosition(4);
         idle();
         assertEquals(5, list.getAdapter().getItemCount());
         assertNotEquals("搜索不到商品", latestToast());

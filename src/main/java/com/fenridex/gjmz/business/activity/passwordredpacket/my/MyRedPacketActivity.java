@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.PswRedPacket;
 import com.fenridex.gjmz.business.BaseActivity;
@@ -80,13 +82,13 @@ public class MyRedPacketActivity extends BaseActivity implements MyRedPacketCont
         loadingDialog = new LoadingDialog(this, "正在加载...");
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new ListDividerDecoration(this, 0, 1, getResources().getColor(R.color.app_divider)));
+        recyclerView.addItemDecoration(new ListDividerDecoration(this, 0, 1, getResources().getColor(R.color.app_divider)));
         adapter = new MyRedPacketAdapter(this);
-        recyclerView.a(new com.b.a.a.a.d.c_2() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(MyRedPacketActivity.this, SharePrpActivity.class);
-                intent.putExtra("password", MyRedPacketActivity.this.adapter.p().get(position).getCommand());
+                intent.putExtra("password", MyRedPacketActivity.this.adapter.getData().get(position).getCommand());
                 startActivity(intent);
             }
         });
@@ -112,7 +114,7 @@ public class MyRedPacketActivity extends BaseActivity implements MyRedPacketCont
 
     @Override
     public void showRedPackets(List<PswRedPacket> redPackets) {
-        adapter.a(redPackets);
+        adapter.setNewData(redPackets);
         double sum = 0;
         for (PswRedPacket redPacket : redPackets) {
             sum += redPacket.getAmount();
@@ -122,8 +124,8 @@ public class MyRedPacketActivity extends BaseActivity implements MyRedPacketCont
 
     @Override
     public void showEmpty() {
-        adapter.a(new ArrayList<PswRedPacket>());
-        adapter.l();
+        adapter.setNewData(new ArrayList<PswRedPacket>());
+        adapter.loadMoreEnd();
         showSummary(0, 0);
     }
 

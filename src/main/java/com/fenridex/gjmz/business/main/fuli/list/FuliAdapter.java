@@ -3,7 +3,8 @@ package com.fenridex.gjmz.business.main.fuli.list;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.b.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Fuli;
 import com.fenridex.gjmz.util.ImageLoader;
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 /**
  * 福利适配器
  */
-public class FuliAdapter extends com.b.a.a.a.c_2<Fuli, e_2> {
+public class FuliAdapter extends BaseQuickAdapter<Fuli, BaseViewHolder> {
     private Context context;
 
     /**
@@ -25,11 +26,11 @@ public class FuliAdapter extends com.b.a.a.a.c_2<Fuli, e_2> {
     }
 
     @Override
-    protected void a(e_2 helper, Fuli item) {
-        helper.a(R.id.adapter_fuli_tv_title, item.getTitle())
-                .a(R.id.adapter_fuli_tv_subtitle, item.getDetail())
-                .a(R.id.adapter_fuli_tv_source, item.getSource());
+    protected void convert(BaseViewHolder helper, Fuli item) {
+        helper.setText(R.id.adapter_fuli_tv_title, item.getTitle())
+                .setText(R.id.adapter_fuli_tv_subtitle, item.getDetail())
+                .setText(R.id.adapter_fuli_tv_source, item.getSource());
         // The logo is loaded with the no-placeholder variant.
-        ImageLoader.loadImageNoPlaceholder(context, item.getLogoUrl(), (ImageView) helper.g(R.id.adapter_fuli_iv_pic));
+        ImageLoader.loadImageNoPlaceholder(context, item.getLogoUrl(), (ImageView) helper.getView(R.id.adapter_fuli_iv_pic));
     }
 }

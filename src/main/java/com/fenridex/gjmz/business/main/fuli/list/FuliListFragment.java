@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Fuli;
 import com.fenridex.gjmz.business.BaseFragment;
@@ -75,9 +77,9 @@ public class FuliListFragment extends BaseFragment implements FuliContract.View2
     protected void loadData() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.home_other_rcv);
         adapter = new FuliAdapter(r());
-        adapter.a(new com.b.a.a.a.c_2.b_2() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -92,14 +94,14 @@ public class FuliListFragment extends BaseFragment implements FuliContract.View2
                 });
             }
         });
-        recyclerView.a(new ListDividerDecoration(r(), 0, 1, t().getColor(R.color.app_divider)));
+        recyclerView.addItemDecoration(new ListDividerDecoration(r(), 0, 1, t().getColor(R.color.app_divider)));
         recyclerView.setLayoutManager(new LinearLayoutManager(r()));
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new com.b.a.a.a.d.c_2() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.c_2 baseAdapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
                 Intent intent = new Intent(FuliListFragment.this.r(), WebCommonActivity.class);
-                intent.putExtra("url", "http://www.shop.example/mall/fulidetail.html?id=" + adapter.p().get(position).getId());
+                intent.putExtra("url", "http://www.shop.example/mall/fulidetail.html?id=" + adapter.getData().get(position).getId());
                 FuliListFragment.this.a(intent);
             }
         });
@@ -107,7 +109,7 @@ public class FuliListFragment extends BaseFragment implements FuliContract.View2
 
     @Override
     public void showList(List<Fuli> list) {
-        adapter.a(list);
+        adapter.setNewData(list);
     }
 
     @Override
@@ -135,8 +137,8 @@ public class FuliListFragment extends BaseFragment implements FuliContract.View2
 
     @Override
     public void showEmpty() {
-        adapter.a(new ArrayList<Fuli>());
-        adapter.l();
+        adapter.setNewData(new ArrayList<Fuli>());
+        adapter.loadMoreEnd();
         if (visibleToUser) {
             CommonUtils.showToast(r(), "没有任何数据");
         }
@@ -144,13 +146,13 @@ public class FuliListFragment extends BaseFragment implements FuliContract.View2
 
     @Override
     public void appendList(List<Fuli> list) {
-        adapter.b(list);
-        adapter.m();
+        adapter.addData(list);
+        adapter.loadMoreComplete();
     }
 
     @Override
     public void showLoadEnd() {
-        adapter.l();
+        adapter.loadMoreEnd();
     }
 
     @Override

@@ -14,6 +14,9 @@ import android.widget.Toast;
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin;
 import com.alibaba.baichuan.android.trade.callback.AlibcLoginCallback;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Goods;
 import com.fenridex.gjmz.bean.HomeGoods;
@@ -89,9 +92,9 @@ public class ActiveActivity extends BaseActivity implements
         recyclerView = (RecyclerView) findViewById(R.id.search_result_rcv);
 
         goodsAdapter = new GoodsAdapter(this);
-        goodsAdapter.a(new com.b.a.a.a.c_2.b_2() {
+        goodsAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // The check is deferred with post rather than run inside the callback, so it sees
                 // the page number as it is when the queued task runs.
                 recyclerView.post(new Runnable() {
@@ -110,19 +113,19 @@ public class ActiveActivity extends BaseActivity implements
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        recyclerView.a(new com.b.a.a.a.d.c_2() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Opening a product needs the app account. Without it the login screen slides up
                 // instead and no feedback is recorded.
                 if (UserManager.getInstance(ActiveActivity.this).isLoggedIn()) {
-                    UserManager.getInstance(ActiveActivity.this).submitFeedback(goodsAdapter.p().get(position).getId());
+                    UserManager.getInstance(ActiveActivity.this).submitFeedback(goodsAdapter.getData().get(position).getId());
                     Intent intent = new Intent(ActiveActivity.this, WebCommonActivity.class);
                     // The grade is appended with '&', so the detail URL is expected to carry a
                     // query already: '...?id=7' becomes '...?id=7&vg=3' for grade 3.
-                    intent.putExtra("url", goodsAdapter.p().get(position).getDetail() + "&vg=" + UserManager.getInstance(ActiveActivity.this).loadUserInfo().getVipGrade());
+                    intent.putExtra("url", goodsAdapter.getData().get(position).getDetail() + "&vg=" + UserManager.getInstance(ActiveActivity.this).loadUserInfo().getVipGrade());
                     intent.putExtra("share", true);
-                    intent.putExtra("goods_name", goodsAdapter.p().get(position).getName());
+                    intent.putExtra("goods_name", goodsAdapter.getData().get(position).getName());
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(ActiveActivity.this, LoginTransitionActivity.class);
@@ -131,34 +134,34 @@ public class ActiveActivity extends BaseActivity implements
                 }
             }
         });
-        recyclerView.a(new com.b.a.a.a.d.a_2() {
+        recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void e(final com.b.a.a.a.c_2 adapter, View view, final int position) {
+            public void onSimpleItemChildClick(final BaseQuickAdapter adapter, View view, final int position) {
                 // Only the coupon-count view reacts. Taps on other child views are ignored.
                 if (view.getId() == R.id.adapter_home_goods_tv_lingquan_count) {
                     if (UserManager.getInstance(ActiveActivity.this).isLoggedIn()) {
                         // Coupons need a Baichuan login on top of the app login.
                         if (AlibcLogin.getInstance().isLogin()) {
-                            UserManager.getInstance(ActiveActivity.this).submitFeedback(goodsAdapter.p().get(position).getId());
+                            UserManager.getInstance(ActiveActivity.this).submitFeedback(goodsAdapter.getData().get(position).getId());
                             // Coupon goods open the coupon URL without the VIP grade. Other goods
                             // open the detail page, as a row tap does.
-                            if (goodsAdapter.p().get(position).isCoupon()) {
+                            if (goodsAdapter.getData().get(position).isCoupon()) {
                                 Intent intent = new Intent(ActiveActivity.this, WebCommonActivity.class);
-                                intent.putExtra("url", goodsAdapter.p().get(position).getCpUrl());
+                                intent.putExtra("url", goodsAdapter.getData().get(position).getCpUrl());
                                 intent.putExtra("share", true);
-                                intent.putExtra("goods_name", goodsAdapter.p().get(position).getName());
+                                intent.putExtra("goods_name", goodsAdapter.getData().get(position).getName());
                                 startActivity(intent);
                             } else {
                                 Intent intent = new Intent(ActiveActivity.this, WebCommonActivity.class);
                                 intent.putExtra("share", true);
-                                intent.putExtra("goods_name", goodsAdapter.p().get(position).getName());
-                                intent.putExtra("url", goodsAdapter.p().get(position).getDetail() + "&vg=" + UserManager.getInstance(ActiveActivity.this).loadUserInfo().getVipGrade());
+                                intent.putExtra("goods_name", goodsAdapter.getData().get(position).getName());
+                                intent.putExtra("url", goodsAdapter.getData().get(position).getDetail() + "&vg=" + UserManager.getInstance(ActiveActivity.this).loadUserInfo().getVipGrade());
                                 startActivity(intent);
                             }
                         } else {
                             // Feedback is submitted before the Baichuan login prompt, so it is
                             // recorded even when that login fails.
-                            UserManager.getInstance(ActiveActivity.this).submitFeedback(goodsAdapter.p().get(position).getId());
+                            UserManager.getInstance(ActiveActivity.this).submitFeedback(goodsAdapter.getData().get(position).getId());
                             AlibcLogin.getInstance().showLogin(ActiveActivity.this, new AlibcLoginCallback() {
                                 @Override
                                 public void onSuccess() {
@@ -166,17 +169,17 @@ public class ActiveActivity extends BaseActivity implements
                                     // position was captured at tap time but is looked up again
                                     // here, against the adapter's list as it stands when login
                                     // succeeds.
-                                    if (goodsAdapter.p().get(position).isCoupon()) {
+                                    if (goodsAdapter.getData().get(position).isCoupon()) {
                                         Intent intent = new Intent(ActiveActivity.this, WebCommonActivity.class);
-                                        intent.putExtra("url", goodsAdapter.p().get(position).getCpUrl());
+                                        intent.putExtra("url", goodsAdapter.getData().get(position).getCpUrl());
                                         intent.putExtra("share", true);
-                                        intent.putExtra("goods_name", goodsAdapter.p().get(position).getName());
+                                        intent.putExtra("goods_name", goodsAdapter.getData().get(position).getName());
                                         startActivity(intent);
                                     } else {
                                         Intent intent = new Intent(ActiveActivity.this, WebCommonActivity.class);
-                                        intent.putExtra("url", goodsAdapter.p().get(position).getDetail() + "&vg=" + UserManager.getInstance(ActiveActivity.this).loadUserInfo().getVipGrade());
+                                        intent.putExtra("url", goodsAdapter.getData().get(position).getDetail() + "&vg=" + UserManager.getInstance(ActiveActivity.this).loadUserInfo().getVipGrade());
                                         intent.putExtra("share", true);
-                                        intent.putExtra("goods_name", goodsAdapter.p().get(position).getName());
+                                        intent.putExtra("goods_name", goodsAdapter.getData().get(position).getName());
                                         startActivity(intent);
                                     }
                                 }
@@ -221,48 +224,48 @@ public class ActiveActivity extends BaseActivity implements
     @Override
     public void showHomeGoods(HomeGoods homeGoods) {
         // First page: replaces whatever the adapter held with this page's goods.
-        goodsAdapter.a(homeGoods.getInfo());
+        goodsAdapter.setNewData(homeGoods.getInfo());
     }
 
     @Override
     public void showParamError() {
         CommonUtils.showToast(ActiveActivity.this, R.string.http_param_error);
-        goodsAdapter.m();
+        goodsAdapter.loadMoreComplete();
     }
 
     @Override
     public void showConnectionError() {
         CommonUtils.showToast(ActiveActivity.this, R.string.http_connection_error);
-        goodsAdapter.m();
+        goodsAdapter.loadMoreComplete();
     }
 
     @Override
     public void showError(String msg) {
         // An empty server message falls back to the generic service-error text.
         CommonUtils.showToast(ActiveActivity.this, msg.equals("") ? getResources().getString(R.string.http_service_error) : msg);
-        goodsAdapter.m();
+        goodsAdapter.loadMoreComplete();
     }
 
     @Override
     public void showEmpty() {
         // Only reached for page 1. Clears any goods still shown before the toast.
-        goodsAdapter.a(new ArrayList<Goods>());
-        goodsAdapter.l();
+        goodsAdapter.setNewData(new ArrayList<Goods>());
+        goodsAdapter.loadMoreEnd();
         CommonUtils.showToast(ActiveActivity.this, "搜索不到商品");
     }
 
     @Override
     public void appendGoods(List<Goods> goodsInfo) {
         // Only reached for pages after the first. Adds to the goods already shown.
-        goodsAdapter.b(goodsInfo);
-        goodsAdapter.m();
+        goodsAdapter.addData(goodsInfo);
+        goodsAdapter.loadMoreComplete();
     }
 
     @Override
     public void showNoMoreData() {
         // Sent when a later page comes back empty. page is not advanced, so another request asks
         // for the same page again.
-        goodsAdapter.l();
+        goodsAdapter.loadMoreEnd();
     }
 
     @Override

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.JingxuanItem;
 import com.fenridex.gjmz.util.ImageLoader;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Binds one JingxuanItem per row. It starts with an empty list that is filled or replaced later.
  */
-public class JingxuanAdapter extends com.b.a.a.a.c_2<JingxuanItem, e_2> {
+public class JingxuanAdapter extends BaseQuickAdapter<JingxuanItem, BaseViewHolder> {
 
     private Context context;
 
@@ -25,23 +26,23 @@ public class JingxuanAdapter extends com.b.a.a.a.c_2<JingxuanItem, e_2> {
     }
 
     @Override
-    protected void a(e_2 helper, JingxuanItem item) {
+    protected void convert(BaseViewHolder helper, JingxuanItem item) {
         // The recommend label shows only the tag when the author is empty. Tag "A" and author "B"
         // give "A(B)". getAuthor must not return null.
         helper
-                .a(R.id.adapter_jingxuan_tv_title,item.getName())
-                .a(R.id.adapter_jingxuan_tv_old_price,"￥"+item.getPrice())
-                .a(R.id.adapter_jingxuan_tv_price,"￥"+item.getDiscountPrice())
-                .a(R.id.adapter_jingxuan_tv_recommend_by,item.getAuthor().equals("")?item.getTag():(item.getTag()+"("+item.getAuthor()+")"))
-                .a(R.id.adapter_jingxuan_tv_yiqiang_num,"已抢"+item.getSoldNumber()+"件")
+                .setText(R.id.adapter_jingxuan_tv_title,item.getName())
+                .setText(R.id.adapter_jingxuan_tv_old_price,"￥"+item.getPrice())
+                .setText(R.id.adapter_jingxuan_tv_price,"￥"+item.getDiscountPrice())
+                .setText(R.id.adapter_jingxuan_tv_recommend_by,item.getAuthor().equals("")?item.getTag():(item.getTag()+"("+item.getAuthor()+")"))
+                .setText(R.id.adapter_jingxuan_tv_yiqiang_num,"已抢"+item.getSoldNumber()+"件")
                 //是否显示已抢件数
-                .b(R.id.adapter_jingxuan_tv_yiqiang_num,item.getSoldNumber()!=0)
-                .a(R.id.adapter_jingxuan_tv_lingquan_count,"领券￥"+ MoneyUtil.format(item.getCouponValue()))
+                .setVisible(R.id.adapter_jingxuan_tv_yiqiang_num,item.getSoldNumber()!=0)
+                .setText(R.id.adapter_jingxuan_tv_lingquan_count,"领券￥"+ MoneyUtil.format(item.getCouponValue()))
                 //设置点击事件
-                .d(R.id.adapter_jingxuan_tv_lingquan_count);
-        ImageLoader.loadImage(context,item.getPicUrl(),(ImageView) helper.g(R.id.adapter_jingxuan_iv_pic));
+                .addOnClickListener(R.id.adapter_jingxuan_tv_lingquan_count);
+        ImageLoader.loadImage(context,item.getPicUrl(),(ImageView) helper.getView(R.id.adapter_jingxuan_iv_pic));
 
         //设置中划线
-        ((TextView)helper.g(R.id.adapter_jingxuan_tv_old_price)).getPaint().setStrikeThruText(true);
+        ((TextView)helper.getView(R.id.adapter_jingxuan_tv_old_price)).getPaint().setStrikeThruText(true);
     }
 }

@@ -15,6 +15,9 @@ import android.widget.Toast;
 
 import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin;
 import com.alibaba.baichuan.android.trade.callback.AlibcLoginCallback;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.JingxuanItem;
 import com.fenridex.gjmz.business.BaseFragment;
@@ -124,12 +127,12 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
         }
 
         //为适配器添加头布局
-        adapter.c(header);
+        adapter.setHeaderView(header);
 
         //设置上拉监听
-        adapter.a(new com.b.a.a.a.c_2.b_2() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // page stays 1 until the first page has loaded successfully. So load-more only
                 // ever asks for page 2 and later and never duplicates the page 1 request.
                 recyclerView.post(new Runnable() {
@@ -144,19 +147,19 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
         });   //为适配器添加上拉加载监听
 
         recyclerView.setLayoutManager(new LinearLayoutManager(r()));
-        recyclerView.a(new ListDividerDecoration(r(), 0, 1, t().getColor(R.color.app_divider)));
+        recyclerView.addItemDecoration(new ListDividerDecoration(r(), 0, 1, t().getColor(R.color.app_divider)));
         //条目点击事件，点击后跳转到商品详情
-        recyclerView.a(new com.b.a.a.a.d.c_2() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.c_2 quickAdapter, View view, int i) {
+            public void onSimpleItemClick(BaseQuickAdapter quickAdapter, View view, int i) {
                 // Logged-out users are sent to the login screen. Logged-in users first submit the
                 // item id as feedback, then open the detail page with sharing enabled.
                 if(UserManager.getInstance(r()).isLoggedIn()){
-                    UserManager.getInstance(r()).submitFeedback(adapter.p().get(i).getId()+"");
+                    UserManager.getInstance(r()).submitFeedback(adapter.getData().get(i).getId()+"");
                     Intent intent=new Intent(r(),WebCommonActivity.class);
-                    intent.putExtra("url",adapter.p().get(i).getPicForwardUrl());
+                    intent.putExtra("url",adapter.getData().get(i).getPicForwardUrl());
                     intent.putExtra("share",true);
-                    intent.putExtra("goods_name",adapter.p().get(i).getName());
+                    intent.putExtra("goods_name",adapter.getData().get(i).getName());
                     JingxuanContentFragment.this.a(intent);
                 }else{
                     Intent intent=new Intent(r(),LoginTransitionActivity.class);
@@ -169,15 +172,15 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
 
         // Only the coupon label is handled. It needs both the app login and an Alibc login before
         // the item's URL opens.
-        recyclerView.a(new com.b.a.a.a.d.a_2() {
+        recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void e(com.b.a.a.a.c_2 quickAdapter, View view, final int position) {
+            public void onSimpleItemChildClick(BaseQuickAdapter quickAdapter, View view, final int position) {
                 switch (view.getId()){
                     case R.id.adapter_jingxuan_tv_lingquan_count:
                         if(UserManager.getInstance(r()).isLoggedIn()){
                             if (AlibcLogin.getInstance().isLogin()){
                                 Intent intent=new Intent(r(),WebCommonActivity.class);
-                                intent.putExtra("url",adapter.p().get(position).getPicForwardUrl());
+                                intent.putExtra("url",adapter.getData().get(position).getPicForwardUrl());
 
                                 JingxuanContentFragment.this.a(intent);
                             }else{
@@ -189,10 +192,10 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
                                         Toast.makeText(r(), "淘宝授权成功", Toast.LENGTH_LONG).show();
 
                                         //发起反馈
-                                        UserManager.getInstance(r()).submitFeedback(adapter.p().get(position).getId()+"");
+                                        UserManager.getInstance(r()).submitFeedback(adapter.getData().get(position).getId()+"");
 
                                         Intent intent=new Intent(r(),WebCommonActivity.class);
-                                        intent.putExtra("url",adapter.p().get(position).getPicForwardUrl());
+                                        intent.putExtra("url",adapter.getData().get(position).getPicForwardUrl());
                                         JingxuanContentFragment.this.a(intent);
                                     }
 
@@ -218,14 +221,14 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
 
         // The button shows once the last visible index is 5 or more and hides below that.
         // isVisible stops the slide animation from replaying on every scroll state change.
-        recyclerView.a(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             //表示是否显示返回顶部按钮
             boolean isVisible=false;
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int lastVisiblePosition = layoutManager.t(); //获取最后一个显示的条目
+                int lastVisiblePosition = layoutManager.findFirstVisibleItemPosition(); //获取最后一个显示的条目
                 if (lastVisiblePosition >= 5) {
                     if(!isVisible) {
                         backToTop.setVisibility(View.VISIBLE);
@@ -255,7 +258,7 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
         backToTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.c(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
     }
@@ -288,7 +291,7 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
 
     @Override
     public void showData(List<JingxuanItem> category_list) {
-        adapter.a(category_list);
+        adapter.setNewData(category_list);
         refreshLayout.d();
     }
 
@@ -302,7 +305,7 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
             CommonUtils.showToast(r(), R.string.http_param_error);
         }
         refreshLayout.d();
-        adapter.m();
+        adapter.loadMoreComplete();
     }
 
     @Override
@@ -311,7 +314,7 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
             CommonUtils.showToast(r(), R.string.http_connection_error);
         }
         refreshLayout.d();
-        adapter.m();
+        adapter.loadMoreComplete();
     }
 
     @Override
@@ -320,7 +323,7 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
             CommonUtils.showToast(r(), errorMsg.equals("") ? t().getString(R.string.http_service_error) : errorMsg);
         }
         refreshLayout.d();
-        adapter.m();
+        adapter.loadMoreComplete();
     }
 
     /**
@@ -329,8 +332,8 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
      */
     @Override
     public void showEmpty() {
-        adapter.a(new ArrayList<JingxuanItem>());
-        adapter.l();
+        adapter.setNewData(new ArrayList<JingxuanItem>());
+        adapter.loadMoreEnd();
         refreshLayout.d();
         if(!hidden) {
             CommonUtils.showToast(r(), "没有任何数据");
@@ -339,8 +342,8 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
 
     @Override
     public void appendData(List<JingxuanItem> category_list) {
-        adapter.b(category_list);
-        adapter.m();
+        adapter.addData(category_list);
+        adapter.loadMoreComplete();
     }
 
     /**
@@ -361,7 +364,7 @@ public class JingxuanContentFragment extends BaseFragment implements JingxuanAct
 
     @Override
     public void showNoMoreData() {
-        adapter.l();
+        adapter.loadMoreEnd();
     }
 
     /**

@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Bushoubi;
 import com.fenridex.gjmz.business.main.personal.AccountPageActivity;
@@ -38,9 +39,9 @@ public class BushoubiActivity extends AccountPageActivity implements BushoubiCon
         amountText = (TextView) findViewById(R.id.bushoubi_tv_amount);
         recordList = (RecyclerView) findViewById(R.id.bushoubi_rcv);
         adapter = new BushoubiAdapter();
-        adapter.a(new com.b.a.a.a.c_2.b_2() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 recordList.post(new Runnable() {
                     @Override
                     public void run() {

@@ -1,7 +1,7 @@
 package com.fenridex.gjmz.business.main.personal.bushoubi;
 
-import com.b.a.a.a.c_2;
-import com.b.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Bushoubi;
 import com.fenridex.gjmz.util.DateUtils;
@@ -12,16 +12,16 @@ import java.util.ArrayList;
 /**
  * 捕手币记录adapter
  */
-public class BushoubiAdapter extends c_2<Bushoubi, e_2> {
+public class BushoubiAdapter extends BaseQuickAdapter<Bushoubi, BaseViewHolder> {
 
     public BushoubiAdapter() {
         super(R.layout.adapter_bushoubi, new ArrayList<Bushoubi>());
     }
 
     @Override
-    protected void a(e_2 helper, Bushoubi item) {
-        helper.a(R.id.adapter_bushoubi_tv_source, item.getSource())
-                .a(R.id.adapter_bushoubi_tv_time, DateUtils.formatMinuteMillis(item.getCreateTime()))
-                .a(R.id.adapter_bushoubi_tv_amount, (item.getAmount() > 0 ? "+" : "") + MoneyUtil.format(item.getAmount()));
+    protected void convert(BaseViewHolder helper, Bushoubi item) {
+        helper.setText(R.id.adapter_bushoubi_tv_source, item.getSource())
+                .setText(R.id.adapter_bushoubi_tv_time, DateUtils.formatMinuteMillis(item.getCreateTime()))
+                .setText(R.id.adapter_bushoubi_tv_amount, (item.getAmount() > 0 ? "+" : "") + MoneyUtil.format(item.getAmount()));
     }
 }

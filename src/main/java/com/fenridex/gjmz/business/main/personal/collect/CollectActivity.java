@@ -9,7 +9,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.SimpleClickListener;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Shj;
 import com.fenridex.gjmz.business.BaseActivity;
@@ -59,9 +61,9 @@ public class CollectActivity extends BaseActivity implements CollectContract.Col
     protected void initViews() {
         recyclerView = (RecyclerView) findViewById(R.id.collect_rcv);
         adapter = new CollectAdapter(this);
-        adapter.a(new com.b.a.a.a.c_2.b_2() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -75,12 +77,12 @@ public class CollectActivity extends BaseActivity implements CollectContract.Col
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new ListDividerDecoration(this, 0, 1, getResources().getColor(R.color.app_divider)));
+        recyclerView.addItemDecoration(new ListDividerDecoration(this, 0, 1, getResources().getColor(R.color.app_divider)));
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new com.b.a.a.a.d.g() {
+        recyclerView.addOnItemTouchListener(new SimpleClickListener() {
             @Override
-            public void a(com.b.a.a.a.c_2 quickAdapter, View view, int position) {
-                Shj shj = adapter.p().get(position);
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
+                Shj shj = adapter.getData().get(position);
                 Intent intent = new Intent(CollectActivity.this, WebCommonActivity.class);
                 if (shj.getType() == 1) {
                     intent.putExtra("url", "http://www.shop.example/mall/article2.html?id=" + shj.getId());
@@ -94,41 +96,41 @@ public class CollectActivity extends BaseActivity implements CollectContract.Col
             }
 
             @Override
-            public void b(com.b.a.a.a.c_2 quickAdapter, View view, int position) {
+            public void onItemLongClick(BaseQuickAdapter quickAdapter, View view, int position) {
             }
 
             @Override
-            public void c(com.b.a.a.a.c_2 quickAdapter, View view, int position) {
-                presenter.deleteCollect(adapter.p().get(position).getId());
+            public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
+                presenter.deleteCollect(adapter.getData().get(position).getId());
             }
 
             @Override
-            public void d(com.b.a.a.a.c_2 quickAdapter, View view, int position) {
+            public void onItemChildLongClick(BaseQuickAdapter quickAdapter, View view, int position) {
             }
         });
     }
 
     @Override
     public void showCollects(List<Shj> collects) {
-        adapter.a(collects);
+        adapter.setNewData(collects);
     }
 
     @Override
     public void showMoreCollects(List<Shj> collects) {
-        adapter.b(collects);
-        adapter.m();
+        adapter.addData(collects);
+        adapter.loadMoreComplete();
     }
 
     @Override
     public void showEmpty() {
-        adapter.a(new ArrayList<Shj>());
-        adapter.l();
+        adapter.setNewData(new ArrayList<Shj>());
+        adapter.loadMoreEnd();
         CommonUtils.showToast(this, "没有任何数据");
     }
 
     @Override
     public void showNoMore() {
-        adapter.l();
+        adapter.loadMoreEnd();
     }
 
     /**
@@ -163,9 +165,9 @@ public class CollectActivity extends BaseActivity implements CollectContract.Col
         }
 
         @Override
-        protected void a(e_2 helper, Shj item) {
-            super.a(helper, item);
-            helper.b(R.id.adapter_shj_tv_delete, true).d(R.id.adapter_shj_tv_delete);
+        protected void convert(BaseViewHolder helper, Shj item) {
+            super.convert(helper, item);
+            helper.setVisible(R.id.adapter_shj_tv_delete, true).addOnClickListener(R.id.adapter_shj_tv_delete);
         }
     }
 }

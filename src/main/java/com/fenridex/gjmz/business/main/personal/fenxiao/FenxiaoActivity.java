@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Fenxiao;
 import com.fenridex.gjmz.bean.FenxiaoDetail;
@@ -44,9 +45,9 @@ public class FenxiaoActivity extends AccountPageActivity implements FenxiaoContr
         levelGroup = (RadioGroup) findViewById(R.id.fenxiao_rg_level);
         memberList = (RecyclerView) findViewById(R.id.fenxiao_rcv);
         adapter = new FenxiaoDetailAdapter(this);
-        adapter.a(new com.b.a.a.a.c_2.b_2() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 memberList.post(new Runnable() {
                     @Override
                     public void run() {

@@ -2,8 +2,8 @@ package com.fenridex.gjmz.business.main.personal.fenxiao;
 
 import android.content.Context;
 
-import com.b.a.a.a.c_2;
-import com.b.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.FenxiaoDetail;
 import com.fenridex.gjmz.util.MoneyUtil;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * 团队成员adapter
  */
-public class FenxiaoDetailAdapter extends c_2<FenxiaoDetail, e_2> {
+public class FenxiaoDetailAdapter extends BaseQuickAdapter<FenxiaoDetail, BaseViewHolder> {
     private Context context;
 
     public FenxiaoDetailAdapter(Context context) {
@@ -22,9 +22,9 @@ public class FenxiaoDetailAdapter extends c_2<FenxiaoDetail, e_2> {
     }
 
     @Override
-    protected void a(e_2 helper, FenxiaoDetail item) {
-        helper.a(R.id.adapter_fenxiao_detail_tv_name, item.getName())
-                .a(R.id.adapter_fenxiao_detail_tv_fee, context.getString(R.string.fenxiao_fees,
+    protected void convert(BaseViewHolder helper, FenxiaoDetail item) {
+        helper.setText(R.id.adapter_fenxiao_detail_tv_name, item.getName())
+                .setText(R.id.adapter_fenxiao_detail_tv_fee, context.getString(R.string.fenxiao_fees,
                         MoneyUtil.formatMoney(item.getJoinFree()), MoneyUtil.formatMoney(item.getCopFree())));
     }
 }

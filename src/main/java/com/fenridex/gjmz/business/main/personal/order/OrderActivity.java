@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Order;
 import com.fenridex.gjmz.business.main.personal.AccountPageActivity;
@@ -54,16 +55,16 @@ public class OrderActivity extends AccountPageActivity implements OrderContract.
         ptrLayout = (PtrFrameLayout) findViewById(R.id.order_pfl);
         orderList = (RecyclerView) findViewById(R.id.order_rcv);
         adapter = new OrderAdapter(this);
-        adapter.a(new com.b.a.a.a.c_2.b_2() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 orderList.post(new Runnable() {
                     @Override
                     public void run() {
                         if (presenter.getPageIndex() != 1) {
                             presenter.loadMoreOrders(status);
                         } else {
-                            adapter.l();
+                            adapter.loadMoreEnd();
                         }
                     }
                 });
@@ -150,31 +151,31 @@ public class OrderActivity extends AccountPageActivity implements OrderContract.
     @Override
     public void showEmptyView() {
         ptrLayout.d();
-        adapter.a(new ArrayList<Order>());
+        adapter.setNewData(new ArrayList<Order>());
         emptyText.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onFirstPageEmpty() {
-        adapter.l();
+        adapter.loadMoreEnd();
     }
 
     @Override
     public void onNoMoreData() {
-        adapter.l();
+        adapter.loadMoreEnd();
     }
 
     @Override
     public void setOrders(List<Order> orders) {
         ptrLayout.d();
         emptyText.setVisibility(View.GONE);
-        adapter.a(orders);
+        adapter.setNewData(orders);
     }
 
     @Override
     public void addOrders(List<Order> orders) {
-        adapter.b(orders);
-        adapter.m();
+        adapter.addData(orders);
+        adapter.loadMoreComplete();
     }
 
     @Override

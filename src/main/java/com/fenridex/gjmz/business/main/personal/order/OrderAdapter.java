@@ -2,8 +2,8 @@ package com.fenridex.gjmz.business.main.personal.order;
 
 import android.content.Context;
 
-import com.b.a.a.a.c_2;
-import com.b.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Order;
 import com.fenridex.gjmz.util.DateUtils;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * 返佣订单adapter: status 1 to settle, 2 settled, 3 invalid.
  */
-public class OrderAdapter extends c_2<Order, e_2> {
+public class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
     private Context context;
 
     public OrderAdapter(Context context) {
@@ -23,12 +23,12 @@ public class OrderAdapter extends c_2<Order, e_2> {
     }
 
     @Override
-    protected void a(e_2 helper, Order item) {
-        helper.a(R.id.adapter_order_tv_name, item.getGoodsName())
-                .a(R.id.adapter_order_tv_status, context.getResources().getStringArray(R.array.order_status)[item.getStatus()])
-                .a(R.id.adapter_order_tv_no, context.getString(R.string.order_no, item.getOrderNo()))
-                .a(R.id.adapter_order_tv_money, context.getString(R.string.order_money,
+    protected void convert(BaseViewHolder helper, Order item) {
+        helper.setText(R.id.adapter_order_tv_name, item.getGoodsName())
+                .setText(R.id.adapter_order_tv_status, context.getResources().getStringArray(R.array.order_status)[item.getStatus()])
+                .setText(R.id.adapter_order_tv_no, context.getString(R.string.order_no, item.getOrderNo()))
+                .setText(R.id.adapter_order_tv_money, context.getString(R.string.order_money,
                         MoneyUtil.formatMoney(item.getPayMoney()), MoneyUtil.formatMoney(item.getBackMoney())))
-                .a(R.id.adapter_order_tv_time, DateUtils.formatMinuteMillis(item.getCreateTime()));
+                .setText(R.id.adapter_order_tv_time, DateUtils.formatMinuteMillis(item.getCreateTime()));
     }
 }

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.TixianRecode;
 import com.fenridex.gjmz.bean.Wallet;
@@ -69,9 +71,9 @@ public class TixianActivity extends BaseActivity implements TixianContract.Tixia
         bindLayout = (LinearLayout) findViewById(R.id.tixian_ll_bind_alipay);
         recordList = (RecyclerView) findViewById(R.id.tixian_rcv);
         adapter = new TixianRecodeAdapter(this);
-        adapter.a(new com.b.a.a.a.c_2.b_2(){
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener(){
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 recordList.post(new Runnable(){
                     @Override
                     public void run() {
@@ -87,9 +89,9 @@ public class TixianActivity extends BaseActivity implements TixianContract.Tixia
         recordList.setLayoutManager(new LinearLayoutManager(this));
         recordList.addItemDecoration(new ListDividerDecoration(this, 0, 1, getResources().getColor(R.color.app_divider)));
         recordList.setAdapter(adapter);
-        recordList.addOnItemTouchListener(new com.b.a.a.a.d.c_2(){
+        recordList.addOnItemTouchListener(new OnItemClickListener(){
             @Override
-            public void e(com.b.a.a.a.c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
             }
         });
 
@@ -145,24 +147,24 @@ public class TixianActivity extends BaseActivity implements TixianContract.Tixia
 
     @Override
     public void showRecords(List<TixianRecode> records) {
-        adapter.a(records);
+        adapter.setNewData(records);
     }
 
     @Override
     public void showEmptyRecords() {
-        adapter.a(new ArrayList<TixianRecode>());
-        adapter.l();
+        adapter.setNewData(new ArrayList<TixianRecode>());
+        adapter.loadMoreEnd();
     }
 
     @Override
     public void appendRecords(List<TixianRecode> records) {
-        adapter.b(records);
-        adapter.m();
+        adapter.addData(records);
+        adapter.loadMoreComplete();
     }
 
     @Override
     public void showNoMoreRecords() {
-        adapter.l();
+        adapter.loadMoreEnd();
     }
 
     @Override

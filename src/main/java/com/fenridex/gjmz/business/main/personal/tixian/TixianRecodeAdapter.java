@@ -2,8 +2,8 @@ package com.fenridex.gjmz.business.main.personal.tixian;
 
 import android.content.Context;
 
-import com.b.a.a.a.c_2;
-import com.b.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.TixianRecode;
 import com.fenridex.gjmz.util.DateUtils;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * 提现记录adapter
  */
-public class TixianRecodeAdapter extends c_2<TixianRecode, e_2> {
+public class TixianRecodeAdapter extends BaseQuickAdapter<TixianRecode, BaseViewHolder> {
     private Context context;
 
     public TixianRecodeAdapter(Context context) {
@@ -22,9 +22,9 @@ public class TixianRecodeAdapter extends c_2<TixianRecode, e_2> {
     }
 
     @Override
-    protected void a(e_2 helper, TixianRecode item) {
-        helper.a(R.id.adapter_tixian_recode_tv_time, DateUtils.formatDateTimeMillis(item.getPayTime()).replace(" ", "\n"))
-                .a(R.id.adapter_tixian_recode_tv_money, "-" + item.getWithMoney())
-                .a(R.id.adapter_tixian_recode_tv_remain_money, "" + item.getReamMoney());
+    protected void convert(BaseViewHolder helper, TixianRecode item) {
+        helper.setText(R.id.adapter_tixian_recode_tv_time, DateUtils.formatDateTimeMillis(item.getPayTime()).replace(" ", "\n"))
+                .setText(R.id.adapter_tixian_recode_tv_money, "-" + item.getWithMoney())
+                .setText(R.id.adapter_tixian_recode_tv_remain_money, "" + item.getReamMoney());
     }
 }

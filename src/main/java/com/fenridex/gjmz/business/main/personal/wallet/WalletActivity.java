@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Wallet;
 import com.fenridex.gjmz.bean.WalletDetail;
@@ -47,9 +48,9 @@ public class WalletActivity extends AccountPageActivity implements WalletContrac
         totalText = (TextView) findViewById(R.id.wallet_tv_total);
         detailList = (RecyclerView) findViewById(R.id.wallet_rcv);
         adapter = new WalletDetailAdapter();
-        adapter.a(new com.b.a.a.a.c_2.b_2() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 detailList.post(new Runnable() {
                     @Override
                     public void run() {

@@ -39,8 +39,8 @@ public class ActiveActivityTest extends ScreenTestCase {
     public void nineNineListsOnlyGoodsAtNinePointNineOrLess() {
         open("超值9块9", 0);
         assertEquals("超值9块9", text(page, R.id.toolbar_tv_title));
-        assertEquals(3, goods.p().size());
-        for (Goods g : goods.p()) {
+        assertEquals(3, goods.getData().size());
+        for (Goods g : goods.getData()) {
             assertTrue(g.getDisPrice() <= 9.9);
         }
         assertEquals("宽松印花T恤", text(row(list, 0), R.id.adapter_home_goods_tv_title));
@@ -49,11 +49,11 @@ public class ActiveActivityTest extends ScreenTestCase {
     @Test
     public void scrollingLoadsTheNextPageUntilTheEnd() {
         open("20元封顶", 2);
-        assertEquals(4, goods.p().size());
+        assertEquals(4, goods.getData().size());
         scrollToEnd(list);
-        assertEquals(5, goods.p().size());
+        assertEquals(5, goods.getData().size());
         scrollToEnd(list);
-        assertEquals(5, goods.p().size());
+        assertEquals(5, goods.getData().size());
     }
 
     @Test
@@ -85,7 +85,7 @@ public class ActiveActivityTest extends ScreenTestCase {
         goods = (GoodsAdapter) ((RecyclerView) screen.get().findViewById(R.id.search_result_rcv)).getAdapter();
         screen.pause().stop().destroy();
         idle();
-        assertEquals(0, goods.p().size());
+        assertEquals(0, goods.getData().size());
     }
 
     @Test
@@ -93,6 +93,6 @@ public class ActiveActivityTest extends ScreenTestCase {
         Stock.noGoods();
         open("超值9块9", 0);
         assertEquals("搜索不到商品", latestToast());
-        assertEquals(0, goods.p().size());
+        assertEquals(0, goods.getData().size());
     }
 }

@@ -43,7 +43,7 @@ public class JingxuanActivityTest extends ScreenTestCase {
     }
 
     private int items() {
-        return ((JingxuanAdapter) list().getAdapter()).p().size();
+        return ((JingxuanAdapter) list().getAdapter()).getData().size();
     }
 
     @Test
@@ -99,7 +99,7 @@ public class JingxuanActivityTest extends ScreenTestCase {
         View tab = ((JingxuanActivity.ClassifyPagerAdapter) pager.getAdapter()).getItem(3).getView();
         screen.pause().stop().destroy();
         idle();
-        assertEquals(0, ((JingxuanAdapter) ((RecyclerView) tab.findViewById(R.id.jingxuan_rcv)).getAdapter()).p().size());
+        assertEquals(0, ((JingxuanAdapter) ((RecyclerView) tab.findViewById(R.id.jingxuan_rcv)).getAdapter()).getData().size());
     }
 
     @Test
@@ -107,7 +107,7 @@ public class JingxuanActivityTest extends ScreenTestCase {
         open();
         scrollToEnd(list());
         assertEquals(5, items());
-        list().c(0);
+        list().smoothScrollToPosition(0);
         idle();
         drag(shown().findViewById(R.id.jingxuan_pfl), 50, 900);
         assertEquals(4, items());
@@ -149,6 +149,6 @@ public class JingxuanActivityTest extends ScreenTestCase {
         assertEquals(View.VISIBLE, top.getVisibility());
         top.performClick();
         idle();
-        assertEquals(0, ((LinearLayoutManager) list().getLayoutManager()).t());
+        assertEquals(0, ((LinearLayoutManager) list().getLayoutManager()).findFirstVisibleItemPosition());
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (obfuscated com.b.a.a.a.c_2): a RecyclerView adapter
-// over a data list, one item layout bound by the subclass's a(holder, item) (= convert), with an optional header row
-// and footer row (vertical LinearLayouts holding the header/footer views) around the data rows, and load more: when the
-// last data row is bound it asks its listener for more, unless a request is running (until m() = loadMoreComplete)
-// or loading has ended (l() = loadMoreEnd; new data through a(List) starts it again).
-package com.b.a.a.a;
+// Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter: a RecyclerView adapter over a data list, one item
+// layout bound by the subclass's convert(holder, item), with an optional header row and footer row (vertical
+// LinearLayouts holding the header/footer views) around the data rows, and load more: when the last data row is bound
+// it asks its listener for more, unless a request is running (until loadMoreComplete()) or loading has ended
+// (loadMoreEnd(); new data through setNewData(List) starts it again).
+package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -14,11 +14,10 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<K> {
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    /** RequestLoadMoreListener: a() = onLoadMoreRequested. */
-    public interface b_2 {
-        void a();
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
     }
 
     private static final int HEADER = 1, DATA = 0, FOOTER = 2;
@@ -26,75 +25,65 @@ public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<K> {
     private final int layoutResId;
     private List<T> data;
     private LinearLayout headerLayout, footerLayout;
-    private b_2 loadMoreListener;
+    private RequestLoadMoreListener loadMoreListener;
     private boolean loading, ended;
 
-    public c_2(int layoutResId, List<T> data) {
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
         this.data = data == null ? new ArrayList<T>() : data;
     }
 
-    /** convert */
-    protected abstract void a(K helper, T item);
+    protected abstract void convert(K helper, T item);
 
-    /** getData */
-    public List<T> p() {
+    public List<T> getData() {
         return data;
     }
 
-    /** setNewData */
-    public void a(List<T> newData) {
+    public void setNewData(List<T> newData) {
         data = newData == null ? new ArrayList<T>() : newData;
         loading = false;
         ended = false;
-        f();
+        notifyDataSetChanged();
     }
 
-    /** addData */
-    public void b(List<T> newData) {
+    public void addData(List<T> newData) {
         data.addAll(newData);
-        f();
+        notifyDataSetChanged();
     }
 
-    /** setOnLoadMoreListener */
-    public void a(b_2 listener) {
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
-    /** loadMoreEnd */
-    public void l() {
+    public void loadMoreEnd() {
         loading = false;
         ended = true;
     }
 
-    /** loadMoreComplete */
-    public void m() {
+    public void loadMoreComplete() {
         loading = false;
     }
 
-    /** addHeaderView */
-    public void b(View header) {
+    public void addHeaderView(View header) {
         headerLayout = add(headerLayout, header, -1);
     }
 
-    /** setHeaderView: replaces the first header view */
-    public void c(View header) {
+    /** Replaces the first header view */
+    public void setHeaderView(View header) {
         if (headerLayout != null && headerLayout.getChildCount() > 0) {
             headerLayout.removeViewAt(0);
         }
         headerLayout = add(headerLayout, header, 0);
     }
 
-    /** addFooterView */
-    public void d(View footer) {
+    public void addFooterView(View footer) {
         footerLayout = add(footerLayout, footer, -1);
     }
 
-    /** removeAllFooterView */
-    public void y() {
+    public void removeAllFooterView() {
         if (footerLayout != null) {
             footerLayout.removeAllViews();
-            f();
+            notifyDataSetChanged();
         }
     }
 
@@ -105,7 +94,7 @@ public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<K> {
             layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         layout.addView(view, index);
-        f();
+        notifyDataSetChanged();
         return layout;
     }
 
@@ -138,7 +127,7 @@ public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<K> {
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = viewType == HEADER ? headerLayout : viewType == FOOTER ? footerLayout
                 : LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
-        return (K) new e_2(view);
+        return (K) new BaseViewHolder(view);
     }
 
     @Override
@@ -146,10 +135,10 @@ public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<K> {
         if (getItemViewType(position) != DATA) {
             return;
         }
-        a(holder, data.get(position - getHeaderLayoutCount()));
+        convert(holder, data.get(position - getHeaderLayoutCount()));
         if (position == getHeaderLayoutCount() + data.size() - 1 && loadMoreListener != null && !loading && !ended) {
             loading = true;
-            loadMoreListener.a();
+            loadMoreListener.onLoadMoreRequested();
         }
     }
 }
