@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.Shj;
 import com.fenridex.gjmz.bean.ShjList;
@@ -110,9 +112,9 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
         recommendLayout.setOnClickListener(this);
         // init adapter
         adapter = new LifestyleAdapter(getActivity());
-        adapter.a(new com.b.a.a.a.c_2.b_2() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // The check runs later on the UI thread through post, not inside the listener
                 // call.
                 recyclerView.post(new Runnable() {
@@ -130,22 +132,22 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
             }
         });
         // init recyclerView
-        recyclerView.a(new ListDividerDecoration(getActivity(), 0, 1, getResources().getColor(R.color.app_divider)));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), 0, 1, getResources().getColor(R.color.app_divider)));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new com.b.a.a.a.d.c_2() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.c_2 quickAdapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 Intent intent = new Intent(LifestyleFragment.this.getActivity(), WebCommonActivity.class);
                 // Type 1 opens the article2 page with only the id. Any other type opens article1
                 // and also passes the like count, title and id as extras.
-                if (adapter.p().get(position).getType() == 1) {
-                    intent.putExtra("url", "http://www.shop.example/mall/article2.html?id=" + adapter.p().get(position).getId());
+                if (adapter.getData().get(position).getType() == 1) {
+                    intent.putExtra("url", "http://www.shop.example/mall/article2.html?id=" + adapter.getData().get(position).getId());
                 } else {
-                    intent.putExtra("url", "http://www.shop.example/mall/article1.html?id=" + adapter.p().get(position).getId());
-                    intent.putExtra("shj_zan", adapter.p().get(position).getSpCount());
-                    intent.putExtra("shj_title", adapter.p().get(position).getTitle());
-                    intent.putExtra("shj_id", adapter.p().get(position).getId());
+                    intent.putExtra("url", "http://www.shop.example/mall/article1.html?id=" + adapter.getData().get(position).getId());
+                    intent.putExtra("shj_zan", adapter.getData().get(position).getSpCount());
+                    intent.putExtra("shj_title", adapter.getData().get(position).getTitle());
+                    intent.putExtra("shj_id", adapter.getData().get(position).getId());
                 }
                 LifestyleFragment.this.startActivity(intent);
             }
@@ -237,13 +239,13 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void showList(ShjList shjList) {
         ptrLayout.refreshComplete();
-        adapter.a(shjList.getData());
+        adapter.setNewData(shjList.getData());
     }
 
     @Override
     public void showParamError() {
         ptrLayout.refreshComplete();
-        adapter.m();
+        adapter.loadMoreComplete();
         // Toasts stay off until onHiddenChanged has been called with hidden false. Before that the flag keeps
         // its initial false.
         if (showErrorToast) {
@@ -254,7 +256,7 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void showConnectionError() {
         ptrLayout.refreshComplete();
-        adapter.m();
+        adapter.loadMoreComplete();
         if (showErrorToast) {
             CommonUtils.showToast(getActivity(), R.string.http_connection_error);
         }
@@ -263,7 +265,7 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void showServiceError(String msg) {
         ptrLayout.refreshComplete();
-        adapter.m();
+        adapter.loadMoreComplete();
         if (showErrorToast) {
             // msg must be non-null. An empty message falls back to the generic service error text.
             CommonUtils.showToast(getActivity(), msg.equals("") ? getResources().getString(R.string.http_service_error) : msg);
@@ -274,8 +276,8 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
     public void showEmpty() {
         ptrLayout.refreshComplete();
         // Clears rows from an earlier load when a first page comes back empty.
-        adapter.a(new ArrayList<Shj>());
-        adapter.l();
+        adapter.setNewData(new ArrayList<Shj>());
+        adapter.loadMoreEnd();
         if (showErrorToast) {
             CommonUtils.showToast(getActivity(), "没有任何数据");
         }
@@ -284,14 +286,14 @@ public class LifestyleFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void showMoreList(ShjList shjList) {
         ptrLayout.refreshComplete();
-        adapter.b(shjList.getData());
-        adapter.m();
+        adapter.addData(shjList.getData());
+        adapter.loadMoreComplete();
     }
 
     @Override
     public void showNoMore() {
         ptrLayout.refreshComplete();
-        adapter.l();
+        adapter.loadMoreEnd();
     }
 
     @Override

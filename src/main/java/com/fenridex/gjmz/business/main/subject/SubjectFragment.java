@@ -14,6 +14,9 @@ import android.widget.Toast;
 import com.alibaba.baichuan.android.trade.adapter.login.AlibcLogin;
 import com.alibaba.baichuan.android.trade.callback.AlibcLoginCallback;
 import com.umeng.analytics.MobclickAgent;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.fenridex.gjmz.R;
 import com.fenridex.gjmz.bean.JingxuanItem;
 import com.fenridex.gjmz.bean.Subject;
@@ -96,24 +99,24 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
         // these layouts are not applied during inflation.
         View headerView = getActivity().getLayoutInflater().inflate(R.layout.header_subject, null);
         topBanner = (ImageView) headerView.findViewById(R.id.header_subject_iv_top);
-        subjectAdapter.b(headerView);
+        subjectAdapter.addHeaderView(headerView);
 
         View footerView = getActivity().getLayoutInflater().inflate(R.layout.footer_subject, null);
         jingxuanList = (RecyclerView) footerView.findViewById(R.id.footer_subject_rcv);
         jingxuanList.setLayoutManager(new LinearLayoutManager(getActivity()));
         jingxuanAdapter = new JingxuanAdapter(getActivity());
-        jingxuanList.a(new ListDividerDecoration(getActivity(), 0, 1, getResources().getColor(R.color.app_divider)));
-        jingxuanList.a(new com.b.a.a.a.d.c_2() {
+        jingxuanList.addItemDecoration(new ListDividerDecoration(getActivity(), 0, 1, getResources().getColor(R.color.app_divider)));
+        jingxuanList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only logged-in users open the item, and feedback with the item id is sent before
                 // the page opens. Others go to login, and the tap is not repeated afterwards.
                 if (UserManager.getInstance(getActivity()).isLoggedIn()){
-                    UserManager.getInstance(getActivity()).submitFeedback(jingxuanAdapter.p().get(position).getId()+"");
+                    UserManager.getInstance(getActivity()).submitFeedback(jingxuanAdapter.getData().get(position).getId()+"");
                     Intent intent = new Intent(getActivity(), WebCommonActivity.class);
-                    intent.putExtra("url", jingxuanAdapter.p().get(position).getPicForwardUrl());
+                    intent.putExtra("url", jingxuanAdapter.getData().get(position).getPicForwardUrl());
                     intent.putExtra("share", true);
-                    intent.putExtra("goods_name", jingxuanAdapter.p().get(position).getName());
+                    intent.putExtra("goods_name", jingxuanAdapter.getData().get(position).getName());
                     SubjectFragment.this.startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), LoginTransitionActivity.class);
@@ -123,16 +126,16 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
             }
         });
         // Only taps on the coupon-count view are handled; other child views are ignored.
-        jingxuanList.a(new com.b.a.a.a.d.a_2() {
+        jingxuanList.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void e(com.b.a.a.a.c_2 adapter, View view, final int position) {
+            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 if (view.getId() == R.id.adapter_jingxuan_tv_lingquan_count) {
                     if (UserManager.getInstance(getActivity()).isLoggedIn()){
                         // This needs both the app login and the Alibc login. When the Alibc login
                         // is missing it is requested first, and the page opens only on success.
                         if (AlibcLogin.getInstance().isLogin()){
                             Intent intent = new Intent(getActivity(), WebCommonActivity.class);
-                            intent.putExtra("url", jingxuanAdapter.p().get(position).getPicForwardUrl());
+                            intent.putExtra("url", jingxuanAdapter.getData().get(position).getPicForwardUrl());
                             SubjectFragment.this.startActivity(intent);
                         } else {
                             AlibcLogin.getInstance().showLogin(getActivity(), new AlibcLoginCallback() {
@@ -141,9 +144,9 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
                                     Toast.makeText(getActivity(),"淘宝授权成功",Toast.LENGTH_LONG).show();
                                     // Feedback is submitted on this path only; the
                                     // already-authorised branch above opens the page without it.
-                                    UserManager.getInstance(getActivity()).submitFeedback(jingxuanAdapter.p().get(position).getId()+"");
+                                    UserManager.getInstance(getActivity()).submitFeedback(jingxuanAdapter.getData().get(position).getId()+"");
                                     Intent intent = new Intent(getActivity(), WebCommonActivity.class);
-                                    intent.putExtra("url", jingxuanAdapter.p().get(position).getPicForwardUrl());
+                                    intent.putExtra("url", jingxuanAdapter.getData().get(position).getPicForwardUrl());
                                     SubjectFragment.this.startActivity(intent);
                                 }
 
@@ -163,7 +166,7 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
             }
         });
         jingxuanList.setAdapter(jingxuanAdapter);
-        subjectAdapter.d(footerView);
+        subjectAdapter.addFooterView(footerView);
 
         subjectList.setAdapter(subjectAdapter);
 
@@ -209,21 +212,21 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
     public void showSubject(Subject subject) {
         refreshLayout.refreshComplete();
         ImageLoader.loadImageNoPlaceholder(getActivity(), subject.getHeadBannerUrl(), topBanner);
-        subjectAdapter.a(subject.getList());
+        subjectAdapter.setNewData(subject.getList());
     }
 
     @Override
     public void showJingxuanList(List<JingxuanItem> jingxuanItemList) {
         // The jingxuan callbacks never call refreshLayout.refreshComplete(). Only the subject result and the
         // shared error callbacks do.
-        jingxuanAdapter.a(jingxuanItemList);
+        jingxuanAdapter.setNewData(jingxuanItemList);
     }
 
     @Override
     public void showEmptyJingxuan() {
-        // Empty and failed jingxuan results both go to subjectAdapter.y(); jingxuanAdapter keeps
+        // Empty and failed jingxuan results both go to subjectAdapter.removeAllFooterView(); jingxuanAdapter keeps
         // whatever items it had.
-        subjectAdapter.y();
+        subjectAdapter.removeAllFooterView();
     }
 
     @Override
@@ -231,7 +234,7 @@ public class SubjectFragment extends BaseFragment implements MainActivity.Visibi
         // An empty server message falls back to a fixed text. msg must not be null, because equals
         // is called on it.
         CommonUtils.showToast(getActivity(), msg.equals("")?"获取推荐失败":msg);
-        subjectAdapter.y();
+        subjectAdapter.removeAllFooterView();
     }
 
     @Override
