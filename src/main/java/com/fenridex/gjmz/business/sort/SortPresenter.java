@@ -1,8 +1,5 @@
 package com.fenridex.gjmz.business.sort;
 
-import io.reactivex.Observer;
-import io.reactivex.annotations.NonNull;
-
 import android.content.Context;
 import android.util.Log;
 
@@ -14,6 +11,8 @@ import com.fenridex.gjmz.bean.Result;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

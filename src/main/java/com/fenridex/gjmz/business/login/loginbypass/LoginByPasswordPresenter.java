@@ -1,9 +1,5 @@
 package com.fenridex.gjmz.business.login.loginbypass;
 
-import io.reactivex.Observer;
-import io.reactivex.annotations.NonNull;
-import io.reactivex.disposables.Disposable;
-
 import android.content.Context;
 import android.util.Log;
 
@@ -13,6 +9,9 @@ import com.fenridex.gjmz.bean.Result;
 import com.fenridex.gjmz.bean.UserInfo;
 import com.fenridex.gjmz.util.UserManager;
 
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

@@ -1,8 +1,5 @@
 package com.fenridex.gjmz.business.main.lifestyle;
 
-import io.reactivex.Observer;
-import io.reactivex.annotations.NonNull;
-
 import android.content.Context;
 import android.util.Log;
 
@@ -11,6 +8,8 @@ import com.fenridex.gjmz.api.ProductApi;
 import com.fenridex.gjmz.bean.Result;
 import com.fenridex.gjmz.bean.ShjList;
 
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

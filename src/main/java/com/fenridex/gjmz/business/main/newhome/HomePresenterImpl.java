@@ -1,8 +1,5 @@
 package com.fenridex.gjmz.business.main.newhome;
 
-import io.reactivex.Observer;
-import io.reactivex.annotations.NonNull;
-
 import android.content.Context;
 import android.util.Log;
 
@@ -13,6 +10,8 @@ import com.fenridex.gjmz.bean.HomeGoods;
 import com.fenridex.gjmz.bean.HomeTopData;
 import com.fenridex.gjmz.bean.Result;
 
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

@@ -1,8 +1,5 @@
 package com.fenridex.gjmz.business.main.subject;
 
-import io.reactivex.Observer;
-import io.reactivex.annotations.NonNull;
-
 import android.content.Context;
 import android.util.Log;
 
@@ -12,6 +9,8 @@ import com.fenridex.gjmz.bean.JingxuanItem;
 import com.fenridex.gjmz.bean.Result;
 import com.fenridex.gjmz.bean.Subject;
 
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

@@ -1,9 +1,5 @@
 package com.fenridex.gjmz.business.main.newhome.active;
 
-import io.reactivex.Observer;
-import io.reactivex.annotations.NonNull;
-import io.reactivex.disposables.Disposable;
-
 import android.content.Context;
 import android.util.Log;
 
@@ -12,6 +8,9 @@ import com.fenridex.gjmz.api.ProductApi;
 import com.fenridex.gjmz.bean.HomeGoods;
 import com.fenridex.gjmz.bean.Result;
 
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

@@ -1,7 +1,5 @@
 package com.fenridex.gjmz.business.main.newhome.jingxuan;
 
-import io.reactivex.Observer;
-
 import android.content.Context;
 import android.util.Log;
 
@@ -13,6 +11,7 @@ import com.fenridex.gjmz.bean.Result;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;

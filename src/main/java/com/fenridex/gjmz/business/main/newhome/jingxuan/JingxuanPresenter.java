@@ -1,7 +1,5 @@
 package com.fenridex.gjmz.business.main.newhome.jingxuan;
 
-import io.reactivex.Observer;
-
 import android.content.Context;
 import android.util.Log;
 
@@ -10,6 +8,7 @@ import com.fenridex.gjmz.api.ProductApi;
 import com.fenridex.gjmz.bean.Jingxuan;
 import com.fenridex.gjmz.bean.Result;
 
+import io.reactivex.Observer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;

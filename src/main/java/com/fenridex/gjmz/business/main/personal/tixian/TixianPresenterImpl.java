@@ -1,8 +1,5 @@
 package com.fenridex.gjmz.business.main.personal.tixian;
 
-import io.reactivex.Observer;
-import io.reactivex.annotations.NonNull;
-
 import android.content.Context;
 import android.util.Log;
 
@@ -15,6 +12,8 @@ import com.fenridex.gjmz.util.UserManager;
 
 import java.util.List;
 
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
