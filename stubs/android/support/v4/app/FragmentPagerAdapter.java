@@ -17,12 +17,6 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     public abstract Fragment getItem(int position);
 
-    public abstract int getCount();
-
-    public CharSequence getPageTitle(int position) {
-        return null;
-    }
-
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         if (transaction == null) {
