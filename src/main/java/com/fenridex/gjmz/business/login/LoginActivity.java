@@ -162,9 +162,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         CommonUtils.showToast(this, "验证码发送成功");
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 getCodeButton.setClickable(false);
-                getCodeButton.setText((l / 1000) + "秒");
+                getCodeButton.setText((millisUntilFinished / 1000) + "秒");
                 getCodeButton.setTextColor(getResources().getColor(R.color.gray));
                 getCodeButton.setBackgroundResource(R.drawable.shape_half_circle_bg_gray);
             }
